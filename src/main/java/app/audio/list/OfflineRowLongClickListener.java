@@ -1,0 +1,55 @@
+package app.audio.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.audio.model.AudioEntry;
+
+import com.valrerex.musicvideo.establishaudiofile.EstablishAudioActivity;
+
+import common.util.StringBuilders;
+
+/**
+ * Despite the name this is a plain click listener on the row, with the same behaviour as the
+ * download button.
+ */
+public class OfflineRowLongClickListener implements View.OnClickListener {
+
+    public final OfflineAudioAdapter adapter;
+    public final int position;
+
+    public OfflineRowLongClickListener(OfflineAudioAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The entry is read at tap time, so a changed list can give a different entry or an
+        // out-of-range error.
+        AudioEntry audioEntry = adapter.audioList.get(position);
+        // A null downloaded flag throws on unboxing.
+        if (audioEntry.downloaded) {
+            Intent intent = new Intent();
+            intent.putExtra("audiopath", StringBuilders.create("")
+                    .append(audioEntry.filePath).toString());
+            intent.putExtra("audioname", "" + audioEntry.name);
+
+            ((EstablishAudioActivity) adapter.context).setResult(Activity.RESULT_OK, intent);
+
+            ((EstablishAudioActivity) adapter.context).finish();
+        } else {
+            if (adapter.hasNetworkConnection()) {
+                adapter.startDownload(audioEntry.url, audioEntry.filePath, audioEntry.name);
+            } else {
+                adapter.showMessageDialog(
+                        adapter.context,
+                        "No Internet Connection",
+                        "You don't have internet connection.",
+                        false
+                );
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.data.media;
+
+public class MediaItem {
+    public String label;
+    public boolean active;
+
+    /**
+     * The first argument is ignored; only the label is stored and active starts false.
+     */
+    public MediaItem(String empty1, String label) {
+        this.label = label;
+    }
+}

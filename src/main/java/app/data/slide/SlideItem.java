@@ -1,0 +1,15 @@
+package app.data.slide;
+
+public class SlideItem {
+
+    public String label;
+    public boolean active;
+
+    /**
+     * The first argument is ignored; only the label is stored and active starts false.
+     */
+    public SlideItem(String empty1, String label) {
+        this.label = label;
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.filter.effect;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
+
+/**
+ * Applies the typed text to the overlay, hides the text panels and keyboard, and clears the input.
+ */
+public class SendTextListener implements View.OnClickListener {
+    public final RewriteEditor editor;
+
+    public SendTextListener(RewriteEditor Editor) {
+        this.editor = Editor;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.editor.textWorkLayout.setVisibility(View.GONE);
+        this.editor.applyTextButton.setVisibility(View.GONE);
+        this.editor.cancelTextButton.setVisibility(View.GONE);
+        this.editor.fontLayout.setVisibility(View.GONE);
+        this.editor.textPanelLayout.setVisibility(View.GONE);
+        if (this.editor.textOverlay != null) {
+            // When pendingFlag is set, the overlay is cleared first, so the new text replaces the
+            // old text.
+            if (this.editor.pendingFlag) {
+                this.editor.textOverlay.clear();
+                this.editor.textOverlay.setTypeText(new StringBuilder(String.valueOf("")).append(this.editor.textInput.getText()).toString());
+            } else {
+                this.editor.textOverlay.setTypeText(new StringBuilder(String.valueOf("")).append(this.editor.textInput.getText()).toString());
+            }
+        }
+        // Clearing happens after the text is copied into the overlay, so the typed value is not
+        // lost.
+        this.editor.textInput.setText("");
+        ((InputMethodManager) this.editor.getSystemService("input_method")).hideSoftInputFromWindow(this.editor.textInput.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.video;
+
+import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+public class DeleteClickListener implements DialogInterface.OnClickListener {
+
+    public final VideoListAdapter adapter;
+    public final int position;
+
+    public DeleteClickListener(VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The shared cursor is moved here, so any later read of it starts from this row.
+        VideoListAdapter.getCursor(adapter).moveToPosition(position);
+        String _thumbPath = VideoListAdapter.getColumnValue(adapter, VideoListAdapter.getCursor(adapter), MediaStore.Video.VideoColumns.DATA);
+        File tempFile = new File(_thumbPath);
+        // The scan runs only when a file was found, so the media index drops the deleted entry.
+        if (tempFile.exists()) {
+            tempFile.delete();
+            MediaScannerConnection.scanFile(VideoListAdapter.getContext(adapter), new String[]{_thumbPath}, new String[]{"mp4"}, null);
+        }
+
+        // The deleting dialog is shown even when the file was already missing.
+        adapter.activity.showDeletingDialog();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,205 @@
+package app.ui.video;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import c.g.a.b.a.e_2;
+import c.g.a.b.a.h_2;
+
+import app.photo.store.PhotoStore;
+
+import com.valrerex.musicvideo.videoeditor.BuildVideoView;
+import com.valrerex.musicvideo.videoeditor.OfficeListedMovie;
+import com.valrerex.musicvideo.videoeditor.R;
+import com.valrerex.musicvideo.videoeditor.appbuildinside.view.CustomTextView;
+
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+
+    /**
+     * Must be set before the list is shown, since item count and binding read it directly.
+     */
+    public Cursor cursor;
+    public boolean animated = false;
+    /**
+     * Highest position bound so far; used with lastIndex to stop the entry animation.
+     */
+    public int maxBoundPosition = 0;
+    public int lastIndex = 0;
+    public static final Interpolator interpolator = new DecelerateInterpolator();
+    public Context context;
+    public OfficeListedMovie activity;
+
+    public VideoListAdapter(Context context, OfficeListedMovie activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+    // Accessors used by the delete dialog listener.
+    public static Cursor getCursor(VideoListAdapter adapter) {
+        return adapter.cursor;
+    }
+
+    public static String getColumnValue(VideoListAdapter adapter, Cursor cursor, String columnName) {
+        return adapter.getColumnString(cursor, columnName);
+    }
+
+    public static Context getContext(VideoListAdapter adapter) {
+        return adapter.context;
+    }
+
+    /**
+     * Throws if the column is absent from the cursor.
+     */
+    public final String getColumnString(Cursor cursor, String columnName) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(columnName));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
+
+        // Every column read below depends on this move to the bound row.
+        cursor.moveToPosition(position);
+        Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+        c.g.a.b.d_2.a_2 optionsBuilder = new c.g.a.b.d_2.a_2();
+        optionsBuilder.b = R.color.trans;
+        optionsBuilder.h = true;
+        optionsBuilder.i = true;
+        optionsBuilder.j = c.g.a.b.a.d_2.IN_SAMPLE_POWER_OF_2;
+        optionsBuilder.a(Bitmap.Config.ARGB_8888);
+        optionsBuilder.l = 100;
+        optionsBuilder.a(new c.g.a.b.c.c_2());
+        c.g.a.b.d_2 options = optionsBuilder.a();
+
+        int width = PhotoStore.dpToPx(320);
+        int height = PhotoStore.dpToPx(280);
+        e_2 targetSize = new e_2(width, height);
+        c.g.a.b.e.a_2 imageAware = new c.g.a.b.e.a_2(targetSize, h_2.CROP);
+
+        c.g.a.b.e_2.d().a(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder), null);
+
+        String _titleName = getColumnString(cursor, MediaStore.Video.VideoColumns.DISPLAY_NAME);
+        // Only the ".mp4" text is stripped from the shown name, wherever it appears.
+        holder.titleView.setText("" + _titleName.replace(".mp4", ""));
+
+        // Tags carry the position as text so onClick can parse it back; rebinding updates them.
+        holder.thumbView.setTag("" + position);
+        holder.deleteButton.setTag("" + position);
+
+        // Rows bound before the last expected index grow in; once the highest bound position
+        // reaches lastIndex - 1, later binds skip this.
+        if (!animated) {
+            if (maxBoundPosition == (lastIndex - 1))
+                animated = true;
+            holder.thumbView.setScaleY(0.0F);
+            holder.thumbView.setScaleX(0.0F);
+            holder.thumbView.animate().scaleY(1.0F).scaleX(1.0F).setDuration(200).setInterpolator(interpolator).setStartDelay(500).start();
+        }
+
+        if (maxBoundPosition < position)
+            maxBoundPosition = position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return cursor.getCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.row_cardvideo_list2, viewGroup, false);
+        VideoViewHolder viewHolder = new VideoViewHolder(view);
+        viewHolder.cardView = (CardView) view.findViewById(R.id.card_view);
+        // Centers a 320 dp card: on a 1080 px screen at 3x density, (1080 - 960) / 2 gives 60 px
+        // on each side.
+        int margin = (PhotoStore.getScreenWidth() - PhotoStore.dpToPx(320)) / 2;
+        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(PhotoStore.dpToPx(320), FrameLayout.LayoutParams.WRAP_CONTENT);
+        lps.gravity = Gravity.CENTER_VERTICAL;
+        lps.setMargins(margin, PhotoStore.dpToPx(8), margin, PhotoStore.dpToPx(8));
+        viewHolder.cardView.setLayoutParams(lps);
+
+        viewHolder.thumbView = (ImageView) view.findViewById(R.id.ivVideoThumb);
+        viewHolder.thumbView.setOnClickListener(this);
+        viewHolder.titleView = (CustomTextView) view.findViewById(R.id.tvVideoTitle);
+        viewHolder.deleteButton = (ImageButton) view.findViewById(R.id.ivBtnDelete);
+        viewHolder.deleteButton.setOnClickListener(this);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag was set during bind; a view without a numeric tag makes parseInt throw.
+        int position = Integer.parseInt("" + v.getTag());
+
+        switch (v.getId()) {
+            case R.id.ivBtnDelete:
+                if (context != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppDialogTheme);
+                    builder.setMessage("Are you sure to delete this video?");
+                    builder.setPositiveButton("OK", new DeleteClickListener(this, position));
+                    builder.setNegativeButton("Cancel", new CancelClickListener(this));
+                    Dialog dialog = builder.create();
+                    dialog.show();
+                    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(dialog.getWindow().getAttributes());
+                    // Screens 720 px or wider get a fixed 320 dp dialog; narrower ones fill the
+                    // width.
+                    if (PhotoStore.getScreenWidth() >= 720) {
+                        lp.width = PhotoStore.dpToPx(320);
+                    } else {
+                        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        lp.horizontalMargin = PhotoStore.dpToPx(8);
+                    }
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    dialog.getWindow().setAttributes(lp);
+                }
+                break;
+
+            case R.id.ivVideoThumb:
+                // Reading the path needs the cursor on the tapped row, since binds move it too.
+                cursor.moveToPosition(position);
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+
+                Intent i = new Intent(context, BuildVideoView.class);
+                i.putExtra("videourl", path);
+                i.putExtra("fromactivity", "main");
+                context.startActivity(i);
+                break;
+        }
+    }
+
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+        public CardView cardView;
+        public CustomTextView titleView;
+        public ImageView thumbView;
+        public ImageButton deleteButton;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.video.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
+
+import java.io.File;
+
+/**
+ * Checks the typed movie name and starts building once it is accepted.
+ */
+public class MovieNameSaveListener implements View.OnClickListener {
+
+    public final OfficebuildMovie movie;
+    public final EditText edTxtFileName;
+    public final Dialog dialog;
+
+    public MovieNameSaveListener(OfficebuildMovie movie, EditText edTxtFileName, Dialog dialog) {
+        this.movie = movie;
+        this.edTxtFileName = edTxtFileName;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        File newMovieFile;
+        this.edTxtFileName.getText();
+        StringBuilder sb = new StringBuilder();
+        // Appending to an empty builder turns the editable text into a plain String.
+        sb.append("");
+        sb.append(this.edTxtFileName.getText());
+        this.movie.movieName = sb.toString();
+        boolean nameAccepted = false;
+        // An empty name is rejected with a toast and the field is focused again.
+        if (this.movie.movieName.equals("")) {
+            Toast.makeText(this.movie.context, "Please Enter Movie Name.", 0).show();
+            this.edTxtFileName.setFocusable(true);
+            this.edTxtFileName.setSelected(true);
+        } else {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(this.movie.movieName);
+            sb2.append(".mp4");
+            // With a null parent the file is resolved against the working directory, so the
+            // existence check looks there.
+            newMovieFile = new File((File) null, sb2.toString());
+            if (!newMovieFile.exists()) {
+                nameAccepted = true;
+            } else {
+                Toast.makeText(this.movie.context, "Story Name Already Exist.", 0).show();
+                this.edTxtFileName.setFocusable(true);
+                this.edTxtFileName.setSelected(true);
+            }
+        }
+        // Building starts only after the dialog is dismissed and the soft keyboard is hidden.
+        if (nameAccepted) {
+            this.dialog.dismiss();
+            this.dialog.getWindow().setSoftInputMode(2);
+            OfficebuildMovie.createMovie(this.movie, this.movie.movieName);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.video.ui;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.View;
+
+import com.valrerex.musicvideo.videoeditor.OfficeManager;
+import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
+
+/**
+ * Removes the chosen music: restores the add-music view, stops playback and resets progress to
+ * 00:00.
+ */
+public class MusicResetListener implements View.OnClickListener {
+
+    public final OfficebuildMovie movie;
+
+    public MusicResetListener(OfficebuildMovie movie) {
+        this.movie = movie;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String str;
+        this.movie.selectedMusicLayout.setVisibility(8);
+        this.movie.addMusicLayout.setVisibility(0);
+        // Since the flag is cleared first, the media player check below is always false and never
+        // stops the player.
+        OfficeManager.setMusicSelected(Boolean.valueOf(false));
+        // The controller is stopped only while playing; a paused controller is left alone.
+        if (OfficebuildMovie.getMusicController(this.movie).owner.paused) {
+            str = "1";
+        } else {
+            OfficebuildMovie.getMusicController(this.movie).stop();
+            str = "2";
+        }
+        Log.e("== Music ==", str);
+        this.movie.musicProgress = 0;
+        if (OfficeManager.isMusicSelected() && OfficebuildMovie.getMediaPlayer(this.movie) != null && OfficebuildMovie.getMediaPlayer(this.movie).isPlaying()) {
+            OfficebuildMovie.getMediaPlayer(this.movie).stop();
+            OfficebuildMovie.setMediaPlayer(this.movie, (MediaPlayer) null);
+        }
+        this.movie.musicSeekBar.setProgress(this.movie.musicProgress);
+        this.movie.musicTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(0), Integer.valueOf(0)}));
+    }
+}

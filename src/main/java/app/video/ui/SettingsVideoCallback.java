@@ -1,0 +1,17 @@
+package app.video.ui;
+
+import com.google.android.gms.ads.VideoController;
+import com.valrerex.musicvideo.videoeditor.OfficeSettings;
+
+/**
+ * Video lifecycle hook whose end callback does nothing; the constructor argument is ignored.
+ */
+public class SettingsVideoCallback extends VideoController.VideoLifecycleCallbacks {
+
+    public SettingsVideoCallback(OfficeSettings _OfficeSettings) {
+    }
+
+    @Override
+    public void onVideoEnd() {
+    }
+}

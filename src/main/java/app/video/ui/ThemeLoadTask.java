@@ -1,0 +1,128 @@
+package app.video.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+
+import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
+import com.valrerex.musicvideo.videoeditor.R;
+
+import java.io.File;
+
+import app.video.task.BackgroundTask;
+
+/**
+ * Finds the selected theme's image files off the UI thread, then shows the first one, or hides the
+ * theme view when none are found.
+ */
+public class ThemeLoadTask extends BackgroundTask {
+
+    public final OfficebuildMovie movie;
+
+    public ThemeLoadTask(OfficebuildMovie movie) {
+        this.movie = movie;
+    }
+
+    @Override
+    public Object doInBackground() {
+
+        StringBuilder builder = new StringBuilder();
+        builder.append(Environment.getExternalStorageDirectory()).append("/");
+        // The theme path is set on every run from the external storage root, the app folder name,
+        // "/.Themes/" and the theme name.
+        OfficebuildMovie.setAnimatedThemePath(builder.append(movie.getResources()
+                .getString(R.string.app_folder_name)).append("/.Themes/").append(movie.themeName).toString());
+
+        boolean is = false;
+        Log.e("animated_background", "==" + OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH);
+        try {
+
+            File folder = new File(OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH);
+            if (folder.isDirectory()) {
+
+                // The shared static list is emptied before it is refilled, so switching themes
+                // does not mix files from two themes.
+                if (OfficebuildMovie.themeImagePaths != null && OfficebuildMovie.themeImagePaths.size() > 0) {
+                    OfficebuildMovie.themeImagePaths.clear();
+                }
+
+                String path = OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH;
+
+                File directory = new File(path);
+
+                // Collect the image files of the downloaded theme
+                if (directory.exists()) {
+                    File[] files = directory.listFiles(new OfficebuildMovie.ThemeFileFilter());
+
+                    // listFiles returns null on an I/O error; that case and an empty folder both
+                    // leave the list empty.
+                    if (files != null) {
+                        int iCount = files.length;
+                        if (iCount > 0) {
+
+                            for (int i = 0; i < iCount; i++) {
+                                final BitmapFactory.Options options = new BitmapFactory.Options();
+                                // Reads only the bounds, so no pixels are allocated; the options
+                                // are not used afterwards.
+                                options.inJustDecodeBounds = true;
+
+                                BitmapFactory.decodeFile(files[i].getAbsolutePath(), options);
+
+                                OfficebuildMovie.themeImagePaths.add(files[i].getAbsolutePath().toString());
+                            }
+                        }
+                    }
+                }
+
+            }
+            is = true;
+        } catch (Exception e) {
+            is = false;
+        }
+        // Also true when the folder is missing; onPostExecute then relies on the list being empty.
+        return is;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+
+        if ((boolean) result && OfficebuildMovie.themeImagePaths != null && !OfficebuildMovie.themeImagePaths.isEmpty()) {
+            movie.themeImageView.setVisibility(View.VISIBLE);
+            movie.themeImageView.setAdjustViewBounds(true);
+
+
+            c.b.a.k<Bitmap> bitmapK = c.b.a.c_2.a(movie).a();
+            bitmapK.a(OfficebuildMovie.themeImagePaths.get(0).toString());
+            // The signature carries the current time, so each load skips earlier cached entries
+            // and the file is read fresh.
+            bitmapK.a(c.b.a.g.f_2.b(new c.b.a.h.c_2("image/*", System.currentTimeMillis(), 0)).a(c.b.a.c.b.r.c_4)).a(new ThemeImageTarget(this));
+        } else {
+            movie.themeImageView.setVisibility(View.GONE);
+
+        }
+        Context context;
+        // Dismissing while the owning activity is finishing can throw, so the dialog is closed
+        // only if its base context is not a finishing Activity.
+        if (movie.loadingDialog.isShowing()) {
+            context = ((ContextWrapper) movie.loadingDialog.getContext()).getBaseContext();
+            if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                movie.loadingDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable caught) {
+
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+}

@@ -1,0 +1,75 @@
+package com.valrerex.musicvideo.videoeditor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.video.ui.AgreementAcceptListener;
+import app.slideshow.core.ui.PrivacyPolicySpan;
+import app.slideshow.core.ui.TermsOfServiceSpan;
+
+public class AgreementApp extends Activity {
+	public Button agreeButton;
+	public boolean showAgreement;
+	public TextView privacyText;
+	public SharedPreferences preferences;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		// "firstprivacy" defaults to true, so the agreement screen shows until something stores
+		// false under that key.
+		showAgreement = preferences.getBoolean("firstprivacy", true);
+		if (!showAgreement) {
+			Intent intent;
+			// Below API 23 storage permission is granted at install, so the permission screen is
+			// only ever reached on 23 and up.
+			if (Build.VERSION.SDK_INT >= 23) {
+				if (AgreementApp.hasStoragePermission(this)) {
+					intent = new Intent(this, AgreementSpalsh.class);
+				} else {
+					intent = new Intent(this, AgreementPermission.class);
+				}
+			} else {
+				intent = new Intent(this, AgreementSpalsh.class);
+			}
+			startActivity(intent);
+			finish();
+		}
+		setContentView(R.layout.agreement_privacy);
+		this.agreeButton = (Button) findViewById(R.id.ad_privacy);
+		this.privacyText = (TextView) findViewById(R.id.txt_privacy);
+		// The span offsets below are fixed character positions in this exact sentence, so any
+		// change to its wording must also change those offsets.
+		String privacyText = "By Proceeding, you agree to the Terms of Service and Privacy Policy ";
+		SpannableString spannableString = new SpannableString(privacyText);
+		TermsOfServiceSpan termsOfService = new TermsOfServiceSpan(this);
+		PrivacyPolicySpan policyService = new PrivacyPolicySpan(this);
+		// ranges cover "Terms of Service" and "Privacy Policy"
+		spannableString.setSpan(termsOfService, 32, 48, 33);
+		// Flag 33 is SPAN_INCLUSIVE_EXCLUSIVE. "Privacy Policy" starts after " and ", at 48 + 5 =
+		// 53, and runs 14 characters to 67.
+		spannableString.setSpan(policyService, 53, 67, 33);
+		this.privacyText.setText(spannableString);
+		// Without LinkMovementMethod the clickable spans draw but do not react to taps.
+		this.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+		this.agreeButton.setOnClickListener(new AgreementAcceptListener(this));
+	}
+
+	/**
+	 * Only WRITE_EXTERNAL_STORAGE is checked here, and 0 is PackageManager.PERMISSION_GRANTED.
+	 */
+	public static boolean hasStoragePermission(Context context) {
+		return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+	}
+}

@@ -1,0 +1,70 @@
+package com.valrerex.musicvideo.videoeditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.widget.Button;
+import android.widget.Toast;
+
+import app.video.ui.PermissionAcceptListener;
+import app.video.ui.PermissionCancelListener;
+
+public class AgreementPermission extends Activity {
+	public Button allowButton;
+	public Button denyButton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.agreement_permission);
+		this.allowButton = (Button) findViewById(R.id.ad_allow);
+		this.denyButton = (Button) findViewById(R.id.ad_deny);
+		this.allowButton.setOnClickListener(new PermissionAcceptListener(this));
+		this.denyButton.setOnClickListener(new PermissionCancelListener(this));
+	}
+
+	/**
+	 * Returns true when nothing needs asking. Otherwise it returns false at once, and the answer
+	 * arrives later in onRequestPermissionsResult.
+	 */
+	public boolean checkAndRequestPermissions() {
+		boolean flag = false;
+		if (Build.VERSION.SDK_INT >= 23) {
+			int permissionCode1 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+			int permissionCode2 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+			if (permissionCode1 != 0 || permissionCode2 != 0) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+					// Both branches send the same request. Code 28 has to match the check in
+					// onRequestPermissionsResult.
+					ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 28);
+				} else {
+					ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 28);
+				}
+			} else {
+				flag = true;
+			}
+			return flag;
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[]) {
+		// An empty grantResults means the request was interrupted, so the screen stays open and
+		// the user can try again.
+		if (requestCode == 28 && grantResults.length > 0) {
+			// Only the first entry, READ_EXTERNAL_STORAGE, decides whether the splash opens. The
+			// activity finishes either way.
+			if (grantResults[0] == 0) {
+				startActivity(new Intent(this, AgreementSpalsh.class));
+			} else {
+				Toast.makeText(this, R.string.msg_permission, 0).show();
+			}
+			finish();
+		}
+	}
+}
