@@ -2,7 +2,7 @@ package app.theme;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -37,7 +37,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && this.listener != null) {
             // Adapter position of the pressed row, used as an index into the theme list.
-            int position = recyclerView.f(child);
+            int position = recyclerView.getChildAdapterPosition(child);
             ThemeActivityHolder holder = (ThemeActivityHolder) this.listener;
             ThemeItem element = (ThemeItem) OfficeThemeActivity.getThemes(holder.activity).get(position);
             StringBuilder append = new StringBuilder();

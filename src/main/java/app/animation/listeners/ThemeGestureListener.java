@@ -2,13 +2,13 @@ package app.animation.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.animation.listeners.model.ThemeInfo;
+import app.theme.model.ThemeItem;
 
 import com.valrerex.musicvideo.picanimation.OfficeAnimationActivity;
 import com.valrerex.musicvideo.videoeditor.R;
@@ -30,10 +30,10 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
         View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
         // Long presses outside any child, or without a callback, are ignored.
         if (view != null && callback != null) {
-            int position = recyclerView.f(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             // The callback must be an ActivityCallbackAdapter or this cast throws.
             ActivityCallbackAdapter adapter = (ActivityCallbackAdapter) callback;
-            ThemeInfo item = (ThemeInfo) OfficeAnimationActivity.getThemeList(adapter.activity).get(position);
+            ThemeItem item = (ThemeItem) OfficeAnimationActivity.getThemeList(adapter.activity).get(position);
             StringBuilder builder = new StringBuilder();
             StringBuilders.append(builder, "/");
             // Sets the shared theme path before checking it, so the path changes even when the

@@ -28,7 +28,7 @@ public class AddCenteredOverlayListener implements View.OnClickListener {
         int displayHeight = dMetrics.heightPixels;
         int displayWidth = dMetrics.widthPixels;
         if (this.editor.focusView != null) {
-            RewriteEditor.overlayLayout.removeView(this.editor.focusView);
+            RewriteEditor.editorFrame.removeView(this.editor.focusView);
         }
         this.editor.focusView = new BlurOverlayView(this.editor.getApplicationContext(), displayWidth, displayHeight, true);
         // The blurred image becomes the shared selected bitmap and is shown at once.
@@ -36,7 +36,7 @@ public class AddCenteredOverlayListener implements View.OnClickListener {
         this.editor.photoView.setImageBitmap(EditorResources.selectedBitmap);
         RectF imgRect = new RectF(0.0f, 0.0f, 50.0f, 50.0f);
         RectF vueRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-        RewriteEditor.overlayLayout.addView(this.editor.focusView);
+        RewriteEditor.editorFrame.addView(this.editor.focusView);
         EffectState.target = this.editor.focusImageView;
         EffectState.overlay = this.editor.focusView;
         // Mapping 50 to 100 with CENTER gives a scale of 2 and no offset before the translation

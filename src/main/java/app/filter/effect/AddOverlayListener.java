@@ -28,12 +28,12 @@ public class AddOverlayListener implements View.OnClickListener {
         int displayHeight = dMetrics.heightPixels;
         int displayWidth = dMetrics.widthPixels;
         if (this.editor.focusView != null) {
-            RewriteEditor.overlayLayout.removeView(this.editor.focusView);
+            RewriteEditor.editorFrame.removeView(this.editor.focusView);
         }
         this.editor.focusView = new BlurOverlayView(this.editor.getApplicationContext(), displayWidth, displayHeight, false);
         EditorResources.selectedBitmap = this.editor.focusView.blurBitmap(4);
         this.editor.photoView.setImageBitmap(EditorResources.selectedBitmap);
-        RewriteEditor.overlayLayout.addView(this.editor.focusView);
+        RewriteEditor.editorFrame.addView(this.editor.focusView);
         EffectState.target = this.editor.focusImageView;
         EffectState.overlay = this.editor.focusView;
         RectF imgRect = new RectF(0.0f, 0.0f, 50.0f, 50.0f);

@@ -29,7 +29,7 @@ public class PreviewClickListener implements View.OnClickListener {
 
         // The chosen effect bitmap becomes the shared selectedBitmap used by the rotate and mirror
         // transforms.
-        EditorResources.selectedBitmap = editor.effectThumbs.getEffectBitmap(index);
+        EditorResources.selectedBitmap = editor.effectThumbs.applyEffect(index);
         editor.photoView.setImageBitmap(EditorResources.selectedBitmap);
     }
 }

@@ -22,7 +22,7 @@ public class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // mode 99: save the image and return its uri to the caller
         if (editor.mode == 99) {
-            RewriteEditor.saveImageFor(editor);
+            RewriteEditor.saveBitmapFor(editor);
             Intent dataToSend = new Intent();
             // The caller reads the saved image's URI from the "muri" extra as a string.
             dataToSend.putExtra("muri", editor.outputUri.toString());

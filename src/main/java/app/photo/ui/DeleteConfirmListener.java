@@ -14,7 +14,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The position is read from the holder at click time, not when the dialog was created.
-        int position = holder.holder.c();
+        int position = holder.holder.getAdapterPosition();
         // Removes the item from the adapter and notifies the view before removeTask runs, which
         // drops the same index from the stores.
         holder.owner.items.remove(position);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valrerex.musicvideo.reshufflepic.ReshuffleActivity;
 
 /**
- * Forwards the clicked item to the activity by the value of its holder's c().
+ * Forwards the clicked item to the activity by its holder's adapter position.
  */
 public class ItemClickListener implements View.OnClickListener {
     public final ReshuffleActivity.PhotoGridAdapter adapter;
@@ -18,6 +18,6 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.onPhotoClick(item.c());
+        adapter.activity.onPhotoClick(item.getAdapterPosition());
     }
 }

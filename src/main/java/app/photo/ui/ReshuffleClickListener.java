@@ -1,7 +1,7 @@
 package app.photo.ui;
 
 import android.app.ProgressDialog;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 
 import com.valrerex.musicvideo.reshufflepic.ReshuffleActivity;
@@ -9,7 +9,7 @@ import com.valrerex.musicvideo.videoeditor.R;
 import com.valrerex.officeuniversalservice.UniversalService;
 
 import app.photo.store.PhotoStore;
-import app.util.TaskRunner;
+import app.photo.task.TaskRunner;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class ReshuffleClickListener implements View.OnClickListener {
             // The dialog cannot be dismissed, so it stays until the preparation task closes it.
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.show();
-            TaskRunner.run(activity.prepareTask);
+            TaskRunner.execute(activity.prepareTask);
 
         }
 

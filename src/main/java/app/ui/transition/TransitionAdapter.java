@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valrerex.musicvideo.videoeditor.R;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(this.items.get(position).name);
         // The icon comes from the same position as the item, so icons and items must stay in the
         // same order.
-        c.b.a.c_2.c(this.context).a(transitionIcons[position]).a(holder.thumbView);
+        Glide.with(this.context).load(transitionIcons[position]).into(holder.thumbView);
         Log.e("selection", "" +  position + this.items.get(position).isSelected());
 
         // Both branches reset text style and colour because recycled holders keep what the

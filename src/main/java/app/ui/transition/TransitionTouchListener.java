@@ -1,7 +1,7 @@
 package app.ui.transition;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +26,7 @@ public class TransitionTouchListener implements RecyclerView.OnItemTouchListener
 
         // A tap is only reported when it lands on a child view and a listener is set.
         if (view != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(view, rv.g(view));
+            listener.onItemClick(view, rv.getChildAdapterPosition(view));
             // Returning true claims the gesture so the list does not also handle this tap.
             return true;
         }

@@ -3,10 +3,13 @@ package app.ui.video;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Only a finished load is handled; start, failure and cancel callbacks do nothing.
  */
-public class ThumbLoadListener implements c.g.a.b.f.a_2 {
+public class ThumbLoadListener implements ImageLoadingListener {
 
     public final VideoListAdapter.VideoViewHolder viewHolder;
 
@@ -19,20 +22,20 @@ public class ThumbLoadListener implements c.g.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, c.g.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The holder may have been recycled to another row by the time the bitmap arrives.
         this.viewHolder.thumbView.setImageBitmap(loadedImage);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

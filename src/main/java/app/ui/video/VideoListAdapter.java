@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +21,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import c.g.a.b.a.e_2;
-import c.g.a.b.a.h_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import app.photo.store.PhotoStore;
 
@@ -79,22 +84,22 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Every column read below depends on this move to the bound row.
         cursor.moveToPosition(position);
         Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
-        c.g.a.b.d_2.a_2 optionsBuilder = new c.g.a.b.d_2.a_2();
-        optionsBuilder.b = R.color.trans;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.j = c.g.a.b.a.d_2.IN_SAMPLE_POWER_OF_2;
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        optionsBuilder.l = 100;
-        optionsBuilder.a(new c.g.a.b.c.c_2());
-        c.g.a.b.d_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.color.trans);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.delayBeforeLoading(100);
+        optionsBuilder.displayer(new SimpleBitmapDisplayer());
+        DisplayImageOptions options = optionsBuilder.build();
 
         int width = PhotoStore.dpToPx(320);
         int height = PhotoStore.dpToPx(280);
-        e_2 targetSize = new e_2(width, height);
-        c.g.a.b.e.a_2 imageAware = new c.g.a.b.e.a_2(targetSize, h_2.CROP);
+        ImageSize targetSize = new ImageSize(width, height);
+        NonViewAware imageAware = new NonViewAware(targetSize, ViewScaleType.CROP);
 
-        c.g.a.b.e_2.d().a(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder), null);
+        ImageLoader.getInstance().displayImage(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder), null);
 
         String _titleName = getColumnString(cursor, MediaStore.Video.VideoColumns.DISPLAY_NAME);
         // Only the ".mp4" text is stripped from the shown name, wherever it appears.

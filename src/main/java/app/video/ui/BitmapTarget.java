@@ -1,5 +1,7 @@
 package app.video.ui;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
@@ -7,7 +9,7 @@ import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 /**
  * Image load target that puts the loaded bitmap in the movie preview.
  */
-public class BitmapTarget extends c.b.a.g.a.f_2 {
+public class BitmapTarget extends SimpleTarget {
 
     public final OfficebuildMovie movie;
 
@@ -16,7 +18,7 @@ public class BitmapTarget extends c.b.a.g.a.f_2 {
     }
 
     @Override
-    public void a(Object o, c.b.a.g.b.b_2 transition) {
+    public void onResourceReady(Object o, Transition transition) {
         // The cast assumes this target only ever receives Bitmap resources.
         Bitmap bitmap = (Bitmap) o;
         this.movie.previewImage.setImageBitmap(bitmap);

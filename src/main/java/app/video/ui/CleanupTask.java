@@ -3,7 +3,7 @@ package app.video.ui;
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 import com.valrerex.officeuniversalservice.UniversalService;
 
-import app.video.task.BackgroundTask;
+import app.photo.task.BackgroundTask;
 
 public class CleanupTask extends BackgroundTask {
 
@@ -21,9 +21,9 @@ public class CleanupTask extends BackgroundTask {
     @Override
     public Object doInBackground() {
         // Remove the generated files and reset the shared lists
-        UniversalService.deleteDirectory(UniversalService.frameFolder);
-        UniversalService.deleteDirectory(UniversalService.tempFolder);
-        UniversalService.deleteDirectory(UniversalService.outputFolder);
+        UniversalService.deleteFolder(UniversalService.hiddenTempDir);
+        UniversalService.deleteFolder(UniversalService.tempDir);
+        UniversalService.deleteFolder(UniversalService.tmpDir);
 
         if (OfficebuildMovie.frameBitmaps != null && OfficebuildMovie.frameBitmaps.size() > 0) {
             OfficebuildMovie.frameBitmaps.clear();

@@ -15,9 +15,9 @@ import java.io.File;
  */
 public class DeleteVideoListener implements DialogInterface.OnClickListener {
 
-    public final DeleteVideoPrompt holder;
+    public final ToolbarMenuListener holder;
 
-    public DeleteVideoListener(DeleteVideoPrompt holder) {
+    public DeleteVideoListener(ToolbarMenuListener holder) {
         this.holder = holder;
     }
 
@@ -41,7 +41,7 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
         this.holder.activity.progressDialog.setCancelable(false);
         this.holder.activity.progressDialog.show();
         // The delete runnable runs 2000 ms later and handles what follows.
-        this.holder.activity.handler.postDelayed(this.holder.activity.deleteRunnable, 2000);
+        this.holder.activity.handler.postDelayed(this.holder.activity.openListRunnable, 2000);
         dialog.dismiss();
     }
 }

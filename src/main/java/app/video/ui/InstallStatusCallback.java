@@ -5,14 +5,14 @@ import android.util.Log;
 import com.valrerex.musicvideo.videoeditor.OfficeVideoHomeActivity;
 
 import app.video.editor.ui.model.ResponseModel;
-import h.E;
-import h.b_2;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the install-status reply and stores the result in the "install" preference.
  */
-public class InstallStatusCallback implements d_2<ResponseModel> {
+public class InstallStatusCallback implements Callback<ResponseModel> {
 
     public final OfficeVideoHomeActivity activity;
 
@@ -22,15 +22,15 @@ public class InstallStatusCallback implements d_2<ResponseModel> {
 
 
     @Override
-    public void a(b_2<ResponseModel> call, E<ResponseModel> response) {
+    public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
         // Only a successful reply updates the preference; other replies leave the stored value
         // unchanged.
-        if (response.a.i()) {
-            Log.e("=A=", "==" + response.b);
-            Log.e("=B=", "==" + response.b.status);
+        if (response.isSuccessful()) {
+            Log.e("=A=", "==" + response.body());
+            Log.e("=B=", "==" + response.body().status);
 
             // Status "1", in any case, stores false; any other status stores true.
-            if (response.b.status.equalsIgnoreCase("1")) {
+            if (response.body().status.equalsIgnoreCase("1")) {
                 this.activity.preferences.edit().putBoolean("install", false).apply();
             } else {
                 this.activity.preferences.edit().putBoolean("install", true).apply();
@@ -39,7 +39,7 @@ public class InstallStatusCallback implements d_2<ResponseModel> {
     }
 
     @Override
-    public void a(b_2<ResponseModel> call, Throwable t) {
+    public void onFailure(Call<ResponseModel> call, Throwable t) {
         Log.e("Failure", "=" + call.toString());
     }
 }

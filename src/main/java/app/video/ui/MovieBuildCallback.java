@@ -30,10 +30,10 @@ public class MovieBuildCallback extends MovieBuildCallbackBase {
     public void onFinish() {
         Log.e("======", "===finish");
         // The selected-images folder is kept, unlike the full reset done on the home screen.
-        UniversalService.clearFolder(UniversalService.imageFolder);
-        UniversalService.clearFolder(UniversalService.frameFolder);
-        UniversalService.clearFolder(UniversalService.videoFolder);
-        UniversalService.clearFolder(UniversalService.audioFolder);
+        UniversalService.deleteFolder(UniversalService.tmpDir);
+        UniversalService.deleteFolder(UniversalService.hiddenTempDir);
+        UniversalService.deleteFolder(UniversalService.videoFolder);
+        UniversalService.deleteFolder(UniversalService.audioFolder);
         OfficeManager.setBuildProgress(0);
 
         // Scanning makes the new file visible to the media store and gallery apps.

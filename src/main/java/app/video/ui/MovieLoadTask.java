@@ -3,10 +3,13 @@ package app.video.ui;
 import android.content.Intent;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 import com.valrerex.officeuniversalservice.UniversalService;
 
-import app.video.task.BackgroundTask;
+import app.photo.task.BackgroundTask;
 
 public class MovieLoadTask extends BackgroundTask {
 
@@ -54,9 +57,9 @@ public class MovieLoadTask extends BackgroundTask {
                     iDuration % 60));
 
             // imagePaths must not be empty here or get(0) throws.
-            c.b.a.c_2.a(movie).a(OfficebuildMovie.imagePaths.get(0).toString())
-                    .a(c.b.a.g.f_2.b(c.b.a.c.b.r.a).a(true))
-                    .a(movie.previewImageView);
+            Glide.with(movie).load(OfficebuildMovie.imagePaths.get(0).toString())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true))
+                    .into(movie.previewImageView);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.video.ui;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
@@ -7,7 +9,7 @@ import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 /**
  * Glide-style target that shows a loaded bitmap in the movie's theme image view.
  */
-public class MovieThumbnailTarget extends c.b.a.g.a.f_2 {
+public class MovieThumbnailTarget extends SimpleTarget {
 
     private final OfficebuildMovie movie;
 
@@ -16,7 +18,7 @@ public class MovieThumbnailTarget extends c.b.a.g.a.f_2 {
     }
 
     @Override
-    public void a(Object resource, c.b.a.g.b.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The cast assumes the request was built for Bitmap; any other resource type throws
         // ClassCastException.
         Bitmap bitmap = (Bitmap) resource;

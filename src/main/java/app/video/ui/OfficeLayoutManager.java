@@ -1,8 +1,8 @@
 package app.video.ui;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrerex.musicvideo.videoeditor.OfficeListedMovie;
 

@@ -3,9 +3,9 @@ package app.video.ui;
 import android.view.View;
 
 import app.photo.store.PhotoStore;
-import app.picker.RequestBuilder;
-import app.picker.RequestFactory;
-import app.picker.source.PhotoSourceOptions;
+import app.video.editor.picker.RequestBuilder;
+import app.video.editor.picker.RequestFactory;
+import app.video.editor.picker.core.source.options.PhotoSourceOptions;
 import com.valrerex.musicvideo.videoeditor.OfficeListedMovie;
 import com.valrerex.musicvideo.videoeditor.OfficeManager;
 import com.valrerex.officeuniversalservice.UniversalService;
@@ -35,22 +35,22 @@ public class OfficeSelectClickListener implements View.OnClickListener {
         OfficeManager.setEdited(false);
         // Temporary, image, edit, frame and video folders are all emptied, so any unsaved work
         // there is lost.
-        UniversalService.clearDirectory(UniversalService.tempDir);
-        UniversalService.clearDirectory(UniversalService.imageDir);
-        UniversalService.clearDirectory(UniversalService.editDir);
-        UniversalService.clearDirectory(UniversalService.frameDir);
-        UniversalService.clearDirectory(UniversalService.videoDir);
+        UniversalService.deleteFolder(UniversalService.tempDir);
+        UniversalService.deleteFolder(UniversalService.tmpDir);
+        UniversalService.deleteFolder(UniversalService.filterTmpDir);
+        UniversalService.deleteFolder(UniversalService.hiddenTempDir);
+        UniversalService.deleteFolder(UniversalService.videoFolder);
 
         RequestBuilder builder =
-                RequestFactory.with(movie).source(new PhotoSourceOptions());
-        builder.options.groupByFolder=true;
-        builder.options.albumTitle="All of your photos";
-        builder.options.photoTitle="Select Photos";
-        // At least two photos are required; minCountMessage is the message shown when fewer are
+                RequestFactory.with(movie).setSource(new PhotoSourceOptions());
+        builder.options.folderMode=true;
+        builder.options.folderTitle="All of your photos";
+        builder.options.imageTitle="Select Photos";
+        // At least two photos are required; limitMessage is the message shown when fewer are
         // chosen.
         builder.setMinCount(2);
         builder.options.cameraEnabled=false;
-        builder.options.minCountMessage="Select at Least 2 images !";
+        builder.options.limitMessage="Select at Least 2 images !";
         builder.start();
     }
 }

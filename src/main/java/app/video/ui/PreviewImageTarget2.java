@@ -1,5 +1,7 @@
 package app.video.ui;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
@@ -7,7 +9,7 @@ import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 /**
  * Shows a loaded bitmap in the movie's frame image view; the resource must be a Bitmap.
  */
-public class PreviewImageTarget2 extends c.b.a.g.a.f_2 {
+public class PreviewImageTarget2 extends SimpleTarget {
 
     private final OfficebuildMovie movie;
 
@@ -16,7 +18,7 @@ public class PreviewImageTarget2 extends c.b.a.g.a.f_2 {
     }
 
     @Override
-    public void a(Object resource, c.b.a.g.b.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         movie.frameImageView.setImageBitmap(bitmap);
     }

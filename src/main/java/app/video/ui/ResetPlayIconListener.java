@@ -9,9 +9,9 @@ import com.valrerex.musicvideo.videoeditor.R;
  */
 public class ResetPlayIconListener implements DialogInterface.OnClickListener {
 
-    public final DeleteVideoPrompt holder;
+    public final ToolbarMenuListener holder;
 
-    public ResetPlayIconListener(DeleteVideoPrompt holder) {
+    public ResetPlayIconListener(ToolbarMenuListener holder) {
         this.holder = holder;
     }
 

@@ -42,11 +42,11 @@ public class ResetSelectPhotosListener implements View.OnClickListener {
         OfficeManager.setFrameIndex(0);
         OfficeManager.setMusicSelected(Boolean.valueOf(false));
         // All five working folders are emptied, including the selected-images folder.
-        UniversalService.clearFolder(UniversalService.imageFolder);
-        UniversalService.clearFolder(UniversalService.selectedFolder);
-        UniversalService.clearFolder(UniversalService.frameFolder);
-        UniversalService.clearFolder(UniversalService.videoFolder);
-        UniversalService.clearFolder(UniversalService.audioFolder);
+        UniversalService.deleteFolder(UniversalService.tmpDir);
+        UniversalService.deleteFolder(UniversalService.filterTmpDir);
+        UniversalService.deleteFolder(UniversalService.hiddenTempDir);
+        UniversalService.deleteFolder(UniversalService.videoFolder);
+        UniversalService.deleteFolder(UniversalService.audioFolder);
         RequestBuilder builder = RequestFactory.with(this.activity).setSource(new PhotoSourceOptions());
         builder.options.folderMode = true;
         builder.options.folderTitle = "All of your photos";

@@ -2,7 +2,7 @@ package app.video.ui;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.View;
 
 import com.valrerex.musicvideo.videoeditor.BuildVideoView;

@@ -1,13 +1,13 @@
 package app.video.ui;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 
 /**
- * Tab listener that only acts on the third callback, forwarding the tab's field d to selectTab.
+ * Tab listener that only acts on the third callback, forwarding the tab's position to selectTab.
  */
-public class TabSelectListener implements TabLayout.c_2 {
+public class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     private final OfficebuildMovie movie;
 
@@ -16,18 +16,18 @@ public class TabSelectListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        // The tab's field d is passed to selectTab unchanged.
-        movie.selectTab(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The tab's position is passed to selectTab unchanged.
+        movie.selectTab(tab.getPosition());
     }
 }

@@ -1,12 +1,14 @@
 package app.video.ui;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 import android.util.Log;
 
 /**
  * Bitmap target for ThemeLoadTask; it writes into the task's movie themeImageView.
  */
-public class ThemeImageTarget extends c.b.a.g.a.f_2 {
+public class ThemeImageTarget extends SimpleTarget {
 
     private final ThemeLoadTask themeTask;
 
@@ -15,7 +17,7 @@ public class ThemeImageTarget extends c.b.a.g.a.f_2 {
     }
 
     @Override
-    public void a(Object resource, c.b.a.g.b.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         Log.e("===", "==V");
         themeTask.movie.themeImageView.setImageBitmap(bitmap);

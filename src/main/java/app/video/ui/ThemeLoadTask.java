@@ -9,12 +9,17 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 import com.valrerex.musicvideo.videoeditor.R;
 
 import java.io.File;
 
-import app.video.task.BackgroundTask;
+import app.photo.task.BackgroundTask;
 
 /**
  * Finds the selected theme's image files off the UI thread, then shows the first one, or hides the
@@ -96,11 +101,11 @@ public class ThemeLoadTask extends BackgroundTask {
             movie.themeImageView.setAdjustViewBounds(true);
 
 
-            c.b.a.k<Bitmap> bitmapK = c.b.a.c_2.a(movie).a();
-            bitmapK.a(OfficebuildMovie.themeImagePaths.get(0).toString());
+            RequestBuilder<Bitmap> bitmapK = Glide.with(movie).asBitmap();
+            bitmapK.load(OfficebuildMovie.themeImagePaths.get(0).toString());
             // The signature carries the current time, so each load skips earlier cached entries
             // and the file is read fresh.
-            bitmapK.a(c.b.a.g.f_2.b(new c.b.a.h.c_2("image/*", System.currentTimeMillis(), 0)).a(c.b.a.c.b.r.c_4)).a(new ThemeImageTarget(this));
+            bitmapK.apply(RequestOptions.signatureOf(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new ThemeImageTarget(this));
         } else {
             movie.themeImageView.setVisibility(View.GONE);
 

@@ -8,9 +8,9 @@ import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 import com.valrerex.officeuniversalservice.UniversalService;
 
 import app.video.effect.TransitionType;
-import app.video.ui.adapter.transition.TransitionAdapter;
+import app.ui.transition.TransitionTouchListener;
 
-public class ThemeSelectListener implements TransitionAdapter.ItemClickListener {
+public class ThemeSelectListener implements TransitionTouchListener.ItemClickListener {
 
     private final OfficebuildMovie movie;
 
@@ -23,7 +23,7 @@ public class ThemeSelectListener implements TransitionAdapter.ItemClickListener 
 
         try {
             // Highlights the tapped item before the theme is applied.
-            OfficebuildMovie.getTransitionAdapter(movie).setSelectedPosition(position);
+            OfficebuildMovie.getTransitionAdapter(movie).selectPosition(position);
             String strTheme = "";
             // Positions 0 to 14 map to fixed transitions in the adapter's order; any other
             // position falls back to Shine.
@@ -103,7 +103,7 @@ public class ThemeSelectListener implements TransitionAdapter.ItemClickListener 
                 OfficebuildMovie.getPreviewTask(movie).cancel();
                 movie.resetPreview();
                 // Clears only the new theme's folder, so its frames are built again from scratch.
-                UniversalService.clearDirectory(UniversalService.getThemeDirectory(OfficebuildMovie.getSelectedTheme(movie)));
+                UniversalService.deleteFolder(UniversalService.getTempDirectory(OfficebuildMovie.getSelectedTheme(movie)));
 
                 if (OfficebuildMovie.transitionFramePaths != null) {
                     if (OfficebuildMovie.transitionFramePaths.size() > 0) {

@@ -3,8 +3,8 @@ package app.video.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.valrerex.musicvideo.videoeditor.BuildVideoView;
@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
 
-    private final BuildVideoView activity;
+    public final BuildVideoView activity;
 
     public ToolbarMenuListener(BuildVideoView activity) {
         this.activity = activity;

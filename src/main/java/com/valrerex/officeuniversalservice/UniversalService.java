@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.video.effect.Transitions;
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.valrerex.musicvideo.videoeditor.OfficeManager;
 import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
@@ -45,9 +45,21 @@ public class UniversalService extends IntentService {
     public static final File tmpDir;
     public static final File tempDir;
     public static final File changeTmpDir;
+    /** Working folders of a movie build: the video being made and the cut music. */
+    public static final File videoFolder;
+    public static final File audioFolder;
+    /** The run state a new project starts from: not cancelled. */
+    public static final boolean state = false;
 
     public UniversalService() {
         super(UniversalService.class.getName());
+    }
+
+    /**
+     * Sets whether runs are cancelled; the arrange screen resets it to state before preparing.
+     */
+    public static void update(boolean newState) {
+        cancelled = newState;
     }
 
     /**
@@ -108,8 +120,8 @@ public class UniversalService extends IntentService {
             System.gc();
             Transitions.prepare();
             // Transitions cycle by slide pair: with 5 transitions, pair 7 uses transition 2.
-            Transitions.Transition transition = (Transitions.Transition) OfficeManager.transitionSet.getTransitions()
-                    .get(index % OfficeManager.transitionSet.getTransitions().size());
+            Transitions.Transition transition = (Transitions.Transition) OfficeManager.transitionType.getTransitions()
+                    .get(index % OfficeManager.transitionType.getTransitions().size());
 
             transition.setBitmaps(current, next);
 
@@ -197,7 +209,7 @@ public class UniversalService extends IntentService {
             current = next;
         }
 
-        c_2.b(this).a();
+        Glide.get(this).clearDiskCache();
         // Code 1 is sent however the loop ended, including after cancellation or a theme change.
         this.resultBundle.putString("result", "Ok Completed");
         this.receiver.send(1, this.resultBundle);
@@ -303,5 +315,7 @@ public class UniversalService extends IntentService {
         tmpDir = new File(videoStoryDir, "tmp");
         tempDir = new File(videoStoryDir, "temp");
         changeTmpDir = new File(videoStoryDir, "changetmp");
+        videoFolder = new File(videoStoryDir, "video");
+        audioFolder = new File(videoStoryDir, "audio");
     }
 }

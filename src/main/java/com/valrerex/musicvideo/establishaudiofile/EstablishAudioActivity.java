@@ -1,16 +1,16 @@
 package com.valrerex.musicvideo.establishaudiofile;
 
-import a.b.j.a.o;
-
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import media.ui.AudioPageChangeListener;
 import media.ui.AudioTabAdapter;
@@ -26,7 +26,7 @@ import com.valrerex.musicvideo.videoeditor.R;
  * Two tabs over a ViewPager; the selected tab is the one with primary-coloured text and a visible
  * underline.
  */
-public class EstablishAudioActivity extends o {
+public class EstablishAudioActivity extends AppCompatActivity {
     public View firstUnderline, secondUnderline;
     public TextView firstTab, secondTab;
     public ViewPager viewPager;
@@ -55,11 +55,11 @@ public class EstablishAudioActivity extends o {
         secondUnderline = findViewById(R.id.vSecondUnderline);
         firstTab.setText("My music");
         secondTab.setText("My library");
-        a((Toolbar) findViewById(R.id.toolbar));
-        h().c(true);
-        h().b(R.string.choosemusic);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.choosemusic);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        adapterTab = new AudioTabAdapter(c(), pageLength);
+        adapterTab = new AudioTabAdapter(getSupportFragmentManager(), pageLength);
         viewPager.setAdapter(adapterTab);
         viewPager.setCurrentItem(0);
         // Both tabs are reset first, so exactly one tab ends up highlighted.

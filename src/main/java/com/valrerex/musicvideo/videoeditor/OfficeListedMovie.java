@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -73,8 +73,8 @@ public class OfficeListedMovie extends AppCompatActivity {
         // is assigned.
         mAdapter.cursor = videoCursor;
         mAdapter.lastIndex = mAdapter.cursor.getCount();
-        mAdapter.a_5.a();
-        this.adapter.a_5.a();
+        mAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
         // With zero matching videos the list is hidden and the create prompt is shown in its
         // place.
         if (videoCursor.getCount() > 0) {

@@ -3,7 +3,7 @@ package com.valrerex.musicvideo.videoeditor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.AttributeSet;
 
 import app.photo.store.PhotoStore;
@@ -19,7 +19,7 @@ public class ScaleCardLayout extends CardView {
     }
 
     public ScaleCardLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, android.support.v7.cardview.R.attr.cardViewStyle);
+        super(context, attrs, androidx.cardview.R.attr.cardViewStyle);
         readStyleAttributes(context, attrs);
     }
 

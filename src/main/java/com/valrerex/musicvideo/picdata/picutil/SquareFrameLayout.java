@@ -1,7 +1,7 @@
 package com.valrerex.musicvideo.picdata.picutil;
 
 import android.content.Context;
-import android.support.v7.widget.ContentFrameLayout;
+import androidx.appcompat.widget.ContentFrameLayout;
 import android.util.AttributeSet;
 
 /**

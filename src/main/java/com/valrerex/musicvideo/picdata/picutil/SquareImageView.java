@@ -1,11 +1,11 @@
 package com.valrerex.musicvideo.picdata.picutil;
 
-import a.b.j.h.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class SquareImageView extends t {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context) {
         super(context, null, 0);

@@ -19,7 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -39,9 +39,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.g.a.b.a.h_2;
-import c.g.a.b.d_2;
-import c.g.a.b.e_2;
 import app.filter.effect.BlurOverlayView;
 import app.filter.effect.TextOverlayView;
 import app.filter.effect.DrawView;
@@ -66,6 +63,14 @@ import app.filter.effect.BitmapTransforms;
 import app.font.store.EditorResources;
 
 import com.edmodo.cropper.CropImageView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.valrerex.musicvideo.videoeditor.R;
 
 import java.io.File;
@@ -106,7 +111,7 @@ public class RewriteEditor
   public Uri outputUri;
   public Bitmap currentBitmap;
   public ProgressDialog progressDialog = null;
-  public e_2 imageLoader;
+  public ImageLoader imageLoader;
   public ImageView blurRectButton;
   public ImageView blurCircleButton;
   public FrameLayout focusContainer;
@@ -204,25 +209,23 @@ public class RewriteEditor
       if (imageLoader == null)
       {
         // display options: memory and disk caching, RGB_565 bitmaps
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        optionsBuilder.a(new c.g.a.b.c.b_2(400));
-        d_2 defaultOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(400));
+        DisplayImageOptions defaultOptions = optionsBuilder.build();
         
-        c.g.a.b.g_2.a_2 builder = new c.g.a.b.g_2.a_2(getApplicationContext());
-        c.g.a.a.b.a.c_2 cache = new c.g.a.a.b.a.c_2();
-        if (builder.o != 0) {
-          c.g.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.r = cache;
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        WeakMemoryCache cache = new WeakMemoryCache();
+        // memoryCache() itself warns when memoryCacheSize() was also set.
+        builder.memoryCache(cache);
         
-        builder.w = defaultOptions;
-        c.g.a.b.g_2 configuration = builder.a();
+        builder.defaultDisplayImageOptions(defaultOptions);
+        ImageLoaderConfiguration configuration = builder.build();
         
-        imageLoader = e_2.d();
-        imageLoader.a(configuration);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(configuration);
       }
     }
     Intent intent = getIntent();
@@ -331,10 +334,10 @@ public class RewriteEditor
     screenWidth = metrics.widthPixels;
     // The usable image height is the screen height minus 148 dp converted to pixels. The loaded
     // photo is fitted inside this width and height.
-    screenHeight = (metrics.heightPixels - EditorResources.toPixels(148));
-    c.g.a.b.a.e_2 imageSize = new c.g.a.b.a.e_2(screenWidth, screenHeight);
+    screenHeight = (metrics.heightPixels - EditorResources.ToDP(148));
+    ImageSize imageSize = new ImageSize(screenWidth, screenHeight);
     
-    c.g.a.b.e.a_2 loadInfo = new c.g.a.b.e.a_2(imageSize, h_2.FIT_INSIDE);
+    NonViewAware loadInfo = new NonViewAware(imageSize, ViewScaleType.FIT_INSIDE);
     if (progressDialog == null)
     {
       progressDialog = new ProgressDialog(this);
@@ -345,7 +348,7 @@ public class RewriteEditor
     // The dialog is shown before the asynchronous load starts, so the user cannot tap tools before
     // the photo is in place.
     progressDialog.show();
-    imageLoader.a(inputPath, loadInfo, null, new EditorImageListener(this), null);
+    imageLoader.displayImage(inputPath, loadInfo, null, new EditorImageListener(this), null);
   }
   
   /**
@@ -377,19 +380,19 @@ public final void addToolButtons()
   {
     // One tool button per icon, each wrapped in a 76x56 dp box. The string tag holds the index,
     // but tool buttons are matched by identity in onClick.
-    for (int index = 0; index < EditorResources.toolIcons.length; index++)
+    for (int index = 0; index < EditorResources.defaultIcons.length; index++)
     {
       LinearLayout viewHolder3 = effectListLayout;
       ArrayList<ImageView> mover2 = toolButtons;
       
       LinearLayout wrapper2 = new LinearLayout(this);
       LinearLayout.LayoutParams parameters2 = new LinearLayout.LayoutParams(
-        EditorResources.toPixels(76), 
-        EditorResources.toPixels(56));
+        EditorResources.ToDP(76), 
+        EditorResources.ToDP(56));
       wrapper2.setLayoutParams(parameters2);
       wrapper2.setGravity(Gravity.CENTER);
       ImageView itemButton2 = new ImageView(this);
-      itemButton2.setImageResource(EditorResources.toolIcons[index]);
+      itemButton2.setImageResource(EditorResources.defaultIcons[index]);
       itemButton2.setBackgroundResource(R.drawable.btn_view_light);
       
       itemButton2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -440,39 +443,39 @@ public void onClick(View view)
             drawColorItems.clear();
             drawColorLayout.removeAllViews();
           }
-          for (int index1 = 0; index1 < EditorResources.colorIdObjects.length; index1++)
+          for (int index1 = 0; index1 < EditorResources.colors.length; index1++)
           {
             LinearLayout viewHolder4 = drawStrokeLayout;
             ArrayList<LinearLayout> mover3 = drawStrokeItems;
             LinearLayout wrapper3 = new LinearLayout(this);
             LinearLayout.LayoutParams parameters3 = new LinearLayout.LayoutParams(
-              EditorResources.toPixels(56), -1);
+              EditorResources.ToDP(56), -1);
             wrapper3.setGravity(Gravity.CENTER);
             wrapper3.setLayoutParams(parameters3);
             ImageView itemButton3 = new ImageView(this);
             itemButton3.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             
             itemButton3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            itemButton3.setImageResource(EditorResources.colorIdObjects[index1]);
+            itemButton3.setImageResource(EditorResources.colors[index1]);
             wrapper3.setOnClickListener(this);
             wrapper3.setTag("" + index1);
             wrapper3.addView(itemButton3);
             mover3.add(wrapper3);
             viewHolder4.addView(wrapper3);
           }
-          for (int index2 = 0; index2 < EditorResources.toolIds.length; index2++)
+          for (int index2 = 0; index2 < EditorResources.colorIds.length; index2++)
           {
             LinearLayout viewHolder5 = drawColorLayout;
             ArrayList<LinearLayout> mover4 = drawColorItems;
             LinearLayout wrapper4 = new LinearLayout(this);
             LinearLayout.LayoutParams parameters4 = new LinearLayout.LayoutParams(
-              EditorResources.toPixels(56), -1);
+              EditorResources.ToDP(56), -1);
             wrapper4.setGravity(Gravity.CENTER);
             wrapper4.setLayoutParams(parameters4);
             ImageView itemButton4 = new ImageView(this);
             itemButton4.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             
-            itemButton4.setImageResource(EditorResources.toolIds[index2]);
+            itemButton4.setImageResource(EditorResources.colorIds[index2]);
             itemButton4.setScaleType(ImageView.ScaleType.FIT_CENTER);
             wrapper4.setOnClickListener(this);
             wrapper4.addView(itemButton4);
@@ -622,8 +625,8 @@ public void onClick(View view)
             
             LinearLayout.LayoutParams parameters1 = 
               new LinearLayout.LayoutParams(
-              EditorResources.toPixels(76), 
-              EditorResources.toPixels(56));
+              EditorResources.ToDP(76), 
+              EditorResources.ToDP(56));
             wrapper1.setGravity(Gravity.CENTER);
             wrapper1.setLayoutParams(parameters1);
             ImageView itemButton1 = new ImageView(this);
@@ -1160,6 +1163,8 @@ public void applyAdjustment(int level)
   public class EffectThumbTask
     extends AsyncTask<Void, Integer, Boolean>
   {
+    public final RewriteEditor editor = RewriteEditor.this;
+
     public EffectThumbTask(BackPressListener listener) {}
     
     @Override
@@ -1449,8 +1454,8 @@ public void applyAdjustment(int level)
     }
     if (imageLoader != null)
     {
-      imageLoader.b();
-      imageLoader.c();
+      imageLoader.clearMemoryCache();
+      imageLoader.clearDiskCache();
     }
   }
   

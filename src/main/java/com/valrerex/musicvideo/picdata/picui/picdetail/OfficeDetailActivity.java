@@ -5,8 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.ViewPager;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -23,7 +24,7 @@ import com.valrerex.musicvideo.videoeditor.R;
  * Pager over options.uris; the count button shows the current photo's place in the selection and
  * toggles it.
  */
-public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnClickListener, ViewPager.f_2 {
+public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public ViewPager pager;
     public RadioWithTextButton countButton;
     public ImageButton backButton;
@@ -64,7 +65,7 @@ public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnCl
             PhotoPagerAdapter adapter = new PhotoPagerAdapter(getLayoutInflater(), options.uris);
             pager.setAdapter(adapter);
             pager.setCurrentItem(position);
-            pager.a(this);
+            pager.addOnPageChangeListener(this);
         }
         applyUiFlags();
     }
@@ -88,7 +89,7 @@ public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnCl
     public void showLabel(RadioWithTextButton countButton, String text) {
         // With a one-photo limit a number says nothing, so a check mark is shown instead.
         if (options.maxCount == 1) {
-            Drawable drawable = a.b.i.b.a_2.c(countButton.getContext(), R.drawable.ic_done_white_24dp);
+            Drawable drawable = ContextCompat.getDrawable(countButton.getContext(), R.drawable.ic_done_white_24dp);
             countButton.setDrawable(drawable);
         } else {
             countButton.setText(text);
@@ -96,18 +97,18 @@ public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnCl
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         Uri uri = options.uris[position]; //current image we are trying to select
         updateSelectionLabel(uri);
     }
 
     @Override
-    public void a(int i, float offset, int offsetPix) {
+    public void onPageScrolled(int i, float offset, int offsetPix) {
         //dont do anything
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         //dont need to do anything
     }
 
@@ -157,7 +158,7 @@ public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnCl
                     // At the limit a new photo is refused with a message; removing one is always
                     // allowed.
                     if (options.selectedUris.size() == options.maxCount) {
-                        Snackbar.make(view, options.maxReachedMessage, Snackbar.LENGTH_SHORT).f();
+                        Snackbar.make(view, options.maxReachedMessage, Snackbar.LENGTH_SHORT).show();
                     }
                     else {
                         options.selectedUris.add(uri);

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideo.videoeditor.appbuildinside.view;
 
-import a.b.j.h.I;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.video.ui.Styleable;
 
-public class CustomTextView extends I {
+public class CustomTextView extends AppCompatTextView {
    public CustomTextView(Context context) {
       super(context, null, android.R.attr.textViewStyle);
    }

@@ -1,0 +1,54 @@
+package com.valrerex.musicvideo.picanimation;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.ArrayList;
+
+import app.theme.model.ThemeItem;
+
+public class OfficeAnimationActivity extends AppCompatActivity {
+    public static String themePath;
+    public Context context = this;
+    public ArrayList<ThemeItem> themes = new ArrayList<>();
+    public FrameLayout adContainer;
+
+    public interface ThemeCallback {
+    }
+
+    public static class ThemeTouchListener {
+    }
+
+    public static FrameLayout getAdContainer(OfficeAnimationActivity activity) {
+        return activity.adContainer;
+    }
+
+    public static void populateNativeAd(OfficeAnimationActivity activity, UnifiedNativeAd ad, FrameLayout container) {
+    }
+
+    public static ArrayList<ThemeItem> getThemeList(OfficeAnimationActivity activity) {
+        return activity.themes;
+    }
+
+    public static String getThemePath() {
+        return themePath;
+    }
+
+    public static void setThemePath(String path) {
+        themePath = path;
+    }
+
+    public boolean isNetworkAvailable() {
+        return false;
+    }
+
+    public void downloadTheme(String url, String folder, String name) {
+    }
+
+    public void showAlertDialog(Context context, String title, String message, Boolean status) {
+    }
+}

@@ -1,0 +1,6 @@
+package media.ui;
+
+import androidx.fragment.app.Fragment;
+
+public class DeviceMusicFragment extends Fragment {
+}
