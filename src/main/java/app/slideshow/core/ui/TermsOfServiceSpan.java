@@ -13,13 +13,19 @@ import com.valrerex.musicvideo.videoeditor.R;
  */
 public class TermsOfServiceSpan extends ClickableSpan {
     public final Context context;
+    public final int addressId;
 
     public TermsOfServiceSpan(Context context) {
+        this(context, R.string.terms_url);
+    }
+
+    TermsOfServiceSpan(Context context, int addressId) {
         this.context = context;
+        this.addressId = addressId;
     }
 
     @Override
     public void onClick(View view) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.terms_url))));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(addressId))));
     }
 }
