@@ -16,6 +16,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import app.video.ui.OfficeBackClickListener;
 import app.video.ui.OfficeLayoutManager;
 import app.video.ui.OfficeSelectClickListener;
@@ -66,6 +69,7 @@ public class OfficeListedMovie extends AppCompatActivity {
         String sortType = "datetaken DESC";
         String selection = "_data like ? ";
         Cursor videoCursor = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, args, sortType);
+        if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         this.adapter = new VideoListAdapter(this, this);
         this.moviesList.setAdapter(this.adapter);
         VideoListAdapter mAdapter = this.adapter;
