@@ -40,7 +40,7 @@ public class BitmapTransforms {
     }
 
     /**
-     * act 1 flips the image on both axes and act 2 flips it horizontally; any other value returns
+     * act 1 flips the image vertically and act 2 flips it horizontally; any other value returns
      * null. The size is unchanged.
      */
     public Bitmap mirrorBitmap(int act) {
@@ -48,7 +48,7 @@ public class BitmapTransforms {
         Matrix matrix = new Matrix();
         switch (act) {
             case 1:
-                matrix.preScale(-1, -1);
+                matrix.preScale(1, -1);
                 rotatedBitmap = Bitmap.createBitmap(EditorResources.selectedBitmap, 0, 0,
                         EditorResources.selectedBitmap.getWidth(), EditorResources.selectedBitmap.getHeight(), matrix, true);
                 break;

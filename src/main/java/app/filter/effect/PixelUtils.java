@@ -1,5 +1,8 @@
 package app.filter.effect;
 
+/**
+ * Pixel helpers of the colour filters.
+ */
 public class PixelUtils {
 
     /** Limits a channel value to 0..255. */

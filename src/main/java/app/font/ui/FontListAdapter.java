@@ -1,12 +1,19 @@
 package app.font.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
+import app.filter.effect.TextOverlayView;
 
+import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
+import com.valrerex.musicvideo.videoeditor.R;
+
+/**
+ * The text tool's font list: each font's name written in that font.
+ */
 public class FontListAdapter extends BaseAdapter {
     public final RewriteEditor editor;
 
@@ -16,12 +23,12 @@ public class FontListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return 0;
+        return TextOverlayView.FONTS.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return TextOverlayView.FONTS[position];
     }
 
     @Override
@@ -31,6 +38,12 @@ public class FontListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new TextView(editor);
+        TextView label = convertView instanceof TextView ? (TextView) convertView : new TextView(editor);
+        label.setText(editor.getResources().getStringArray(R.array.editor_fonts)[position]);
+        label.setTypeface(TextOverlayView.FONTS[position]);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(20f);
+        label.setPadding(32, 24, 32, 24);
+        return label;
     }
 }
