@@ -198,8 +198,8 @@ public class UniversalService extends IntentService {
                         ioException.printStackTrace();
                     }
 
-                    // framePaths receives paths in the order frames were rendered.
-                    OfficebuildMovie.framePaths.add(frameFile.getAbsolutePath().toString());
+                    // transitionFramePaths receives paths in the order frames were rendered.
+                    OfficebuildMovie.transitionFramePaths.add(frameFile.getAbsolutePath().toString());
                 }
             }
 
