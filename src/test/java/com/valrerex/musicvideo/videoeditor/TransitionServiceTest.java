@@ -30,14 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import sun.misc.Unsafe;
 
 /**
  * Job 9: UniversalService renders the transition frames between the slides and reports to
@@ -50,25 +46,8 @@ public class TransitionServiceTest {
     private final List<String> results = new ArrayList<>();
     private final List<Bitmap> photos = new ArrayList<>();
 
-    /**
-     * BitmapFactory.decodeFile (E.a) closes its file through Robolectric, which reaches into
-     * java.io.FileDescriptor: Java 17 refuses unless java.base opens java.io (surefire's argLine
-     * lacks --add-opens java.base/java.io=ALL-UNNAMED), so the test opens it.
-     */
-    static void openJavaIo() throws Throwable {
-        Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Unsafe unsafe = (Unsafe) unsafeField.get(null);
-        Field lookupField = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(
-                unsafe.staticFieldBase(lookupField), unsafe.staticFieldOffset(lookupField));
-        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.io");
-    }
-
     @Before
-    public void setUp() throws Throwable {
-        openJavaIo();
+    public void setUp() throws Exception {
         TestStorage.use();
         OfficebuildMovie.imagePaths.clear();
         OfficebuildMovie.transitionFramePaths = new ArrayList<>();
