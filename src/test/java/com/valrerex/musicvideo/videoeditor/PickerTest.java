@@ -7,13 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -77,9 +81,9 @@ public class PickerTest {
         return file;
     }
 
-    /** Home's create button opens the picker; the picker as the started intent gives it. */
     private ActivityController<OfficeAlbumActivity> pickerController;
 
+    /** Home's create listener opens the picker; started from the intent it sent. */
     private OfficeAlbumActivity openPicker() {
         OfficeVideoHomeActivity home = Robolectric.buildActivity(OfficeVideoHomeActivity.class).setup().get();
         new SelectPhotosListener(home).onClick(null);
@@ -97,6 +101,15 @@ public class PickerTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the n-th row or tile. */
+    private void tap(OfficeAlbumActivity picker, int n) {
+        list(picker).getChildAt(n).performClick();
+    }
+
+    private String badge(OfficeAlbumActivity picker, int n) {
+        return ((RadioWithTextButton) list(picker).getChildAt(n).findViewById(R.id.tile_count)).text;
     }
 
     private static String snackbarText(View root) {
@@ -131,25 +144,19 @@ public class PickerTest {
         settle();
         Screenshots.save(picker.getWindow().getDecorView(), "picker_albums");
 
-        albums.getChildAt(1).performClick();
-        RecyclerView grid = list(picker);
+        tap(picker, 1);
         // The camera tile, then the album's photos newest first.
-        assertEquals(4, grid.getChildCount());
-        assertEquals("Camera", grid.getChildAt(0).findViewById(R.id.tile_image).getContentDescription());
-        grid.getChildAt(3).performClick();
-        grid = list(picker);
-        grid.getChildAt(1).performClick();
-        grid = list(picker);
-        grid.getChildAt(2).performClick();
-        grid = list(picker);
-        assertEquals("1", ((RadioWithTextButton) grid.getChildAt(3).findViewById(R.id.tile_count)).text);
-        assertEquals("2", ((RadioWithTextButton) grid.getChildAt(1).findViewById(R.id.tile_count)).text);
-        assertEquals("3", ((RadioWithTextButton) grid.getChildAt(2).findViewById(R.id.tile_count)).text);
+        assertEquals(4, list(picker).getChildCount());
+        assertEquals("Camera", list(picker).getChildAt(0).findViewById(R.id.tile_image).getContentDescription());
+        tap(picker, 3);
+        tap(picker, 1);
+        tap(picker, 2);
+        assertEquals(Arrays.asList("2", "3", "1"), Arrays.asList(badge(picker, 1), badge(picker, 2), badge(picker, 3)));
         settle();
         Screenshots.save(picker.getWindow().getDecorView(), "picker_grid");
 
         // A long press opens the detail pager on that photo.
-        grid.getChildAt(2).performLongClick();
+        list(picker).getChildAt(2).performLongClick();
         Intent detail = shadowOf(picker).getNextStartedActivity();
         assertEquals(OfficeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra(DetailExtras.ExtraKey.POSITION.name(), -1));
@@ -167,11 +174,11 @@ public class PickerTest {
         photo("DCIM/Camera", "a.jpg", Color.RED, 300);
         photo("DCIM/Camera", "b.jpg", Color.GREEN, 200);
         OfficeAlbumActivity picker = openPicker();
-        list(picker).getChildAt(1).performClick();
-        list(picker).getChildAt(1).performClick();
+        tap(picker, 1);
+        tap(picker, 1);
         // A second tap unselects; the other photo stays the only one.
-        list(picker).getChildAt(2).performClick();
-        list(picker).getChildAt(2).performClick();
+        tap(picker, 2);
+        tap(picker, 2);
         assertEquals(1, RequestBuilder.activeOptions.selectedUris.size());
 
         picker.findViewById(R.id.picker_done).performClick();
@@ -193,7 +200,7 @@ public class PickerTest {
         File b = photo("DCIM/Camera", "b.jpg", Color.GREEN, 200);
         photo("DCIM/Camera", "c.jpg", Color.BLUE, 100);
         OfficeAlbumActivity picker = openPicker();
-        list(picker).getChildAt(1).performClick();
+        tap(picker, 1);
         RequestBuilder.activeOptions.maxCount = 2;
         list(picker).getChildAt(1).performLongClick();
         Intent intent = shadowOf(picker).getNextStartedActivity();
@@ -217,7 +224,35 @@ public class PickerTest {
         detail.backButton.performClick();
         assertTrue(detail.isFinishing());
         pickerController.pause().resume();
-        assertEquals("1", ((RadioWithTextButton) list(picker).getChildAt(1).findViewById(R.id.tile_count)).text);
-        assertEquals("2", ((RadioWithTextButton) list(picker).getChildAt(2).findViewById(R.id.tile_count)).text);
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(badge(picker, 1), badge(picker, 2)));
+    }
+
+    @Test
+    public void cameraTileTakesAPhotoAndTheScanReloadsTheAlbum() throws Exception {
+        photo("DCIM/Camera", "a.jpg", Color.RED, 300);
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        OfficeAlbumActivity picker = openPicker();
+        tap(picker, 1);
+        assertEquals(2, list(picker).getChildCount());
+
+        tap(picker, 0);
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(128, started.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        File taken = new File(picker.photoCapture.photoPath);
+        assertEquals(new File(root, "DCIM/Camera"), taken.getParentFile());
+
+        // The camera writes the photo; the media store learns of it.
+        taken.delete();
+        photo("DCIM/Camera", taken.getName(), Color.MAGENTA, 400);
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, null);
+        Waits.until(() -> list(picker).getChildCount() == 3, 5000);
+        tap(picker, 1);
+        assertEquals(Uri.fromFile(taken), RequestBuilder.activeOptions.selectedUris.get(0));
     }
 }
