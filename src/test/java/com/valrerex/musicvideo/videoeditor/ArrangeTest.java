@@ -30,7 +30,6 @@ import com.valrerex.musicvideo.reshufflepic.ReshuffleActivity;
 import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 import com.valrerex.officeuniversalservice.UniversalService;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,12 +100,6 @@ public class ArrangeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** BitmapFactory.decodeFile under Robolectric needs java.io opened to it (surefire argLine). */
-    private static void assumeFileDecoding() {
-        Assume.assumeTrue("needs --add-opens=java.base/java.io=ALL-UNNAMED",
-                Object.class.getModule().isOpen("java.io", ArrangeTest.class.getModule()));
-    }
-
     private static boolean isColor(int pixel, int color) {
         return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.green(pixel) - Color.green(color)) < 40
                 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
@@ -114,7 +107,6 @@ public class ArrangeTest {
 
     @Test
     public void reorderDeleteAndNextWriteOneFramePerPhoto() throws Exception {
-        assumeFileDecoding();
         File red = jpeg("red.jpg", 640, 480, Color.RED, Color.RED);
         File green = jpeg("green.jpg", 640, 480, Color.GREEN, Color.GREEN);
         File blue = jpeg("blue.jpg", 480, 640, Color.BLUE, Color.BLUE);
@@ -215,7 +207,6 @@ public class ArrangeTest {
 
     @Test
     public void framePreparationTurnsByExifAndResolvesContentUris() throws Exception {
-        assumeFileDecoding();
         // Landscape, red left and blue right; EXIF says turn 90 degrees clockwise, so red is on top.
         File photo = jpeg("turned.jpg", 2000, 1000, Color.RED, Color.BLUE);
         ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
