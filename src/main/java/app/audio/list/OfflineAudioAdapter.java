@@ -116,7 +116,15 @@ public class OfflineAudioAdapter extends BaseAdapter {
      * running one.
      */
     public void startDownload(String audioURL, String audioFilePath, String audioName) {
-        String url = BuildHelper.buildaudioJNI("A411DF5F7EFC7F2FBD663152E799EA7F") + audioURL;
+        String url;
+        try {
+            url = BuildHelper.buildaudioJNI("A411DF5F7EFC7F2FBD663152E799EA7F") + audioURL;
+        } catch (LinkageError e) {
+            // Without BuildHelper's native library there is no address: the download cannot start.
+            showMessageDialog(context, context.getString(R.string.download_failed),
+                    context.getString(R.string.msg_download_failed), false);
+            return;
+        }
         downloadUrl = url;
         StringBuilder builder = new StringBuilder();
         StringBuilders.append(builder, "/");
