@@ -42,8 +42,8 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             ThemeItem element = (ThemeItem) OfficeThemeActivity.getThemes(holder.activity).get(position);
             StringBuilder append = new StringBuilder();
             StringConcat.append(append, "/");
-            // Builds "/<app folder>/.studio/<folderName>", stored statically on the activity and
-            // read back on the next line.
+            // Builds "/<app folder>/.studio/<folderName>", stored statically on the activity under
+            // external storage and read back on the next line.
             OfficeThemeActivity.setThemePath(append.append(holder.activity.context.getResources().getString(R.string.app_folder_name)).append("/.studio/").append(element.folderName).toString());
             // A theme already on disk is returned to the caller with its folder and position, and
             // the activity closes.
