@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,12 +127,13 @@ public class OfflineAudioAdapter extends BaseAdapter {
             return;
         }
         downloadUrl = url;
-        StringBuilder builder = new StringBuilder();
+        StringBuilder builder = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
         StringBuilders.append(builder, "/");
-        // The saved file is named after the audio URL part, relative to "/", not after
-        // audioFilePath.
+        // The saved file is named after the audio URL part, in the app folder under external
+        // storage where the library looks for it, not after audioFilePath.
         musicFolderPath = builder.append(context.getResources().getString(R.string.app_folder_name))
                 .append("/music/").append(audioURL).toString();
+        new File(musicFolderPath).getParentFile().mkdirs();
         downloadTitle = audioFilePath;
         downloadArtist = audioName;
         new DownloadTask().execute(url);
