@@ -43,9 +43,8 @@ public class MovieNameSaveListener implements View.OnClickListener {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(this.movie.movieName);
             sb2.append(".mp4");
-            // With a null parent the file is resolved against the working directory, so the
-            // existence check looks there.
-            newMovieFile = new File((File) null, sb2.toString());
+            // The existence check looks in the movie folder, where createMovie writes.
+            newMovieFile = new File(OfficebuildMovie.getMovieFolder(this.movie), sb2.toString());
             if (!newMovieFile.exists()) {
                 nameAccepted = true;
             } else {

@@ -1,38 +1,97 @@
 package com.valrerex.musicvideo.videoeditor;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.ResultReceiver;
+import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.tabs.TabLayout;
+import com.valrerex.musicvideo.picanimation.OfficeAnimationActivity;
+import com.valrerex.musicvideo.pictheme.OfficeThemeActivity;
+import com.valrerex.officeuniversalservice.UniversalService;
 
 import app.photo.task.BackgroundTask;
+import app.photo.task.TaskRunner;
 import app.ui.transition.TransitionAdapter;
+import app.ui.transition.TransitionItem;
+import app.ui.transition.TransitionTouchListener;
+import app.video.editor.ui.render.FfmpegRunner;
 import app.video.effect.TransitionType;
+import app.video.effect.Transitions;
+import app.video.ui.BackPressListener;
+import app.video.ui.BitmapTarget;
+import app.video.ui.CleanupTask;
+import app.video.ui.DialogDismissListener;
+import app.video.ui.MovieAdListener;
+import app.video.ui.MovieBuildCallback;
 import app.video.ui.MovieFinishRunnable;
+import app.video.ui.MovieLoadTask;
+import app.video.ui.MovieNameSaveListener;
+import app.video.ui.MovieThumbnailTarget;
+import app.video.ui.MusicResetListener;
+import app.video.ui.NoOpClickListener;
+import app.video.ui.PickAudioListener;
+import app.video.ui.PlayPauseListener;
+import app.video.ui.PreviewImageTarget;
+import app.video.ui.PreviewImageTarget2;
 import app.video.ui.ResultHandler;
+import app.video.ui.TabSelectListener;
+import app.video.ui.ThemeLoadTask;
+import app.video.ui.ThemeSelectListener;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 
+/**
+ * The movie builder: previews the slides with their transition frames and holds the choices
+ * (transition, seconds per photo, music, frame, animated theme) that createMovie turns into an MP4.
+ */
 public class OfficebuildMovie extends AppCompatActivity {
+    /** The prepared slide images the service renders from and the movie shows, in order. */
     public static ArrayList<String> imagePaths = new ArrayList<>();
+    /** Hand-over from the arrange screen (SaveFrameTask): the square frames it wrote. */
     public static ArrayList<String> framePaths = new ArrayList<>();
     public static ArrayList<String> savedFramePaths = new ArrayList<>();
     public static ArrayList<String> cachedImagePaths = new ArrayList<>();
+    /** The transition frames UniversalService renders, Transitions.frameCount per slide pair. */
     public static ArrayList<String> transitionFramePaths = new ArrayList<>();
     public static ArrayList<String> themeImagePaths = new ArrayList<>();
     public static ArrayList<Bitmap> frameBitmaps = new ArrayList<>();
     public static int frameSize = 720;
     public static String DOWNLOAD_ANIMATED_THEME_PATH;
+    /** Frames per second of the preview and the movie; the transition frames play at this rate. */
+    public static final int FRAME_RATE = 30;
+    public static final int REQUEST_MUSIC = 786;
+    public static final int REQUEST_FRAME = 787;
+    public static final int REQUEST_THEME = 788;
 
     public Context context = this;
     public Handler handler = new Handler();
@@ -44,32 +103,349 @@ public class OfficebuildMovie extends AppCompatActivity {
     public ImageView previewImageView;
     public ImageView frameImageView;
     public ImageView themeImageView;
+    public ImageButton playPauseButton;
     public SeekBar durationSeekBar;
     public TextView durationText;
     public SeekBar musicSeekBar;
     public TextView musicTimeText;
+    public TextView musicNameText;
     public int musicProgress;
     public View addMusicLayout;
     public View selectedMusicLayout;
+    public View[] panels;
     public int selectedTransitionIndex;
     public String selectedTheme = TransitionType.Shine.toString();
     public String themeName;
     public String movieName;
     public String videoPath;
-    public boolean paused = true;
+    public String musicPath;
+    public String frameImagePath;
+    public volatile boolean paused = true;
     public MediaPlayer mediaPlayer;
     public MusicController musicController = new MusicController(this);
     public PreviewPlayer previewPlayer = new PreviewPlayer(this);
     public TransitionAdapter transitionAdapter;
+    public InterstitialAd interstitialAd;
     public float secondsPerImage = 2.0f;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.office_build_movie);
+        // The arrange screen hands its frames over once; a next project starts from empty lists.
+        if (!savedFramePaths.isEmpty()) {
+            imagePaths.clear();
+            imagePaths.addAll(savedFramePaths);
+            savedFramePaths.clear();
+            framePaths.clear();
+            frameBitmaps.clear();
+        }
+        selectedTheme = OfficeManager.getSelectedTheme();
+        selectedTransitionIndex = TransitionType.valueOf(selectedTheme).ordinal();
+
+        findViewById(R.id.ivBtnBack).setOnClickListener(new BackPressListener(this));
+        findViewById(R.id.btnSaveMovie).setOnClickListener(v -> showNameDialog());
+        previewImage = previewImageView = (ImageView) findViewById(R.id.ivPreview);
+        frameImageView = (ImageView) findViewById(R.id.ivFrame);
+        themeImageView = (ImageView) findViewById(R.id.ivTheme);
+        playPauseButton = (ImageButton) findViewById(R.id.ivPlayPause);
+        playPauseButton.setOnClickListener(new PlayPauseListener(this));
+        findViewById(R.id.flPreview).setOnClickListener(new NoOpClickListener(this));
+
+        RecyclerView transitionList = (RecyclerView) findViewById(R.id.rvTransitions);
+        ArrayList<TransitionItem> items = new ArrayList<>();
+        for (TransitionType type : TransitionType.values()) {
+            items.add(new TransitionItem(type.toString()));
+        }
+        transitionAdapter = new TransitionAdapter(items, this);
+        transitionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        transitionList.setAdapter(transitionAdapter);
+        transitionList.addOnItemTouchListener(new TransitionTouchListener(this, new ThemeSelectListener(this)));
+        transitionAdapter.selectPosition(selectedTransitionIndex);
+
+        addMusicLayout = findViewById(R.id.llAddMusic);
+        selectedMusicLayout = findViewById(R.id.llSelectedMusic);
+        musicNameText = (TextView) findViewById(R.id.tvMusicName);
+        musicSeekBar = (SeekBar) findViewById(R.id.sbMusic);
+        musicTimeText = (TextView) findViewById(R.id.tvMusicTime);
+        findViewById(R.id.btnAddMusic).setOnClickListener(new PickAudioListener(this));
+        findViewById(R.id.btnChangeMusic).setOnClickListener(new PickAudioListener(this));
+        findViewById(R.id.btnRemoveMusic).setOnClickListener(new MusicResetListener(this));
+        findViewById(R.id.btnChooseFrame).setOnClickListener(v -> choose(OfficeThemeActivity.class, REQUEST_FRAME));
+        findViewById(R.id.btnChooseTheme).setOnClickListener(v -> choose(OfficeAnimationActivity.class, REQUEST_THEME));
+
+        durationSeekBar = (SeekBar) findViewById(R.id.sbDuration);
+        durationText = (TextView) findViewById(R.id.tvDuration);
+        durationSeekBar.setMax(getGapCount() * 30);
+        durationSeekBar.setProgress(Math.round(getGapCount() * secondsPerImage));
+        durationSeekBar.setOnSeekBarChangeListener(new DurationChangeListener(this));
+
+        panels = new View[]{transitionList, findViewById(R.id.flMusicPanel), findViewById(R.id.llFramePanel),
+                findViewById(R.id.llDurationPanel)};
+        TabLayout tabs = (TabLayout) findViewById(R.id.builderTabs);
+        for (int title : new int[]{R.string.builder_tab_transition, R.string.builder_tab_music,
+                R.string.builder_tab_frame, R.string.builder_tab_duration}) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabSelectListener(this));
+
+        progressDialog = new ProgressDialog(this, R.style.AppDialogTheme);
+        progressDialog.setMessage(getString(R.string.builder_creating));
+        progressDialog.setCancelable(false);
+        loadingDialog = new ProgressDialog(this, R.style.AppDialogTheme);
+        loadingDialog.setMessage(getString(R.string.builder_loading_theme));
+        loadingDialog.setCancelable(false);
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.setAdListener(new MovieAdListener(this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+
+        // The service reports 0 when it starts rendering the transition frames and 1 when done.
+        resultReceiver.callback = (code, data) -> {
+            if (code == 0) {
+                getPreviewTask(this).cancel();
+                resetPreview();
+            } else if (code == 1) {
+                startPreview();
+                musicController.resume();
+            }
+        };
+        TaskRunner.execute(new MovieLoadTask(this));
+    }
+
+    /** Slide pairs in the movie; each lasts getSecondsPerImage(). */
+    public static int getGapCount() {
+        return Math.max(1, imagePaths.size() - 1);
+    }
+
+    /** The folder the movies are written to and My Movies lists. */
+    public static File getMovieFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_folder_name));
+    }
+
+    public void choose(Class<?> chooser, int requestCode) {
+        musicController.pause();
+        startActivityForResult(new Intent(this, chooser), requestCode);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_MUSIC) {
+            musicPath = data.getStringExtra("audiopath");
+            musicNameText.setText(data.getStringExtra("audioname"));
+            OfficeManager.setMusicSelected(Boolean.TRUE);
+            addMusicLayout.setVisibility(View.GONE);
+            selectedMusicLayout.setVisibility(View.VISIBLE);
+            setMusic(musicPath);
+            startPreview();
+            musicController.resume();
+        } else if (requestCode == REQUEST_FRAME) {
+            // The frame is the first image, by name, in the chosen folder.
+            File[] files = new File(getMovieFolder(this), ".studio/" + data.getStringExtra("foldername"))
+                    .listFiles(new ThemeFileFilter());
+            if (files != null && files.length > 0) {
+                Arrays.sort(files);
+                frameImagePath = files[0].getAbsolutePath();
+                OfficeManager.setFrameIndex(data.getIntExtra("pos", 0));
+                frameImageView.setVisibility(View.VISIBLE);
+                Glide.with(this).asBitmap().load(frameImagePath).apply(RequestOptions.diskCacheStrategyOf(
+                        DiskCacheStrategy.NONE).skipMemoryCache(true)).into(new PreviewImageTarget2(this));
+            }
+        } else if (requestCode == REQUEST_THEME) {
+            themeName = data.getStringExtra("foldername");
+            OfficeManager.setThemeIndex(data.getIntExtra("pos", 0));
+            loadingDialog.show();
+            TaskRunner.execute(new ThemeLoadTask(this));
+        }
+    }
+
+    /** Opens the chosen music in a new player; the old one is released. */
+    public void setMusic(String path) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            musicSeekBar.setMax(player.getDuration());
+            setMediaPlayer(this, player);
+        } catch (Exception e) {
+            Log.e("== Music ==", "cannot play " + path, e);
+            player.release();
+        }
+    }
+
+    /** Shows the music position of the playing preview. */
+    public void showMusicProgress() {
+        if (OfficeManager.isMusicSelected() && mediaPlayer != null) {
+            musicProgress = mediaPlayer.getCurrentPosition();
+            musicSeekBar.setProgress(musicProgress);
+            musicTimeText.setText(formatTime(musicProgress / 1000));
+        }
+    }
+
+    public static String formatTime(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Plays the preview from the first slide. */
+    public void startPreview() {
+        previewPlayer.cancel();
+        previewPlayer = new PreviewPlayer(this);
+        fillTimeline(this, previewPlayer.paths, previewPlayer.seconds);
+        previewPlayer.running = true;
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(0);
+        }
+        TaskRunner.execute(previewPlayer);
+    }
+
+    /** Stops the music and shows the first slide while the transition frames are made again. */
     public void resetPreview() {
+        musicController.stop();
+        musicProgress = 0;
+        musicSeekBar.setProgress(0);
+        musicTimeText.setText(formatTime(0));
+        if (!imagePaths.isEmpty() && !isDestroyed()) {
+            Glide.with(this).asBitmap().load(imagePaths.get(0)).into(new BitmapTarget(this));
+        }
     }
 
     public void selectTab(int position) {
+        for (int i = 0; i < panels.length; i++) {
+            panels[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
+        }
     }
 
+    public void showNameDialog() {
+        musicController.pause();
+        Dialog dialog = new Dialog(this, R.style.AppDialogTheme);
+        dialog.setContentView(R.layout.dialog_movie_name);
+        EditText nameText = (EditText) dialog.findViewById(R.id.edTxtFileName);
+        dialog.findViewById(R.id.btnNameSave).setOnClickListener(new MovieNameSaveListener(this, nameText, dialog));
+        dialog.findViewById(R.id.btnNameCancel).setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Dialog dialog = new Dialog(this, R.style.AppDialogTheme);
+        dialog.setContentView(R.layout.dialog_builder_exit);
+        dialog.findViewById(R.id.btnExitNo).setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.findViewById(R.id.btnExitYes).setOnClickListener(v -> {
+            dialog.dismiss();
+            getPreviewTask(this).cancel();
+            musicController.stop();
+            // Stops a service run still rendering; the arrange screen resets it before preparing.
+            UniversalService.update(true);
+            TaskRunner.execute(new CleanupTask(this));
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onPause() {
+        musicController.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        previewPlayer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The movie's pictures in order with the seconds each is shown: every slide but the last is
+     * held so that it and the transition frames after it last getSecondsPerImage(); the last slide
+     * closes the movie.
+     */
+    public static void fillTimeline(OfficebuildMovie movie, ArrayList<String> paths, ArrayList<Float> seconds) {
+        if (imagePaths.isEmpty()) {
+            return;
+        }
+        ArrayList<String> frames = new ArrayList<>(transitionFramePaths);
+        float frameSeconds = 1.0f / FRAME_RATE;
+        for (int i = 0; i < imagePaths.size() - 1; i++) {
+            int from = Math.min(i * Transitions.frameCount, frames.size());
+            int to = Math.min(from + Transitions.frameCount, frames.size());
+            paths.add(imagePaths.get(i));
+            seconds.add(Math.max(0, getSecondsPerImage(movie) - (to - from) * frameSeconds));
+            for (int f = from; f < to; f++) {
+                paths.add(frames.get(f));
+                seconds.add(frameSeconds);
+            }
+        }
+        paths.add(imagePaths.get(imagePaths.size() - 1));
+        seconds.add(frameSeconds);
+    }
+
+    /**
+     * Writes <movie folder>/<name>.mp4 with ffmpeg: the timeline's pictures, the chosen frame over
+     * them and the chosen music cut to the movie's length.
+     */
     public static void createMovie(OfficebuildMovie movie, String name) {
+        movie.musicController.pause();
+        if (movie.interstitialAd.isLoaded()) {
+            movie.interstitialAd.show();
+        }
+        movie.progressDialog.show();
+        File movieFolder = getMovieFolder(movie);
+        movieFolder.mkdirs();
+        UniversalService.videoFolder.mkdirs();
+        movie.videoPath = new File(movieFolder, name + ".mp4").getAbsolutePath();
+        File work = new File(UniversalService.videoFolder, name + ".mp4");
+
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<Float> seconds = new ArrayList<>();
+        fillTimeline(movie, paths, seconds);
+        float length = 0;
+        StringBuilder list = new StringBuilder("ffconcat version 1.0\n");
+        for (int i = 0; i < paths.size(); i++) {
+            list.append("file '").append(paths.get(i).replace("'", "'\\''")).append("'\n");
+            list.append(String.format(Locale.US, "duration %.6f\n", seconds.get(i)));
+            length += seconds.get(i);
+        }
+        // The concat demuxer shows the last entry's duration only when that entry is repeated.
+        list.append("file '").append(paths.get(paths.size() - 1).replace("'", "'\\''")).append("'\n");
+        File listFile = new File(UniversalService.videoFolder, "frames.txt");
+        try (FileWriter writer = new FileWriter(listFile)) {
+            writer.write(list.toString());
+        } catch (IOException e) {
+            Log.e("== Movie ==", "cannot write " + listFile, e);
+        }
+
+        ArrayList<String> args = new ArrayList<>(Arrays.asList("-y", "-f", "concat", "-safe", "0", "-i",
+                listFile.getAbsolutePath()));
+        String filter = "[0:v]fps=" + FRAME_RATE + ",format=yuv420p[v]";
+        int inputs = 1;
+        if (movie.frameImagePath != null) {
+            args.addAll(Arrays.asList("-i", movie.frameImagePath));
+            filter = "[1:v]scale=" + frameSize + ":" + frameSize + "[f];[0:v][f]overlay=0:0,fps=" + FRAME_RATE
+                    + ",format=yuv420p[v]";
+            inputs++;
+        }
+        if (OfficeManager.isMusicSelected() && movie.musicPath != null) {
+            args.addAll(Arrays.asList("-t", String.format(Locale.US, "%.3f", length), "-i", movie.musicPath));
+        }
+        args.addAll(Arrays.asList("-filter_complex", filter, "-map", "[v]"));
+        if (OfficeManager.isMusicSelected() && movie.musicPath != null) {
+            args.addAll(Arrays.asList("-map", inputs + ":a", "-c:a", "aac"));
+        }
+        args.addAll(Arrays.asList("-c:v", "libx264", "-preset", "veryfast", work.getAbsolutePath()));
+        FfmpegRunner.execute(movie.getString(R.string.ffmpeg_path), args, work, new File(movie.videoPath),
+                new MovieBuildCallback(movie));
     }
 
     public static Handler getBuildHandler(OfficebuildMovie movie) {
@@ -112,11 +488,37 @@ public class OfficebuildMovie extends AppCompatActivity {
         return movie.transitionAdapter;
     }
 
+    /** Makes sure the folder the selected transition's frames are rendered into exists. */
     public static void prepareTransitionFrames(OfficebuildMovie movie) {
+        UniversalService.getTempDirectory(getSelectedTheme(movie));
     }
 
     public static void setAnimatedThemePath(String path) {
         DOWNLOAD_ANIMATED_THEME_PATH = path;
+    }
+
+    /** Sets the seconds per photo from the total length the duration bar picks (at least 1 s each). */
+    public static class DurationChangeListener implements SeekBar.OnSeekBarChangeListener {
+        public final OfficebuildMovie movie;
+
+        public DurationChangeListener(OfficebuildMovie movie) {
+            this.movie = movie;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            int total = Math.max(progress, getGapCount());
+            movie.secondsPerImage = total / (float) getGapCount();
+            movie.durationText.setText(formatTime(total));
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 
     /** Plays the chosen music with the preview; owner.paused tells whether it is paused. */
@@ -128,38 +530,105 @@ public class OfficebuildMovie extends AppCompatActivity {
         }
 
         public void pause() {
+            owner.paused = true;
+            if (owner.mediaPlayer != null && owner.mediaPlayer.isPlaying()) {
+                owner.mediaPlayer.pause();
+            }
+            if (owner.playPauseButton != null) {
+                owner.playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+            }
         }
 
+        /** Plays on; a preview that ended or was stopped starts again from the first slide. */
         public void resume() {
+            owner.paused = false;
+            if (!owner.previewPlayer.running || owner.previewPlayer.isCancelled()) {
+                owner.startPreview();
+            }
+            if (OfficeManager.isMusicSelected() && owner.mediaPlayer != null) {
+                owner.mediaPlayer.start();
+            }
+            owner.playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
         }
 
         public void stop() {
+            pause();
+            if (owner.mediaPlayer != null) {
+                owner.mediaPlayer.seekTo(0);
+            }
         }
     }
 
-    /** Plays the slides and their transition frames in the preview. */
+    /** Plays the slides and their transition frames in the preview, the animated theme over them. */
     public static class PreviewPlayer extends BackgroundTask {
         public final OfficebuildMovie movie;
+        public final ArrayList<String> paths = new ArrayList<>();
+        public final ArrayList<Float> seconds = new ArrayList<>();
+        public final SimpleTarget<Bitmap> slideTarget;
+        public final SimpleTarget<Bitmap> themeTarget;
+        public volatile boolean running;
 
+        @SuppressWarnings("unchecked")
         public PreviewPlayer(OfficebuildMovie movie) {
             this.movie = movie;
+            this.slideTarget = new BitmapTarget(movie);
+            this.themeTarget = new MovieThumbnailTarget(movie);
         }
 
         @Override
         public Object doInBackground() {
-            return null;
+            long frameMillis = 1000 / FRAME_RATE;
+            int tick = 0;
+            try {
+                for (int i = 0; i < paths.size(); i++) {
+                    String path = paths.get(i);
+                    movie.handler.post(() -> show(path, slideTarget));
+                    long left = (long) (seconds.get(i) * 1000);
+                    do {
+                        Thread.sleep(frameMillis);
+                        while (movie.paused) {
+                            Thread.sleep(frameMillis);
+                        }
+                        ArrayList<String> theme = new ArrayList<>(themeImagePaths);
+                        if (!theme.isEmpty()) {
+                            String themePath = theme.get(tick++ % theme.size());
+                            movie.handler.post(() -> show(themePath, themeTarget));
+                        }
+                        movie.handler.post(movie::showMusicProgress);
+                        left -= frameMillis;
+                    } while (left > 0 && !isCancelled());
+                }
+            } catch (InterruptedException stopped) {
+                return false;
+            }
+            return true;
         }
 
+        public void show(String path, SimpleTarget<Bitmap> target) {
+            if (movie.previewPlayer == this && !isCancelled() && !movie.isDestroyed()) {
+                Glide.with(movie).asBitmap().load(path).apply(RequestOptions.diskCacheStrategyOf(
+                        DiskCacheStrategy.NONE).skipMemoryCache(true)).into(target);
+            }
+        }
+
+        @SuppressWarnings("unchecked")
         @Override
         public void onPostExecute(Object result) {
+            running = false;
+            if (movie.previewPlayer == this && !movie.isDestroyed() && !imagePaths.isEmpty()) {
+                movie.musicController.stop();
+                Glide.with(movie).asBitmap().load(imagePaths.get(0)).into(new PreviewImageTarget(this));
+            }
         }
 
         @Override
         public void onError(Throwable caught) {
+            running = false;
         }
 
         @Override
         public void onCancelled() {
+            running = false;
         }
     }
 
