@@ -25,12 +25,14 @@ import com.valrerex.musicvideo.picanimation.OfficeAnimationActivity;
 import com.valrerex.musicvideo.pictheme.OfficeThemeActivity;
 import com.valrerex.officeuniversalservice.UniversalService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,11 +55,24 @@ import app.video.effect.TransitionType;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BuilderTest {
     static final Application app = RuntimeEnvironment.getApplication();
+    static ActivityController<OfficebuildMovie> builder;
     File storage;
 
     @Before
     public void useStorage() {
         storage = TestStorage.use();
+    }
+
+    /** Destroys the builder, which stops its preview, and leaves the shared choices as they start. */
+    @After
+    public void closeBuilder() {
+        if (builder != null) {
+            builder.destroy();
+            builder = null;
+        }
+        OfficeManager.saveTransition("Shine");
+        OfficeManager.transitionType = TransitionType.Shine;
+        OfficeManager.setMusicSelected(false);
     }
 
     /** Writes three 720x720 JPEGs and records them as SaveFrameTask does, then opens the builder. */
@@ -85,7 +100,8 @@ public class BuilderTest {
             OfficebuildMovie.savedFramePaths.add(file.getAbsolutePath());
             bitmap.recycle();
         }
-        OfficebuildMovie movie = Robolectric.buildActivity(OfficebuildMovie.class).setup().get();
+        builder = Robolectric.buildActivity(OfficebuildMovie.class).setup();
+        OfficebuildMovie movie = builder.get();
         Waits.until(() -> shadowOf(app).peekNextStartedService() != null && movie.previewImage.getDrawable() != null, 10000);
         return movie;
     }
