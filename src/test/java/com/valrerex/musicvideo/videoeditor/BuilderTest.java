@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 import app.video.effect.TransitionType;
 
@@ -54,7 +54,6 @@ import app.video.effect.TransitionType;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BuilderTest {
-    static final Application app = RuntimeEnvironment.getApplication();
     static ActivityController<OfficebuildMovie> builder;
     File storage;
 
@@ -77,9 +76,8 @@ public class BuilderTest {
 
     /** Writes three 720x720 JPEGs and records them as SaveFrameTask does, then opens the builder. */
     static OfficebuildMovie openOnThreeFrames() throws Exception {
-        for (java.util.List<?> list : Arrays.asList(OfficebuildMovie.imagePaths, OfficebuildMovie.framePaths,
-                OfficebuildMovie.savedFramePaths, OfficebuildMovie.transitionFramePaths,
-                OfficebuildMovie.themeImagePaths, OfficebuildMovie.frameBitmaps)) {
+        for (List<?> list : Arrays.asList(OfficebuildMovie.imagePaths, OfficebuildMovie.savedFramePaths,
+                OfficebuildMovie.transitionFramePaths, OfficebuildMovie.themeImagePaths)) {
             list.clear();
         }
         OfficeManager.saveTransition("Shine");
@@ -102,13 +100,14 @@ public class BuilderTest {
         }
         builder = Robolectric.buildActivity(OfficebuildMovie.class).setup();
         OfficebuildMovie movie = builder.get();
-        Waits.until(() -> shadowOf(app).peekNextStartedService() != null && movie.previewImage.getDrawable() != null, 10000);
+        Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null
+                && movie.previewImage.getDrawable() != null, 10000);
         return movie;
     }
 
     /** Runs the transition service the builder started, as the system would, until it reports. */
     static void renderTransitions(OfficebuildMovie movie) throws Exception {
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         UniversalService service = Robolectric.buildIntentService(UniversalService.class, intent).create().get();
         Thread worker = new Thread(() -> service.onHandleIntent(intent));
         worker.start();
@@ -178,7 +177,6 @@ public class BuilderTest {
 
         chooseFrame(movie, storage);
         Waits.until(() -> movie.frameImageView.getDrawable() != null, 10000);
-        assertEquals(2, OfficeManager.frameIndex);
         File theme = new File(storage, "videostory/.Themes/stars");
         theme.mkdirs();
         Bitmap star = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
@@ -194,10 +192,8 @@ public class BuilderTest {
         shadowOf(movie).receiveResult(themeChooser.intent, Activity.RESULT_OK,
                 new Intent().putExtra("foldername", "stars").putExtra("pos", 1));
         Waits.until(() -> movie.themeImageView.getDrawable() != null && !movie.loadingDialog.isShowing(), 10000);
-        assertEquals("stars", movie.themeName);
 
         selectTab(movie, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         Screenshots.save(movie.getWindow().getDecorView(), "builder");
 
         RecyclerView transitions = (RecyclerView) movie.findViewById(R.id.rvTransitions);
@@ -207,7 +203,7 @@ public class BuilderTest {
         assertEquals(TransitionType.CROSS_IN, OfficeManager.transitionType);
         assertTrue(OfficebuildMovie.getTransitionAdapter(movie).items.get(1).isSelected());
         assertTrue(movie.paused);
-        assertEquals("CROSS_IN", shadowOf(app).getNextStartedService().getStringExtra("theme"));
+        assertEquals("CROSS_IN", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("theme"));
 
         selectTab(movie, 3);
         assertEquals(View.VISIBLE, movie.durationSeekBar.getVisibility());

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,7 +165,7 @@ public class SaveMovieTest {
         File work = new File(storage, "work.mp4");
         File target = new File(storage, "movie.mp4");
         List<String> events = new ArrayList<>();
-        FfmpegRunner.execute(BuilderTest.app.getString(R.string.ffmpeg_path), Arrays.asList("-y", "-i", notAudio.getPath(),
+        FfmpegRunner.execute(RuntimeEnvironment.getApplication().getString(R.string.ffmpeg_path), Arrays.asList("-y", "-i", notAudio.getPath(),
                 work.getPath()), work, target, new MovieBuildCallbackBase() {
             public void onStart() {
                 events.add("start");
