@@ -1,27 +1,14 @@
 package com.valrerex.musicvideo.pictheme;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.Log;
 import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.valrerex.musicvideo.videoeditor.R;
 import com.valrerex.musicvideo.videoeditor.build.BuildHelper;
 
@@ -31,40 +18,23 @@ import app.theme.AdFailedListener;
 import app.theme.AdLoadedListener;
 import app.theme.DialogClickListener;
 import app.theme.ThemeActivityHolder;
+import app.theme.ThemeChooserActivity;
 import app.theme.ThemeGestureListener;
-import app.theme.ThemeGridAdapter;
 import app.theme.model.ThemeItem;
 
 /**
  * The frame chooser: a grid of frames; a long press returns a frame whose folder
  * (app_folder_name/.studio/name) is on disk as "foldername" and "pos", else downloads it.
  */
-public class OfficeThemeActivity extends AppCompatActivity {
+public class OfficeThemeActivity extends ThemeChooserActivity {
     public static String themePath;
-    public Context context = this;
-    public ArrayList<ThemeItem> themes = new ArrayList<>();
-    public FrameLayout nativeAdContainer;
-    public RecyclerView recyclerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.office_theme_grid);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(R.string.choose_frame);
-        nativeAdContainer = (FrameLayout) findViewById(R.id.flNativeAd);
-        String[] names = getResources().getStringArray(R.array.frame_names);
-        for (int i = 0; i < names.length; i++) {
-            themes.add(new ThemeItem(names[i], i));
-        }
-        recyclerView = (RecyclerView) findViewById(R.id.rvThemes);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.setAdapter(new ThemeGridAdapter(themes, R.drawable.thumb_frame));
+        showThemes(R.string.choose_frame, R.array.frame_names, R.drawable.thumb_frame,
+                new AdLoadedListener(this), new AdFailedListener(this));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ThemeActivityHolder(this)));
-        new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
-                .forUnifiedNativeAd(new AdLoadedListener(this))
-                .withAdListener(new AdFailedListener(this))
-                .build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -73,43 +43,19 @@ public class OfficeThemeActivity extends AppCompatActivity {
     public interface ClickListener {
     }
 
-    /**
-     * Feeds the grid's touches to a GestureDetector whose ThemeGestureListener handles long presses.
-     */
-    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
-        public final GestureDetector gestureDetector;
+    public static class RecyclerTouchListener extends GestureTouchListener {
 
         public RecyclerTouchListener(OfficeThemeActivity activity, RecyclerView recyclerView, ClickListener listener) {
             gestureDetector = new GestureDetector(activity, new ThemeGestureListener(this, activity, recyclerView, listener));
         }
-
-        @Override
-        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            gestureDetector.onTouchEvent(e);
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        }
     }
 
     public static FrameLayout getNativeAdContainer(OfficeThemeActivity activity) {
-        return activity.nativeAdContainer;
+        return activity.adContainer;
     }
 
     public static void populateNativeAd(OfficeThemeActivity activity, UnifiedNativeAd ad, FrameLayout container) {
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        headline.setText(ad.getHeadline());
-        adView.setHeadlineView(headline);
-        adView.setNativeAd(ad);
-        container.removeAllViews();
-        container.addView(adView);
+        showNativeAd(activity, ad, container);
     }
 
     public static ArrayList<ThemeItem> getThemes(OfficeThemeActivity activity) {
@@ -127,29 +73,13 @@ public class OfficeThemeActivity extends AppCompatActivity {
         themePath = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
     }
 
-    public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+    @Override
+    public String themeAddress(String url) {
+        return BuildHelper.buildthemeJNI("A411DF5F7EFC7F2FBD663152E799EA7F") + url;
     }
 
-    /**
-     * The download's address comes from BuildHelper; without its native library the download
-     * stops there and the user is told.
-     */
-    public void downloadTheme(String url, String folder, String name) {
-        try {
-            Log.e("==Download ;", BuildHelper.buildthemeJNI("A411DF5F7EFC7F2FBD663152E799EA7F") + url);
-        } catch (LinkageError e) {
-            showAlertDialog(this, getString(R.string.download_failed), getString(R.string.msg_download_failed), false);
-        }
-    }
-
-    public void showAlertDialog(Context context, String title, String message, Boolean status) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-        alertDialog.setTitle(title);
-        alertDialog.setMessage(message);
-        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogClickListener(this));
-        alertDialog.show();
+    @Override
+    public DialogInterface.OnClickListener dialogListener() {
+        return new DialogClickListener(this);
     }
 }
