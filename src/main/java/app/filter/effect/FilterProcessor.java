@@ -1,5 +1,7 @@
 package app.filter.effect;
 
+import a.b.j.a.E;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -24,8 +26,7 @@ public class FilterProcessor {
     public Bitmap adjustColor(int depth, double red, double green, double blue) {
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
-        int[] pixels = new int[width * height];
-        sourceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = E.a(sourceBitmap);
         for (int i = 0; i < pixels.length; i++) {
             int pixel = pixels[i];
             int grey = (int) (0.3 * Color.red(pixel) + 0.59 * Color.green(pixel) + 0.11 * Color.blue(pixel));
@@ -43,8 +44,7 @@ public class FilterProcessor {
         int shift = level - 50;
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
-        int[] pixels = new int[width * height];
-        sourceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = E.a(sourceBitmap);
         for (int i = 0; i < pixels.length; i++) {
             int pixel = pixels[i];
             pixels[i] = Color.argb(Color.alpha(pixel), PixelUtils.clamp(Color.red(pixel) + shift),
