@@ -39,12 +39,12 @@ import app.photo.ui.PrepareBitmapTask;
 import app.photo.ui.ReshuffleClickListener;
 import app.photo.ui.SaveFrameTask;
 import app.photo.ui.TipClickListener;
+import app.theme.ThemeChooserActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 import com.valrerex.musicvideo.videoeditor.OfficeManager;
 import com.valrerex.musicvideo.videoeditor.R;
@@ -92,13 +92,7 @@ public class ReshuffleActivity extends AppCompatActivity {
     }
 
     public static void populateNativeAd(ReshuffleActivity activity, UnifiedNativeAd ad, FrameLayout container) {
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, container, false);
-        TextView headline = adView.findViewById(R.id.ad_headline);
-        headline.setText(ad.getHeadline());
-        adView.setHeadlineView(headline);
-        adView.setNativeAd(ad);
-        container.removeAllViews();
-        container.addView(adView);
+        ThemeChooserActivity.showNativeAd(activity, ad, container);
     }
 
     public static Bitmap scaleBitmap(Bitmap source, int width, int height, float scale, float rotation) {

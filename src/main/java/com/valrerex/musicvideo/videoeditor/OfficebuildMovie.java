@@ -292,7 +292,7 @@ public class OfficebuildMovie extends AppCompatActivity {
     }
 
     public static String formatTime(int seconds) {
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return BuildVideoView.formatTime(seconds * 1000);
     }
 
     /** Plays the preview from the first slide. */
