@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
@@ -113,21 +114,29 @@ public class EditorTest {
         editor.resultItems.get(0).performClick();
         editor.nextButton.performClick();
         assertEquals(99, editor.mode);
+        // the effect takes the shown photo alone: its 4:3 shape, photo pixels up to each edge
+        Bitmap grey = editor.currentBitmap;
+        assertEquals(4.0 / 3, (double) grey.getWidth() / grey.getHeight(), 0.02);
+        assertEquals(54, Color.red(grey.getPixel(grey.getWidth() / 2, 0)), 12);
+        assertEquals(18, Color.red(grey.getPixel(grey.getWidth() / 2, grey.getHeight() - 1)), 12);
+        assertEquals(255, Color.alpha(grey.getPixel(grey.getWidth() - 1, grey.getHeight() - 1)));
 
         editor.toolButtons.get(2).performClick();
         int wide = editor.currentBitmap.getWidth();
         int high = editor.currentBitmap.getHeight();
         editor.rotateRightButton.performClick();
         editor.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(high, editor.currentBitmap.getWidth());
         assertEquals(wide, editor.currentBitmap.getHeight());
 
         editor.toolButtons.get(1).performClick();
         Waits.until(() -> editor.cropView.getWidth() > 0, 5000);
-        editor.cropRatioItems.get(1).performClick();
+        // the button labelled 3:2
+        editor.cropRatioItems.get(3).performClick();
         Screenshots.save(editor.getWindow().getDecorView(), "editor-crop");
         editor.nextButton.performClick();
-        assertEquals(editor.currentBitmap.getWidth(), editor.currentBitmap.getHeight());
+        assertEquals(1.5, (double) editor.currentBitmap.getWidth() / editor.currentBitmap.getHeight(), 0.02);
 
         editor.toolButtons.get(3).performClick();
         release(editor, 80);
@@ -140,15 +149,18 @@ public class EditorTest {
         try (FileInputStream in = new FileInputStream(output)) {
             saved = BitmapFactory.decodeStream(in);
         }
-        assertEquals(saved.getWidth(), saved.getHeight());
-        // grey, turned clockwise (the red top is now on the right), each grey raised by 80
-        int side = saved.getWidth();
-        int blue = saved.getPixel(side / 4, side / 2);
-        int red = saved.getPixel(side * 3 / 4, side / 2);
-        assertEquals(18 + 80, Color.red(blue), 12);
-        assertEquals(18 + 80, Color.blue(blue), 12);
-        assertEquals(54 + 80, Color.red(red), 12);
-        assertEquals(54 + 80, Color.blue(red), 12);
+        int w = saved.getWidth();
+        int h = saved.getHeight();
+        assertEquals(1.5, (double) w / h, 0.02);
+        // grey, turned clockwise (the red top is now on the right), each grey raised by 80, to the edges
+        for (int[] at : new int[][] {{w / 4, h / 2}, {0, h / 2}, {w / 4, 0}, {w / 4, h - 1}}) {
+            assertEquals(18 + 80, Color.red(saved.getPixel(at[0], at[1])), 12);
+            assertEquals(18 + 80, Color.blue(saved.getPixel(at[0], at[1])), 12);
+        }
+        for (int[] at : new int[][] {{w * 3 / 4, h / 2}, {w - 1, h / 2}, {w * 3 / 4, h - 1}}) {
+            assertEquals(54 + 80, Color.red(saved.getPixel(at[0], at[1])), 12);
+            assertEquals(54 + 80, Color.blue(saved.getPixel(at[0], at[1])), 12);
+        }
     }
 
     @Test

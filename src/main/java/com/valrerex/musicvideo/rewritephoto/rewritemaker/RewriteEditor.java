@@ -688,23 +688,23 @@ public void onClick(View view)
               break;
             case 2: 
               cropView.setFixedAspectRatio(true);
-              cropView.setAspectRatio(1, 2);
+              cropView.setAspectRatio(2, 3);
               break;
             case 3: 
               cropView.setFixedAspectRatio(true);
-              cropView.setAspectRatio(2, 1);
+              cropView.setAspectRatio(3, 2);
               break;
             case 4: 
               cropView.setFixedAspectRatio(true);
-              cropView.setAspectRatio(3, 2);
+              cropView.setAspectRatio(3, 4);
               break;
             case 5: 
               cropView.setFixedAspectRatio(true);
-              cropView.setAspectRatio(3, 4);
+              cropView.setAspectRatio(3, 5);
               break;
             case 6: 
               cropView.setFixedAspectRatio(true);
-              cropView.setAspectRatio(3, 5);
+              cropView.setAspectRatio(4, 5);
               break;
             case 7: 
               cropView.setFixedAspectRatio(true);
