@@ -13,10 +13,12 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,6 +166,34 @@ public class MoviesPlayerTest {
         assertEquals(1, movies.adapter.getItemCount());
         idle();
         assertEquals("Holiday", ((TextView) movies.moviesList.getChildAt(0).findViewById(R.id.tvVideoTitle)).getText().toString());
+    }
+
+    @Test
+    public void theLastMovieScrolledToTheEndIsDeletedByATapClearOfThePlusButton() throws Exception {
+        video("Holiday", "0x3F51B5", 1000);
+        video("Birthday", "0xFF9800", 2000);
+        video("Trip", "0x009688", 3000);
+        OfficeListedMovie movies = Robolectric.buildActivity(OfficeListedMovie.class).setup().get();
+        idle();
+        movies.moviesList.scrollBy(0, 100000);
+        idle();
+        Screenshots.save(movies.getWindow().getDecorView(), "movies_list_end");
+        View last = movies.moviesList.getLayoutManager().findViewByPosition(2);
+        Rect delete = onScreen(last.findViewById(R.id.ivBtnDelete));
+        assertFalse(Rect.intersects(delete, onScreen(movies.fab)));
+
+        View window = movies.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY(), 0));
+        idle();
+        assertNull(nextStarted());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
