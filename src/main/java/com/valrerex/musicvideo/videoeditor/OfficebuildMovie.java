@@ -564,17 +564,14 @@ public class OfficebuildMovie extends AppCompatActivity {
         public final OfficebuildMovie movie;
         public final ArrayList<String> paths = new ArrayList<>();
         public final ArrayList<Float> seconds = new ArrayList<>();
-        public final SimpleTarget<Bitmap> slideTarget;
-        public final SimpleTarget<Bitmap> themeTarget;
         public volatile boolean running;
 
-        @SuppressWarnings("unchecked")
         public PreviewPlayer(OfficebuildMovie movie) {
             this.movie = movie;
-            this.slideTarget = new BitmapTarget(movie);
-            this.themeTarget = new MovieThumbnailTarget(movie);
         }
 
+        /** Each picture gets its own target: Glide releases a target's bitmap when it loads into it again. */
+        @SuppressWarnings("unchecked")
         @Override
         public Object doInBackground() {
             long frameMillis = 1000 / FRAME_RATE;
@@ -582,7 +579,7 @@ public class OfficebuildMovie extends AppCompatActivity {
             try {
                 for (int i = 0; i < paths.size(); i++) {
                     String path = paths.get(i);
-                    movie.handler.post(() -> show(path, slideTarget));
+                    movie.handler.post(() -> show(path, new BitmapTarget(movie)));
                     long left = (long) (seconds.get(i) * 1000);
                     do {
                         Thread.sleep(frameMillis);
@@ -592,7 +589,7 @@ public class OfficebuildMovie extends AppCompatActivity {
                         ArrayList<String> theme = new ArrayList<>(themeImagePaths);
                         if (!theme.isEmpty()) {
                             String themePath = theme.get(tick++ % theme.size());
-                            movie.handler.post(() -> show(themePath, themeTarget));
+                            movie.handler.post(() -> show(themePath, new MovieThumbnailTarget(movie)));
                         }
                         movie.handler.post(movie::showMusicProgress);
                         left -= frameMillis;

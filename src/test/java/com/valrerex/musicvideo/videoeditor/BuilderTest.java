@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +46,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import app.video.effect.TransitionType;
 
@@ -192,6 +198,21 @@ public class BuilderTest {
         shadowOf(movie).receiveResult(themeChooser.intent, Activity.RESULT_OK,
                 new Intent().putExtra("foldername", "stars").putExtra("pos", 1));
         Waits.until(() -> movie.themeImageView.getDrawable() != null && !movie.loadingDialog.isShowing(), 10000);
+        // To the end of its run the preview shows slides, transition frames and the theme over them,
+        // never a picture that Glide has already released.
+        movie.playPauseButton.performClick();
+        Set<Bitmap> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+        long end = System.currentTimeMillis() + 30000;
+        while (movie.previewPlayer.running && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ImageView view : new ImageView[] {movie.previewImage, movie.themeImageView}) {
+                Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                assertFalse(bitmap.isRecycled());
+                shown.add(bitmap);
+            }
+            Thread.sleep(5);
+        }
+        assertTrue(shown.size() > 30);
 
         selectTab(movie, 0);
         Screenshots.save(movie.getWindow().getDecorView(), "builder");
