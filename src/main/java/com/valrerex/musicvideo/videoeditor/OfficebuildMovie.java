@@ -392,8 +392,8 @@ public class OfficebuildMovie extends AppCompatActivity {
     }
 
     /**
-     * Writes <movie folder>/<name>.mp4 with ffmpeg: the timeline's pictures, the chosen frame over
-     * them and the chosen music cut to the movie's length.
+     * Writes <movie folder>/<name>.mp4 with ffmpeg: the timeline's pictures, the chosen animated theme
+     * and frame over them and the chosen music cut to the movie's length.
      */
     public static void createMovie(OfficebuildMovie movie, String name) {
         movie.musicController.pause();
@@ -414,26 +414,49 @@ public class OfficebuildMovie extends AppCompatActivity {
         StringBuilder list = new StringBuilder("ffconcat version 1.0\n");
         for (int i = 0; i < paths.size(); i++) {
             list.append("file '").append(paths.get(i).replace("'", "'\\''")).append("'\n");
+            // Each picture is read at the list's frame rate, so every entry starts on a frame of its own.
+            list.append("option framerate " + FRAME_RATE + "\n");
             list.append(String.format(Locale.US, "duration %.6f\n", seconds.get(i)));
             length += seconds.get(i);
         }
         // The concat demuxer shows the last entry's duration only when that entry is repeated.
         list.append("file '").append(paths.get(paths.size() - 1).replace("'", "'\\''")).append("'\n");
+        list.append("option framerate " + FRAME_RATE + "\n");
         File listFile = new File(UniversalService.videoFolder, "frames.txt");
-        try (FileWriter writer = new FileWriter(listFile)) {
+        // The animated theme, as the preview plays it: one of its pictures per frame, in turn.
+        ArrayList<String> theme = new ArrayList<>(themeImagePaths);
+        StringBuilder themeList = new StringBuilder("ffconcat version 1.0\n");
+        for (int k = 0; !theme.isEmpty() && k < Math.round(length * FRAME_RATE); k++) {
+            themeList.append("file '").append(theme.get(k % theme.size()).replace("'", "'\\''"))
+                    .append("'\noption framerate " + FRAME_RATE + "\n")
+                    .append(String.format(Locale.US, "duration %.6f\n", 1.0f / FRAME_RATE));
+        }
+        File themeFile = new File(UniversalService.videoFolder, "theme.txt");
+        try (FileWriter writer = new FileWriter(listFile); FileWriter themeWriter = new FileWriter(themeFile)) {
             writer.write(list.toString());
+            themeWriter.write(themeList.toString());
         } catch (IOException e) {
             Log.e("== Movie ==", "cannot write " + listFile, e);
         }
 
         ArrayList<String> args = new ArrayList<>(Arrays.asList("-y", "-f", "concat", "-safe", "0", "-i",
                 listFile.getAbsolutePath()));
-        String filter = "[0:v]fps=" + FRAME_RATE + ",format=yuv420p[v]";
+        String slides = "[0:v]";
+        String themeFilter = "";
         int inputs = 1;
+        if (!theme.isEmpty()) {
+            args.addAll(Arrays.asList("-f", "concat", "-safe", "0", "-i", themeFile.getAbsolutePath()));
+            // The slides get every frame first, so that each frame takes the theme picture of its time.
+            themeFilter = "[0:v]fps=" + FRAME_RATE + "[m];[1:v]scale=" + frameSize + ":" + frameSize
+                    + "[t];[m][t]overlay=0:0[s];";
+            slides = "[s]";
+            inputs++;
+        }
+        String filter = themeFilter + slides + "fps=" + FRAME_RATE + ",format=yuv420p[v]";
         if (movie.frameImagePath != null) {
             args.addAll(Arrays.asList("-i", movie.frameImagePath));
-            filter = "[1:v]scale=" + frameSize + ":" + frameSize + "[f];[0:v][f]overlay=0:0,fps=" + FRAME_RATE
-                    + ",format=yuv420p[v]";
+            filter = themeFilter + "[" + inputs + ":v]scale=" + frameSize + ":" + frameSize + "[f];" + slides
+                    + "[f]overlay=0:0,fps=" + FRAME_RATE + ",format=yuv420p[v]";
             inputs++;
         }
         if (OfficeManager.isMusicSelected() && movie.musicPath != null) {

@@ -162,6 +162,31 @@ public class BuilderTest {
                 new Intent().putExtra("foldername", "gold").putExtra("pos", 2));
     }
 
+    /**
+     * Lays two theme pictures in .Themes/stars, a white disc at the top left, then one at the top
+     * right, each with a white top-left corner, and answers the theme chooser with them.
+     */
+    static void chooseTheme(OfficebuildMovie movie, File storage) throws Exception {
+        File theme = new File(storage, "videostory/.Themes/stars");
+        theme.mkdirs();
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        for (int i = 0; i < 2; i++) {
+            Bitmap star = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+            new Canvas(star).drawCircle(30 + 60 * i, 30, 6, white);
+            new Canvas(star).drawRect(0, 0, 10, 10, white);
+            try (FileOutputStream out = new FileOutputStream(new File(theme, "s" + (i + 1) + ".png"))) {
+                star.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        movie.findViewById(R.id.btnChooseTheme).performClick();
+        ShadowActivity.IntentForResult themeChooser = shadowOf(movie).getNextStartedActivityForResult();
+        assertEquals(OfficeAnimationActivity.class.getName(), themeChooser.intent.getComponent().getClassName());
+        shadowOf(movie).receiveResult(themeChooser.intent, Activity.RESULT_OK,
+                new Intent().putExtra("foldername", "stars").putExtra("pos", 1));
+        Waits.until(() -> movie.themeImageView.getDrawable() != null && !movie.loadingDialog.isShowing(), 10000);
+    }
+
     static void tap(RecyclerView list, int position) {
         View child = list.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f;
@@ -183,21 +208,7 @@ public class BuilderTest {
 
         chooseFrame(movie, storage);
         Waits.until(() -> movie.frameImageView.getDrawable() != null, 10000);
-        File theme = new File(storage, "videostory/.Themes/stars");
-        theme.mkdirs();
-        Bitmap star = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        Paint white = new Paint();
-        white.setColor(Color.WHITE);
-        new Canvas(star).drawCircle(30, 30, 6, white);
-        try (FileOutputStream out = new FileOutputStream(new File(theme, "s1.png"))) {
-            star.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        movie.findViewById(R.id.btnChooseTheme).performClick();
-        ShadowActivity.IntentForResult themeChooser = shadowOf(movie).getNextStartedActivityForResult();
-        assertEquals(OfficeAnimationActivity.class.getName(), themeChooser.intent.getComponent().getClassName());
-        shadowOf(movie).receiveResult(themeChooser.intent, Activity.RESULT_OK,
-                new Intent().putExtra("foldername", "stars").putExtra("pos", 1));
-        Waits.until(() -> movie.themeImageView.getDrawable() != null && !movie.loadingDialog.isShowing(), 10000);
+        chooseTheme(movie, storage);
         // To the end of its run the preview shows slides, transition frames and the theme over them,
         // never a picture that Glide has already released.
         movie.playPauseButton.performClick();

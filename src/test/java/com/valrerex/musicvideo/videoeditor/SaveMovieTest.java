@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.security.Permission;
@@ -74,6 +77,18 @@ public class SaveMovieTest {
         return new int[]{(rgb[0] & 255) / 128, (rgb[1] & 255) / 128, (rgb[2] & 255) / 128};
     }
 
+    /** The colour of an 8x8 patch of the movie in each of its frames, in order, as ffmpeg decodes them. */
+    private static List<int[]> patch(File movie, int x, int y) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", movie.getPath(), "-vf",
+                "crop=8:8:" + x + ":" + y + ",scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = process.getInputStream().readAllBytes();
+        List<int[]> frames = new ArrayList<>();
+        for (int i = 0; i + 2 < rgb.length; i += 3) {
+            frames.add(new int[]{rgb[i] & 255, rgb[i + 1] & 255, rgb[i + 2] & 255});
+        }
+        return frames;
+    }
+
     private static Dialog typeName(OfficebuildMovie movie, String name) {
         movie.findViewById(R.id.btnSaveMovie).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,6 +101,16 @@ public class SaveMovieTest {
     public void saveWritesTheMovieWithMusicAndFrameThenOpensThePlayer() throws Exception {
         OfficebuildMovie movie = BuilderTest.openOnThreeFrames();
         BuilderTest.renderTransitions(movie);
+        // Each rendered transition step is made a grey of its own, so that the movie tells them apart.
+        List<String> steps = new ArrayList<>(OfficebuildMovie.transitionFramePaths);
+        assertEquals(20, steps.size());
+        for (int i = 0; i < steps.size(); i++) {
+            Bitmap grey = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+            grey.eraseColor(Color.rgb(20 + i % 10 * 20, 20 + i % 10 * 20, 20 + i % 10 * 20));
+            try (FileOutputStream out = new FileOutputStream(steps.get(i))) {
+                grey.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+        }
         BuilderTest.chooseFrame(movie, storage);
         BuilderTest.chooseMusic(movie, storage);
         movie.durationSeekBar.setProgress(3);
@@ -109,6 +134,17 @@ public class SaveMovieTest {
         assertArrayEquals(new int[]{1, 0, 0}, pixel(mp4, "0.5", 356, 356));
         assertArrayEquals(new int[]{0, 1, 0}, pixel(mp4, "1.9", 356, 356));
         assertArrayEquals(new int[]{1, 1, 0}, pixel(mp4, "0.5", 0, 0));
+        // Every transition step once, in order, between the slides.
+        List<Integer> greys = new ArrayList<>();
+        for (int[] rgb : patch(mp4, 356, 356)) {
+            if (Math.abs(rgb[0] - rgb[1]) < 20 && Math.abs(rgb[1] - rgb[2]) < 20) {
+                greys.add(rgb[1]);
+            }
+        }
+        assertEquals(steps.size(), greys.size());
+        for (int i = 0; i < greys.size(); i++) {
+            assertEquals(20 + i % 10 * 20, greys.get(i), 8);
+        }
 
         // MovieFinishRunnable opens the player and then ends the process: the exit is stopped here.
         SecurityManager before = System.getSecurityManager();
@@ -137,6 +173,37 @@ public class SaveMovieTest {
         Intent player = shadowOf(movie.getApplication()).getNextStartedActivity();
         assertEquals(BuildVideoView.class.getName(), player.getComponent().getClassName());
         assertEquals(mp4.getAbsolutePath(), player.getStringExtra("videourl"));
+    }
+
+    @Test
+    public void aChosenAnimatedThemeIsLaidOverTheSlidesUnderTheFrameWithTheMusic() throws Exception {
+        OfficebuildMovie movie = BuilderTest.openOnThreeFrames();
+        BuilderTest.chooseFrame(movie, storage);
+        BuilderTest.chooseTheme(movie, storage);
+        BuilderTest.chooseMusic(movie, storage);
+        movie.durationSeekBar.setProgress(2);
+        typeName(movie, "stars").findViewById(R.id.btnNameSave).performClick();
+        File mp4 = new File(storage, "videostory/stars.mp4");
+        Waits.until(() -> mp4.exists() && !UniversalService.videoFolder.exists(), 120000);
+
+        // The theme's two discs, scaled to the movie, take turns frame by frame over the slides, in
+        // the order that the preview plays them.
+        boolean leftFirst = OfficebuildMovie.themeImagePaths.get(0).endsWith("s1.png");
+        List<int[]> left = patch(mp4, 176, 176);
+        List<int[]> right = patch(mp4, 536, 176);
+        List<int[]> middle = patch(mp4, 356, 356);
+        assertEquals(61, left.size());
+        for (int k = 0; k < left.size(); k++) {
+            boolean first = (k % 2 == 0) == leftFirst;
+            // white where a disc is, else the slide's pure colour
+            assertEquals("frame " + k, first ? 255 : 0, Arrays.stream(left.get(k)).min().getAsInt(), 40);
+            assertEquals("frame " + k, first ? 0 : 255, Arrays.stream(right.get(k)).min().getAsInt(), 40);
+            assertEquals("frame " + k, k < 30 ? 255 : 0, middle.get(k)[0], 40);
+        }
+        assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
+                "-of", "csv=p=0", mp4.getPath()));
+        // Its white corner lies under the yellow frame.
+        assertArrayEquals(new int[]{1, 1, 0}, pixel(mp4, "0.5", 0, 0));
     }
 
     @Test
