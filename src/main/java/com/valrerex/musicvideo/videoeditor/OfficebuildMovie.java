@@ -413,22 +413,18 @@ public class OfficebuildMovie extends AppCompatActivity {
         float length = 0;
         StringBuilder list = new StringBuilder("ffconcat version 1.0\n");
         for (int i = 0; i < paths.size(); i++) {
-            list.append("file '").append(paths.get(i).replace("'", "'\\''")).append("'\n");
-            // Each picture is read at the list's frame rate, so every entry starts on a frame of its own.
-            list.append("option framerate " + FRAME_RATE + "\n");
+            list.append(concatEntry(paths.get(i)));
             list.append(String.format(Locale.US, "duration %.6f\n", seconds.get(i)));
             length += seconds.get(i);
         }
         // The concat demuxer shows the last entry's duration only when that entry is repeated.
-        list.append("file '").append(paths.get(paths.size() - 1).replace("'", "'\\''")).append("'\n");
-        list.append("option framerate " + FRAME_RATE + "\n");
+        list.append(concatEntry(paths.get(paths.size() - 1)));
         File listFile = new File(UniversalService.videoFolder, "frames.txt");
         // The animated theme, as the preview plays it: one of its pictures per frame, in turn.
         ArrayList<String> theme = new ArrayList<>(themeImagePaths);
         StringBuilder themeList = new StringBuilder("ffconcat version 1.0\n");
         for (int k = 0; !theme.isEmpty() && k < Math.round(length * FRAME_RATE); k++) {
-            themeList.append("file '").append(theme.get(k % theme.size()).replace("'", "'\\''"))
-                    .append("'\noption framerate " + FRAME_RATE + "\n")
+            themeList.append(concatEntry(theme.get(k % theme.size())))
                     .append(String.format(Locale.US, "duration %.6f\n", 1.0f / FRAME_RATE));
         }
         File themeFile = new File(UniversalService.videoFolder, "theme.txt");
@@ -469,6 +465,11 @@ public class OfficebuildMovie extends AppCompatActivity {
         args.addAll(Arrays.asList("-c:v", "libx264", "-preset", "veryfast", work.getAbsolutePath()));
         FfmpegRunner.execute(movie.getString(R.string.ffmpeg_path), args, work, new File(movie.videoPath),
                 new MovieBuildCallback(movie));
+    }
+
+    /** One picture of an ffconcat list, read at the list's frame rate so that it starts on a frame of its own. */
+    public static String concatEntry(String path) {
+        return "file '" + path.replace("'", "'\\''") + "'\noption framerate " + FRAME_RATE + "\n";
     }
 
     public static Handler getBuildHandler(OfficebuildMovie movie) {
