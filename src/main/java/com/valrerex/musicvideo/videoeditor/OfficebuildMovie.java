@@ -589,12 +589,17 @@ public class OfficebuildMovie extends AppCompatActivity {
         public final ArrayList<String> paths = new ArrayList<>();
         public final ArrayList<Float> seconds = new ArrayList<>();
         public volatile boolean running;
+        /** The newest target of each view; only the UI thread touches them. */
+        public SimpleTarget<Bitmap> slideTarget, themeTarget;
 
         public PreviewPlayer(OfficebuildMovie movie) {
             this.movie = movie;
         }
 
-        /** Each picture gets its own target: Glide releases a target's bitmap when it loads into it again. */
+        /**
+         * Each picture gets its own target: Glide releases a target's bitmap when it loads into it again.
+         * A newer picture drops the one still loading for its view, so each view shows them in order.
+         */
         @SuppressWarnings("unchecked")
         @Override
         public Object doInBackground() {
@@ -603,7 +608,7 @@ public class OfficebuildMovie extends AppCompatActivity {
             try {
                 for (int i = 0; i < paths.size(); i++) {
                     String path = paths.get(i);
-                    movie.handler.post(() -> show(path, new BitmapTarget(movie)));
+                    movie.handler.post(() -> slideTarget = show(path, slideTarget, new BitmapTarget(movie)));
                     long left = (long) (seconds.get(i) * 1000);
                     do {
                         Thread.sleep(frameMillis);
@@ -613,7 +618,8 @@ public class OfficebuildMovie extends AppCompatActivity {
                         ArrayList<String> theme = new ArrayList<>(themeImagePaths);
                         if (!theme.isEmpty()) {
                             String themePath = theme.get(tick++ % theme.size());
-                            movie.handler.post(() -> show(themePath, new MovieThumbnailTarget(movie)));
+                            movie.handler.post(() -> themeTarget = show(themePath, themeTarget,
+                                    new MovieThumbnailTarget(movie)));
                         }
                         movie.handler.post(movie::showMusicProgress);
                         left -= frameMillis;
@@ -625,11 +631,15 @@ public class OfficebuildMovie extends AppCompatActivity {
             return true;
         }
 
-        public void show(String path, SimpleTarget<Bitmap> target) {
+        public SimpleTarget<Bitmap> show(String path, SimpleTarget<Bitmap> previous, SimpleTarget<Bitmap> target) {
             if (movie.previewPlayer == this && !isCancelled() && !movie.isDestroyed()) {
+                if (previous != null && previous.getRequest() != null && !previous.getRequest().isComplete()) {
+                    Glide.with(movie).clear(previous);
+                }
                 Glide.with(movie).asBitmap().load(path).apply(RequestOptions.diskCacheStrategyOf(
                         DiskCacheStrategy.NONE).skipMemoryCache(true)).into(target);
             }
+            return target;
         }
 
         @SuppressWarnings("unchecked")

@@ -45,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -52,6 +53,9 @@ import java.util.List;
 import java.util.Set;
 
 import app.video.effect.TransitionType;
+import app.video.ui.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Job 8, the movie builder, opened the way the arrange screen opens it: on three square frames.
@@ -118,6 +122,15 @@ public class BuilderTest {
         Thread worker = new Thread(() -> service.onHandleIntent(intent));
         worker.start();
         Waits.until(() -> !worker.isAlive() && movie.previewPlayer.running, 60000);
+    }
+
+    static SimpleTarget<Bitmap> arriving(OfficebuildMovie movie, List<Integer> arrived, int number) {
+        return new BitmapTarget(movie) {
+            @Override
+            public void onResourceReady(Object bitmap, Transition transition) {
+                arrived.add(number);
+            }
+        };
     }
 
     static void selectTab(OfficebuildMovie movie, int position) {
@@ -224,6 +237,12 @@ public class BuilderTest {
             Thread.sleep(5);
         }
         assertTrue(shown.size() > 30);
+        // A picture still loading when its view asks for the next one never arrives, so pictures show in order.
+        List<Integer> arrived = new ArrayList<>();
+        SimpleTarget<Bitmap> older = movie.previewPlayer.show(OfficebuildMovie.imagePaths.get(1), null, arriving(movie, arrived, 1));
+        movie.previewPlayer.show(OfficebuildMovie.imagePaths.get(2), older, arriving(movie, arrived, 2));
+        Waits.until(() -> arrived.contains(2) && (older.getRequest() == null || older.getRequest().isComplete()), 10000);
+        assertEquals(Arrays.asList(2), arrived);
 
         selectTab(movie, 0);
         Screenshots.save(movie.getWindow().getDecorView(), "builder");
