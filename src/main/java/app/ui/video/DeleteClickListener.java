@@ -3,6 +3,7 @@ package app.ui.video;
 import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -24,8 +25,12 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
         File tempFile = new File(_thumbPath);
         // The scan runs only when a file was found, so the media index drops the deleted entry.
         if (tempFile.exists()) {
-            tempFile.delete();
-            MediaScannerConnection.scanFile(VideoListAdapter.getContext(adapter), new String[]{_thumbPath}, new String[]{"mp4"}, null);
+            if (!tempFile.delete()) {
+                Toast.makeText(VideoListAdapter.getContext(adapter), "Video could not be deleted", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                return;
+            }
+            MediaScannerConnection.scanFile(VideoListAdapter.getContext(adapter), new String[]{_thumbPath}, new String[]{"video/mp4"}, null);
         }
 
         // The deleting dialog is shown even when the file was already missing.

@@ -32,7 +32,8 @@ public class ThumbLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The holder may have been recycled to another row by the time the bitmap arrives.
-        this.viewHolder.thumbView.setImageBitmap(loadedImage);
+        if (imageUri.equals(this.viewHolder.thumbUri))
+            this.viewHolder.thumbView.setImageBitmap(loadedImage);
     }
 
     @Override

@@ -84,6 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Every column read below depends on this move to the bound row.
         cursor.moveToPosition(position);
         Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+        holder.thumbUri = uri.toString();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.showImageForEmptyUri(R.color.trans);
         optionsBuilder.cacheInMemory(true);
@@ -177,7 +178,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         lp.width = PhotoStore.dpToPx(320);
                     } else {
                         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                        lp.horizontalMargin = PhotoStore.dpToPx(8);
+                        // The margin is a fraction of the screen width: 8 dp of it.
+                        lp.horizontalMargin = PhotoStore.dpToPx(8) / (float) PhotoStore.getScreenWidth();
                     }
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(lp);
@@ -202,6 +204,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public CustomTextView titleView;
         public ImageView thumbView;
         public ImageButton deleteButton;
+        /** The thumbnail this holder was last bound to; a late load of another one is dropped. */
+        public String thumbUri;
 
         public VideoViewHolder(View itemView) {
             super(itemView);

@@ -4,10 +4,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.valrerex.musicvideo.videoeditor.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Confirm action: deletes the video file and its media store entry, then shows a progress dialog
@@ -25,15 +27,20 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         File tbd = new File(this.holder.activity.videoPath);
         if (tbd.exists()) {
-            // Failures are ignored, and the progress flow runs even when the file does not exist.
+            // A failed delete is told and stops here; the progress flow runs even when the file
+            // does not exist.
             try {
-                tbd.delete();
+                if (!tbd.delete())
+                    throw new IOException("cannot delete " + tbd);
                 Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // Removes the media store row whose DATA column equals the deleted path so
                 // galleries stop listing it.
                 this.holder.activity.getContentResolver().delete(videoUri, MediaStore.MediaColumns.DATA + "=?",
                         new String[]{this.holder.activity.videoPath});
             } catch (Exception e) {
+                Toast.makeText(this.holder.activity, "Video could not be deleted", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                return;
             }
         }
         this.holder.activity.progressDialog = new ProgressDialog(this.holder.activity.context, R.style.AppDialogTheme);

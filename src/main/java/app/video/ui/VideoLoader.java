@@ -36,6 +36,7 @@ public class VideoLoader implements Runnable {
         // projection returns.
         Cursor cursor = movie.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? ", selectionArgs,MediaStore.Video.VideoColumns.DATE_TAKEN+" DESC");
 
+        movie.adapter.cursor.close();
         movie.adapter.cursor = cursor;
         // lastIndex is the row count of the new cursor.
         movie.adapter.lastIndex = movie.adapter.cursor.getCount();

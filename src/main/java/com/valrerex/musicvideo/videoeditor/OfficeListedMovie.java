@@ -110,6 +110,7 @@ public class OfficeListedMovie extends AppCompatActivity {
     @Override
     public void onDestroy() {
         this.getWindow().clearFlags(128);
+        this.adapter.cursor.close();
         super.onDestroy();
     }
 

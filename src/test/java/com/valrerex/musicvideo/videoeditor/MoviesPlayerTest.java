@@ -2,6 +2,7 @@ package com.valrerex.musicvideo.videoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +28,8 @@ import android.widget.TextView;
 
 import app.media.ui.picker.PhotoBaseActivity;
 import app.photo.store.PhotoStore;
+import app.ui.video.ThumbLoadListener;
+import app.ui.video.VideoListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +147,12 @@ public class MoviesPlayerTest {
                 && ((ImageView) movies.moviesList.getChildAt(1).findViewById(R.id.ivVideoThumb)).getDrawable() != null, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screenshots.save(movies.getWindow().getDecorView(), "movies_list");
+        // A thumbnail that arrives after its holder was bound to another row is dropped.
+        Bitmap late = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        VideoListAdapter.VideoViewHolder second = (VideoListAdapter.VideoViewHolder) movies.moviesList.findViewHolderForAdapterPosition(1);
+        new ThumbLoadListener(movies.adapter, (VideoListAdapter.VideoViewHolder) movies.moviesList.getChildViewHolder(first))
+                .onLoadingComplete(second.thumbUri, null, late);
+        assertNotSame(late, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
 
         thumb.performClick();
         Intent open = nextStarted();
@@ -188,6 +199,9 @@ public class MoviesPlayerTest {
         idle();
         assertNull(nextStarted());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // On this narrow screen the dialog spans the width less a margin of 8 dp, a fraction of it.
+        float margin = ShadowDialog.getLatestDialog().getWindow().getAttributes().horizontalMargin;
+        assertEquals(PhotoStore.dpToPx(8), margin * PhotoStore.getScreenWidth(), 0.5f);
     }
 
     private static Rect onScreen(View view) {
@@ -262,6 +276,27 @@ public class MoviesPlayerTest {
         assertFalse(player.progressDialog.isShowing());
         assertEquals(OfficeListedMovie.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(player.isFinishing());
+    }
+
+    /** A media store that refuses to delete, as a provider that lacks the right does. */
+    public static class RefusingMediaStore extends FakeMediaStore {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new SecurityException("no right to delete");
+        }
+    }
+
+    @Test
+    public void aDeleteThePlayerCannotFinishIsToldAndTheListIsNotOpened() throws Exception {
+        BuildVideoView player = player(video("Trip", "0x009688", 1000), "main");
+        Robolectric.buildContentProvider(RefusingMediaStore.class).create("media");
+        player.toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Video could not be deleted", ShadowToast.getTextOfLatestToast());
+        assertNull(player.progressDialog);
+        assertNull(nextStarted());
+        assertFalse(player.isFinishing());
     }
 
     @Test
