@@ -168,31 +168,30 @@ public class OfflineAudioAdapter extends BaseAdapter {
 
                 lenghtOfFile = connection.getContentLength();
 
-                // A second stream is opened from the URL; the first connection is used only for
-                // the length.
-                InputStream is = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream os = new FileOutputStream(new File(musicFolderPath));
+                // The connection's own stream is read, so closing it ends the connection too.
+                try (InputStream is = new BufferedInputStream(connection.getInputStream(), 8192);
+                     OutputStream os = new FileOutputStream(new File(musicFolderPath))) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = is.read(data)) != -1) {
-                    total += count;
+                    while ((count = is.read(data)) != -1) {
+                        total += count;
 
-                    // Percent written so far, e.g. 512 of 2048 bytes gives 25. An unknown length
-                    // of -1 gives negative values, and 0 divides by zero and ends the download in
-                    // the catch.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    os.write(data, 0, count);
+                        // Percent written so far, e.g. 512 of 2048 bytes gives 25; an unknown or
+                        // zero length shows no progress.
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        os.write(data, 0, count);
+                    }
+
+                    os.flush();
                 }
-
-                os.flush();
-                os.close();
-                is.close();
             } catch (Exception e) {
-                // Failures are only logged; onPostExecute still runs the media scan.
-                Log.e("Error: ", e.getMessage());
+                // A failed download is handed to onPostExecute, which tells the user.
+                Log.e("Error: ", "" + e.getMessage());
+                return "" + e;
             }
             return null;
         }
@@ -216,7 +215,14 @@ public class OfflineAudioAdapter extends BaseAdapter {
                     progressDialog.dismiss();
                 }
             }
-            // The file is announced to the media store both by broadcast and by a direct scan.
+            // A failed download leaves no partial file and is told; a finished one is announced to
+            // the media store both by broadcast and by a direct scan.
+            if (s != null) {
+                new File(musicFolderPath).delete();
+                showMessageDialog(context, context.getString(R.string.download_failed),
+                        context.getString(R.string.msg_download_failed), false);
+                return;
+            }
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(musicFolderPath));
             mediaScanIntent.setData(contentUri);

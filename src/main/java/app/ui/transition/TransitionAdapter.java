@@ -100,7 +100,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
             holder.titleView.setTextColor(Color.parseColor("#fb3d68"));
         } else {
             holder.thumbView.setBackgroundResource(R.color.trans);
-            holder.titleView.setTypeface(holder.titleView.getTypeface(), Typeface.NORMAL);
+            holder.titleView.setTypeface(Typeface.create(holder.titleView.getTypeface(), Typeface.NORMAL));
             holder.titleView.setTextColor(Color.parseColor("#000000"));
         }
     }

@@ -39,7 +39,7 @@ public class MovieBuildCallback extends MovieBuildCallbackBase {
         // Scanning makes the new file visible to the media store and gallery apps.
         MediaScannerConnection.scanFile(this.movie,
                 new String[]{this.movie.videoPath},
-                new String[]{"mp4"},
+                new String[]{"video/mp4"},
                 new MediaScanListener(this));
 
         // The video opens 2000 ms later on the build handler, after the scan has been started.

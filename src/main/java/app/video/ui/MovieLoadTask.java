@@ -38,7 +38,8 @@ public class MovieLoadTask extends BackgroundTask {
             movie.startService(mService);
         }
         OfficebuildMovie.prepareTransitionFrames(movie);
-        is = true;
+        // Without images there is nothing to show or time.
+        is = OfficebuildMovie.imagePaths.size() != 0;
         return is;
     }
 
@@ -46,7 +47,7 @@ public class MovieLoadTask extends BackgroundTask {
     public void onPostExecute(Object result) {
         if ((boolean) result) {
             // Gives 30 seek steps per gap between images, for example 5 images give a maximum of
-            // 120. With no images this is -30.
+            // 120.
             movie.durationSeekBar.setMax((OfficebuildMovie.imagePaths.size() - 1) * 30);
             // The duration counts gaps between images; for example 5 images at 2.0 s each give 8.0
             // s, shown as 00:08.
@@ -56,7 +57,7 @@ public class MovieLoadTask extends BackgroundTask {
             movie.durationText.setText("" + String.format("%02d:%02d", iDuration / 60,
                     iDuration % 60));
 
-            // imagePaths must not be empty here or get(0) throws.
+            // imagePaths is not empty here, so get(0) has an image.
             Glide.with(movie).load(OfficebuildMovie.imagePaths.get(0).toString())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true))
                     .into(movie.previewImageView);

@@ -24,9 +24,6 @@ public class MusicResetListener implements View.OnClickListener {
         String str;
         this.movie.selectedMusicLayout.setVisibility(8);
         this.movie.addMusicLayout.setVisibility(0);
-        // Since the flag is cleared first, the media player check below is always false and never
-        // stops the player.
-        OfficeManager.setMusicSelected(Boolean.valueOf(false));
         // The controller is stopped only while playing; a paused controller is left alone.
         if (OfficebuildMovie.getMusicController(this.movie).owner.paused) {
             str = "1";
@@ -38,8 +35,11 @@ public class MusicResetListener implements View.OnClickListener {
         this.movie.musicProgress = 0;
         if (OfficeManager.isMusicSelected() && OfficebuildMovie.getMediaPlayer(this.movie) != null && OfficebuildMovie.getMediaPlayer(this.movie).isPlaying()) {
             OfficebuildMovie.getMediaPlayer(this.movie).stop();
+            OfficebuildMovie.getMediaPlayer(this.movie).release();
             OfficebuildMovie.setMediaPlayer(this.movie, (MediaPlayer) null);
         }
+        // Cleared once the player check above has seen the music still selected.
+        OfficeManager.setMusicSelected(Boolean.valueOf(false));
         this.movie.musicSeekBar.setProgress(this.movie.musicProgress);
         this.movie.musicTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(0), Integer.valueOf(0)}));
     }

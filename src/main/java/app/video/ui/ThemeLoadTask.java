@@ -47,14 +47,13 @@ public class ThemeLoadTask extends BackgroundTask {
         Log.e("animated_background", "==" + OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH);
         try {
 
+            // The shared static list is emptied before it is refilled, so switching themes
+            // does not mix files from two themes or keep those of the last one.
+            if (OfficebuildMovie.themeImagePaths != null && OfficebuildMovie.themeImagePaths.size() > 0) {
+                OfficebuildMovie.themeImagePaths.clear();
+            }
             File folder = new File(OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH);
             if (folder.isDirectory()) {
-
-                // The shared static list is emptied before it is refilled, so switching themes
-                // does not mix files from two themes.
-                if (OfficebuildMovie.themeImagePaths != null && OfficebuildMovie.themeImagePaths.size() > 0) {
-                    OfficebuildMovie.themeImagePaths.clear();
-                }
 
                 String path = OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH;
 

@@ -190,16 +190,18 @@ public class UniversalService extends IntentService {
                         }
 
                         FileOutputStream fos = new FileOutputStream(frameFile);
-                        frame.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        boolean written = frame.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
+                        // transitionFramePaths receives the paths of the frames written whole, in
+                        // the order they were rendered.
+                        if (written) {
+                            OfficebuildMovie.transitionFramePaths.add(frameFile.getAbsolutePath().toString());
+                        }
                     } catch (FileNotFoundException notFound) {
                         notFound.printStackTrace();
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
                     }
-
-                    // transitionFramePaths receives paths in the order frames were rendered.
-                    OfficebuildMovie.transitionFramePaths.add(frameFile.getAbsolutePath().toString());
                 }
             }
 
@@ -263,7 +265,6 @@ public class UniversalService extends IntentService {
 
                         for (int i = 0; i < count; ++i) {
                             File child = list[i];
-                            totalBytes += child.length();
                             deleteFolder(child);
                         }
                     }
@@ -293,14 +294,16 @@ public class UniversalService extends IntentService {
         String theme = intent.getStringExtra("theme");
         this.resultBundle = new Bundle();
         // An empty or missing theme sends nothing to the receiver. Otherwise code 0 announces the
-        // start, and any exception during rendering is swallowed, so code 1 is then never sent.
+        // start, and an exception during rendering is sent as code 2 in place of code 1.
         if (!TextUtils.isEmpty(theme)) {
             this.receiver.send(0, Bundle.EMPTY);
 
             try {
                 this.themeName = theme;
                 renderSlides();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                this.resultBundle.putString("result", e.toString());
+                this.receiver.send(2, this.resultBundle);
             }
 
         }

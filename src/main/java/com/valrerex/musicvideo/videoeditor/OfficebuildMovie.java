@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -201,12 +202,16 @@ public class OfficebuildMovie extends AppCompatActivity {
         interstitialAd.setAdListener(new MovieAdListener(this));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // The service reports 0 when it starts rendering the transition frames and 1 when done.
+        // The service reports 0 when it starts rendering the transition frames, 1 when done and 2
+        // when it failed; the preview then plays the frames that were made.
         resultReceiver.callback = (code, data) -> {
             if (code == 0) {
                 getPreviewTask(this).cancel();
                 resetPreview();
-            } else if (code == 1) {
+            } else {
+                if (code == 2) {
+                    runOnUiThread(() -> Toast.makeText(this, R.string.builder_frames_failed, Toast.LENGTH_SHORT).show());
+                }
                 startPreview();
                 musicController.resume();
             }

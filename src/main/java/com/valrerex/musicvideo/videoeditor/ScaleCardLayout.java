@@ -45,6 +45,7 @@ public class ScaleCardLayout extends CardView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.ratioHeight == this.ratioWidth) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            return;
         }
 
         int originalWidth = MeasureSpec.getSize(widthMeasureSpec);

@@ -51,7 +51,9 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import app.photo.task.TaskRunner;
 import app.video.effect.TransitionType;
 import app.video.ui.BitmapTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -286,6 +288,29 @@ public class BuilderTest {
         movie.durationSeekBar.setProgress(60);
         assertEquals(30.0f, OfficebuildMovie.getSecondsPerImage(movie), 0.001f);
         assertEquals("01:00", movie.durationText.getText().toString());
+    }
+
+    @Test
+    public void aThemeNotOnDiskHidesTheThemeShownBefore() throws Exception {
+        OfficebuildMovie movie = openOnThreeFrames();
+        chooseTheme(movie, storage);
+        assertEquals(View.VISIBLE, movie.themeImageView.getVisibility());
+        shadowOf(movie).receiveResult(new Intent(movie, OfficeAnimationActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("foldername", "gone").putExtra("pos", 3));
+        Waits.until(() -> !movie.loadingDialog.isShowing(), 10000);
+        assertEquals(View.GONE, movie.themeImageView.getVisibility());
+        assertTrue(OfficebuildMovie.themeImagePaths.isEmpty());
+    }
+
+    @Test
+    public void aBuilderOpenedWithoutPhotosWaitsForThem() throws Exception {
+        for (List<?> list : Arrays.asList(OfficebuildMovie.imagePaths, OfficebuildMovie.savedFramePaths)) {
+            list.clear();
+        }
+        builder = Robolectric.buildActivity(OfficebuildMovie.class).setup();
+        Waits.until(() -> ((ThreadPoolExecutor) TaskRunner.executor).getActiveCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, builder.get().durationSeekBar.getMax());
     }
 
     @Test

@@ -192,5 +192,11 @@ public class TransitionServiceTest {
         assertEquals(List.of(0, 1), codes);
         assertEquals(3, OfficebuildMovie.transitionFramePaths.size());
         assertEquals(3, UniversalService.getTempDirectory("Shine").list().length);
+
+        // A photo that cannot be read ends the run with the failure, in place of completion.
+        codes.clear();
+        new File(OfficebuildMovie.imagePaths.get(2)).delete();
+        run(TransitionType.Shine, "Shine");
+        assertEquals(List.of(0, 2), codes);
     }
 }
