@@ -102,19 +102,19 @@ public class EditorImageListener implements ImageLoadingListener {
                 int imageRotation = myCursor.getInt(0);
                 photoMatrix.preRotate(imageRotation);
             }
+            myCursor.close();
         }
 
-        // The result always has the loaded bitmap's width and height in ARGB_4444, whatever the
-        // rotation.
+        // The result is ARGB_4444, with the turned bitmap's width and height.
         Bitmap bMapRotate = Bitmap.createBitmap(loadedBitmap.getWidth(), loadedBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bMapRotate);
 
         Bitmap nBitmap;
         if (photoMatrix != null) {
             nBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), photoMatrix, false);
-            // Scaling back to the original size means a 90-degree turn of a 400x300 image is
-            // squeezed from 300x400 into 400x300.
-            nBitmap = Bitmap.createScaledBitmap(nBitmap, loadedBitmap.getWidth(), loadedBitmap.getHeight(), false);
+            // A 90 or 270 degree turn swaps the sides, so the result takes the turned size.
+            bMapRotate = Bitmap.createBitmap(nBitmap.getWidth(), nBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+            canvas.setBitmap(bMapRotate);
         } else {
             nBitmap = loadedBitmap;
         }

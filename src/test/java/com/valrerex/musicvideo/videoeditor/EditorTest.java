@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +16,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
@@ -29,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,8 +87,12 @@ public class EditorTest {
     }
 
     private RewriteEditor open(File output) throws Exception {
+        return open("file://" + photo().getPath(), output);
+    }
+
+    private RewriteEditor open(String imguri, File output) throws Exception {
         Intent intent = new Intent(app, RewriteEditor.class)
-                .putExtra("imguri", "file://" + photo().getPath())
+                .putExtra("imguri", imguri)
                 .putExtra("output", output.getPath());
         RewriteEditor editor = Robolectric.buildActivity(RewriteEditor.class, intent).setup().get();
         Waits.until(() -> editor.toolButtons.size() == 5, 10000);
@@ -191,6 +200,21 @@ public class EditorTest {
         editor.backButton.performClick();
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void aContentPhotoTurnedByItsOrientationStandsUpright() throws Exception {
+        byte[] jpeg = Files.readAllBytes(photo().toPath());
+        ContentValues row = new ContentValues();
+        row.put("_id", 5L);
+        row.put("orientation", 90);
+        FakeMediaStore.register().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+        Bitmap turned = open(uri.toString(), new File(root, "edited.jpg")).currentBitmap;
+        assertEquals(0.75, (double) turned.getWidth() / turned.getHeight(), 0.02);
+        // turned clockwise, the green corner is top right
+        assertTrue(Color.green(turned.getPixel(turned.getWidth() - 5, 5)) > 200);
     }
 
     @Test
