@@ -19,6 +19,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import a.b.j.a.E;
 import app.filter.effect.FilterProcessor;
@@ -116,9 +119,18 @@ public class EditorTest {
     public void effectRotateCropAndBrightnessAreSavedToTheOutput() throws Exception {
         File output = new File(root, "edited.jpg");
         RewriteEditor editor = open(output);
+        AtomicBoolean drawnOffMain = new AtomicBoolean();
+        RewriteEditor.editorFrame.addView(new View(app) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOffMain.compareAndSet(false, Looper.myLooper() != Looper.getMainLooper());
+                super.draw(canvas);
+            }
+        }, new FrameLayout.LayoutParams(1, 1));
 
         editor.toolButtons.get(0).performClick();
         Waits.until(() -> editor.resultItems.size() == 15 && editor.effectThumbs.width > 100, 20000);
+        assertFalse(drawnOffMain.get());
         Screenshots.save(editor.getWindow().getDecorView(), "editor-effects");
         editor.resultItems.get(0).performClick();
         editor.nextButton.performClick();
@@ -161,14 +173,14 @@ public class EditorTest {
         int w = saved.getWidth();
         int h = saved.getHeight();
         assertEquals(1.5, (double) w / h, 0.02);
-        // grey, turned clockwise (the red top is now on the right), each grey raised by 80, to the edges
+        // grey, turned clockwise (the red top is now on the right), each grey raised by 80 - 50, to the edges
         for (int[] at : new int[][] {{w / 4, h / 2}, {0, h / 2}, {w / 4, 0}, {w / 4, h - 1}}) {
-            assertEquals(18 + 80, Color.red(saved.getPixel(at[0], at[1])), 12);
-            assertEquals(18 + 80, Color.blue(saved.getPixel(at[0], at[1])), 12);
+            assertEquals(18 + 30, Color.red(saved.getPixel(at[0], at[1])), 12);
+            assertEquals(18 + 30, Color.blue(saved.getPixel(at[0], at[1])), 12);
         }
         for (int[] at : new int[][] {{w * 3 / 4, h / 2}, {w - 1, h / 2}, {w * 3 / 4, h - 1}}) {
-            assertEquals(54 + 80, Color.red(saved.getPixel(at[0], at[1])), 12);
-            assertEquals(54 + 80, Color.blue(saved.getPixel(at[0], at[1])), 12);
+            assertEquals(54 + 30, Color.red(saved.getPixel(at[0], at[1])), 12);
+            assertEquals(54 + 30, Color.blue(saved.getPixel(at[0], at[1])), 12);
         }
     }
 
@@ -195,11 +207,33 @@ public class EditorTest {
         assertSame(flipped, editor.currentBitmap);
         assertSame(flipped, shown(editor));
         assertSame(flipped, EditorResources.selectedBitmap);
+        editor.toolButtons.get(1).performClick();
+        editor.backButton.performClick();
+        assertSame(flipped, editor.currentBitmap);
+        assertSame(flipped, shown(editor));
         assertFalse(editor.isFinishing());
 
         editor.backButton.performClick();
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void belowTheMiddleBrightnessDarkensAndContrastSoftens() throws Exception {
+        RewriteEditor editor = open(new File(root, "edited.jpg"));
+        Bitmap photo = editor.currentBitmap;
+        int x = photo.getWidth() / 2;
+        int y = photo.getHeight() * 3 / 4;
+        assertEquals(255, Color.blue(photo.getPixel(x, y)), 3);
+        editor.toolButtons.get(3).performClick();
+        release(editor, 25);
+        assertEquals(255 - 25, Color.blue(shown(editor).getPixel(x, y)), 3);
+        editor.backButton.performClick();
+        editor.toolButtons.get(4).performClick();
+        release(editor, 0);
+        // factor ((100 - 50) / 100)^2 draws each channel a quarter of the way from mid-grey
+        assertEquals(159, Color.blue(shown(editor).getPixel(x, y)), 3);
+        assertEquals(96, Color.red(shown(editor).getPixel(x, y)), 3);
     }
 
     @Test

@@ -570,8 +570,7 @@ public void onClick(View view)
           break;
         case 4: 
           headerText.setText("Contrast");
-          // 50 is the midpoint of the default 0..100 range. As a contrast level it gives a factor
-          // of ((100+50)/100)^2 = 2.25.
+          // 50 is the midpoint of the default 0..100 range: contrast level 0, a factor of 1.
           contrastSeekBar.setProgress(50);
           thumbLayout.setVisibility(8);
           contrastLayout.setVisibility(0);
@@ -606,10 +605,9 @@ public void onClick(View view)
             displayMetrics.widthPixels, displayMetrics.heightPixels, true);
           
           EditorResources.selectedBitmap = originalScaled;
-          // The crop view works on a frame snapshot taken after selectedBitmap changes, and this
-          // snapshot replaces currentBitmap.
-          currentBitmap = captureEditorBitmap();
-          cropView.setImageBitmap(currentBitmap);
+          // The crop view works on a frame snapshot taken after selectedBitmap changes;
+          // currentBitmap stays until the crop is applied.
+          cropView.setImageBitmap(captureEditorBitmap());
           cropView.setVisibility(0);
           if (cropRatioItems.size() > 0)
           {
@@ -887,7 +885,7 @@ public void onClick(View view)
   /**
    * Runs on a background thread from AdjustTask. The result goes into
    * EditorResources.selectedBitmap, not a return value. Which filter is applied depends on mode,
-   * and level is the raw seek bar progress.
+   * and level is the seek bar progress, less 50 for brightness and contrast.
    */
   @SuppressWarnings("deprecation")
 public void applyAdjustment(int level)
@@ -1081,12 +1079,20 @@ public void applyAdjustment(int level)
   class BaseThumbTask
     extends AsyncTask<Void, Void, Bitmap>
   {
+    public Bitmap sample;
+
     public BaseThumbTask() {}
     
     @Override
+    public void onPreExecute()
+    {
+      // The frame is drawn on the UI thread; the worker only hands the snapshot on.
+      sample = RewriteEditor.captureEditorBitmap();
+    }
+
+    @Override
     public Bitmap doInBackground(Void... voids)
     {
-      Bitmap sample = RewriteEditor.captureEditorBitmap();
       return sample;
     }
     
@@ -1479,8 +1485,9 @@ public void applyAdjustment(int level)
   public void onStopTrackingTouch(SeekBar seekBar)
   {
     // The filter runs only when the thumb is released, not on every progress change, because each
-    // pass walks every pixel.
-    new AdjustTask(seekBar.getProgress()).execute(new Void[0]);
+    // pass walks every pixel. Brightness and contrast count from the bar's middle, 50, so below
+    // it darkens or softens.
+    new AdjustTask(mode == 3 || mode == 4 ? seekBar.getProgress() - 50 : seekBar.getProgress()).execute(new Void[0]);
   }
   
   @Override
