@@ -21,13 +21,11 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 	
 	public MediaScanner(Context context, File file, ScanListener listener) {
 		this.file = file;
-		// Connecting starts the scan through onMediaScannerConnected, so the file is assigned
-		// before this step.
+        this.listener = listener;
+		// Connecting starts the scan through onMediaScannerConnected, and the scan may complete on
+		// another thread before connect() returns, so the file and listener are assigned first.
 		connection = new MediaScannerConnection(context, this);
 		connection.connect();
-        // Set after connect(), so the scan-completed callback must not arrive before this
-        // assignment.
-        this.listener = listener;
 	}
 
     /**
