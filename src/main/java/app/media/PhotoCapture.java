@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import common.text.StringConcat;
@@ -41,6 +42,7 @@ public class PhotoCapture {
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 ex.printStackTrace();
+                Toast.makeText(activity, "Could not create a file for the photo.", Toast.LENGTH_SHORT).show();
             }
 
             // Continue only if the File was successfully created
