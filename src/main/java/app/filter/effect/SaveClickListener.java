@@ -23,6 +23,10 @@ public class SaveClickListener implements View.OnClickListener {
         // mode 99: save the image and return its uri to the caller
         if (editor.mode == 99) {
             RewriteEditor.saveBitmapFor(editor);
+            // A failed save leaves no uri, and the editor stays open.
+            if (editor.outputUri == null) {
+                return;
+            }
             Intent dataToSend = new Intent();
             // The caller reads the saved image's URI from the "muri" extra as a string.
             dataToSend.putExtra("muri", editor.outputUri.toString());

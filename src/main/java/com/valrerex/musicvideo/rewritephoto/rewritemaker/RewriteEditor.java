@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.filter.effect.BlurOverlayView;
 import app.filter.effect.TextOverlayView;
@@ -738,7 +739,7 @@ public void onClick(View view)
     if (index < drawColorItems.size())
     {
       if (view == drawColorItems.get(index)) {
-        for (int i = 0; i < drawStrokeItems.size(); i++) {
+        for (int i = 0; i < drawColorItems.size(); i++) {
           if (index == i)
           {
             drawView.setPaintColor(i);
@@ -1147,7 +1148,7 @@ public void applyAdjustment(int level)
       // Inside the neutral band for mode 6, the unchanged currentBitmap is shown instead of
       // selectedBitmap.
       if ((mode == 6) && (
-        (level > 45) && (level < 55))) {
+        (level >= 45) && (level <= 55))) {
         photoView.setImageBitmap(currentBitmap);
       } else {
         photoView.setImageBitmap(EditorResources.selectedBitmap);
@@ -1424,14 +1425,22 @@ public void applyAdjustment(int level)
       // The Uri is parsed from the plain file path, so it has no scheme.
       outputUri = Uri.parse(file.getPath());
       FileOutputStream stream = new FileOutputStream(file);
-      // Written as JPEG at quality 70. Any failure is only printed, and the caller gets no signal.
-      currentBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-      stream.flush();
-      stream.close();
+      // Written as JPEG at quality 70. A failure is told to the user and leaves outputUri null.
+      try
+      {
+        currentBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+        stream.flush();
+      }
+      finally
+      {
+        stream.close();
+      }
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      outputUri = null;
+      Toast.makeText(this, "Photo could not be saved.", Toast.LENGTH_SHORT).show();
     }
   }
   
