@@ -228,8 +228,7 @@ public class PhotoFilterEffects {
         paint2.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
         Paint paint3 = new Paint();
         paint3.setShader(new BitmapShader(decodeResource2, TileMode.CLAMP, TileMode.CLAMP));
-        // This sets paint2 again, so paint3 keeps full alpha.
-        paint2.setAlpha(120);
+        paint3.setAlpha(120);
         paint3.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E3DFC4"), Mode.SRC_ATOP));
         paint3.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
         Canvas canvas = new Canvas(createBitmap);
