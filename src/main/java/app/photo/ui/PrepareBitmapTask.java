@@ -76,10 +76,13 @@ public class PrepareBitmapTask extends BackgroundTask {
                 String[] strArr = new String[]{"_data"};
                 Cursor loadInBackground = new CursorLoader(prActivity, data, strArr, null, null, null).loadInBackground();
                 if (loadInBackground != null) {
-                    int columnIndexOrThrow = loadInBackground.getColumnIndexOrThrow("_data");
-                    loadInBackground.moveToFirst();
-                    realPath = loadInBackground.getString(columnIndexOrThrow);
-                    loadInBackground.close();
+                    try {
+                        int columnIndexOrThrow = loadInBackground.getColumnIndexOrThrow("_data");
+                        loadInBackground.moveToFirst();
+                        realPath = loadInBackground.getString(columnIndexOrThrow);
+                    } finally {
+                        loadInBackground.close();
+                    }
                 } else {
                     realPath = null;
                 }
@@ -177,7 +180,8 @@ public class PrepareBitmapTask extends BackgroundTask {
             // it.
             bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException ignored) {
-            bitmap = null;
+            // Unreadable EXIF: the photo is used unrotated.
+            bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
         }
         reshuffleActivity.currentBitmap = bitmap;
         new Canvas();

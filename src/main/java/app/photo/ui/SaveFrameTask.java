@@ -43,9 +43,12 @@ public class SaveFrameTask extends BackgroundTask {
         activity.frameNumber++;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // The bitmap is added to frameBitmaps and then recycled a few lines below, so only the
             // file path stays usable.
             OfficebuildMovie.frameBitmaps.add(activity.currentBitmap);
@@ -58,8 +61,9 @@ public class SaveFrameTask extends BackgroundTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A frame that could not be saved ends the run, as a failed preparation does.
+            return false;
         }
-        // Always returns true, so progressTask runs even when the save failed.
         return true;
     }
 
@@ -67,6 +71,8 @@ public class SaveFrameTask extends BackgroundTask {
     public void onPostExecute(Object obj) {
         if (((Boolean) obj).booleanValue()) {
             TaskRunner.execute(activity.progressTask);
+        } else {
+            activity.finish();
         }
     }
 
