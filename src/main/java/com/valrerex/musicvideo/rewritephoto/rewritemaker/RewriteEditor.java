@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.filter.effect.BlurOverlayView;
 import app.filter.effect.TextOverlayView;
@@ -570,8 +571,7 @@ public void onClick(View view)
           break;
         case 4: 
           headerText.setText("Contrast");
-          // 50 is the midpoint of the default 0..100 range. As a contrast level it gives a factor
-          // of ((100+50)/100)^2 = 2.25.
+          // 50 is the midpoint of the default 0..100 range: contrast level 0, a factor of 1.
           contrastSeekBar.setProgress(50);
           thumbLayout.setVisibility(8);
           contrastLayout.setVisibility(0);
@@ -606,10 +606,9 @@ public void onClick(View view)
             displayMetrics.widthPixels, displayMetrics.heightPixels, true);
           
           EditorResources.selectedBitmap = originalScaled;
-          // The crop view works on a frame snapshot taken after selectedBitmap changes, and this
-          // snapshot replaces currentBitmap.
-          currentBitmap = captureEditorBitmap();
-          cropView.setImageBitmap(currentBitmap);
+          // The crop view works on a frame snapshot taken after selectedBitmap changes;
+          // currentBitmap stays until the crop is applied.
+          cropView.setImageBitmap(captureEditorBitmap());
           cropView.setVisibility(0);
           if (cropRatioItems.size() > 0)
           {
@@ -740,7 +739,7 @@ public void onClick(View view)
     if (index < drawColorItems.size())
     {
       if (view == drawColorItems.get(index)) {
-        for (int i = 0; i < drawStrokeItems.size(); i++) {
+        for (int i = 0; i < drawColorItems.size(); i++) {
           if (index == i)
           {
             drawView.setPaintColor(i);
@@ -887,7 +886,7 @@ public void onClick(View view)
   /**
    * Runs on a background thread from AdjustTask. The result goes into
    * EditorResources.selectedBitmap, not a return value. Which filter is applied depends on mode,
-   * and level is the raw seek bar progress.
+   * and level is the seek bar progress, less 50 for brightness and contrast.
    */
   @SuppressWarnings("deprecation")
 public void applyAdjustment(int level)
@@ -1081,12 +1080,20 @@ public void applyAdjustment(int level)
   class BaseThumbTask
     extends AsyncTask<Void, Void, Bitmap>
   {
+    public Bitmap sample;
+
     public BaseThumbTask() {}
     
     @Override
+    public void onPreExecute()
+    {
+      // The frame is drawn on the UI thread; the worker only hands the snapshot on.
+      sample = RewriteEditor.captureEditorBitmap();
+    }
+
+    @Override
     public Bitmap doInBackground(Void... voids)
     {
-      Bitmap sample = RewriteEditor.captureEditorBitmap();
       return sample;
     }
     
@@ -1141,7 +1148,7 @@ public void applyAdjustment(int level)
       // Inside the neutral band for mode 6, the unchanged currentBitmap is shown instead of
       // selectedBitmap.
       if ((mode == 6) && (
-        (level > 45) && (level < 55))) {
+        (level >= 45) && (level <= 55))) {
         photoView.setImageBitmap(currentBitmap);
       } else {
         photoView.setImageBitmap(EditorResources.selectedBitmap);
@@ -1418,14 +1425,22 @@ public void applyAdjustment(int level)
       // The Uri is parsed from the plain file path, so it has no scheme.
       outputUri = Uri.parse(file.getPath());
       FileOutputStream stream = new FileOutputStream(file);
-      // Written as JPEG at quality 70. Any failure is only printed, and the caller gets no signal.
-      currentBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-      stream.flush();
-      stream.close();
+      // Written as JPEG at quality 70. A failure is told to the user and leaves outputUri null.
+      try
+      {
+        currentBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+        stream.flush();
+      }
+      finally
+      {
+        stream.close();
+      }
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      outputUri = null;
+      Toast.makeText(this, "Photo could not be saved.", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -1479,8 +1494,9 @@ public void applyAdjustment(int level)
   public void onStopTrackingTouch(SeekBar seekBar)
   {
     // The filter runs only when the thumb is released, not on every progress change, because each
-    // pass walks every pixel.
-    new AdjustTask(seekBar.getProgress()).execute(new Void[0]);
+    // pass walks every pixel. Brightness and contrast count from the bar's middle, 50, so below
+    // it darkens or softens.
+    new AdjustTask(mode == 3 || mode == 4 ? seekBar.getProgress() - 50 : seekBar.getProgress()).execute(new Void[0]);
   }
   
   @Override
