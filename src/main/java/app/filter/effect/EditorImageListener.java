@@ -105,19 +105,16 @@ public class EditorImageListener implements ImageLoadingListener {
             myCursor.close();
         }
 
-        // The result is ARGB_4444, with the turned bitmap's width and height.
-        Bitmap bMapRotate = Bitmap.createBitmap(loadedBitmap.getWidth(), loadedBitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(bMapRotate);
-
         Bitmap nBitmap;
         if (photoMatrix != null) {
             nBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), photoMatrix, false);
-            // A 90 or 270 degree turn swaps the sides, so the result takes the turned size.
-            bMapRotate = Bitmap.createBitmap(nBitmap.getWidth(), nBitmap.getHeight(), Bitmap.Config.ARGB_4444);
-            canvas.setBitmap(bMapRotate);
         } else {
             nBitmap = loadedBitmap;
         }
+        // The result is ARGB_4444 with the turned bitmap's width and height: a 90 or 270 degree
+        // turn swaps the sides.
+        Bitmap bMapRotate = Bitmap.createBitmap(nBitmap.getWidth(), nBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bMapRotate);
         canvas.drawBitmap(nBitmap, 0.0f, 0.0f, null);
 
         // The editor keeps the redrawn copy, not the loader's bitmap.
