@@ -85,6 +85,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         cursor.moveToPosition(position);
         Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
         holder.thumbUri = uri.toString();
+        // A recycled holder drops its last video's thumbnail until this row's own one is in.
+        holder.thumbView.setImageDrawable(null);
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.showImageForEmptyUri(R.color.trans);
         optionsBuilder.cacheInMemory(true);

@@ -30,6 +30,7 @@ import app.media.ui.picker.PhotoBaseActivity;
 import app.photo.store.PhotoStore;
 import app.ui.video.ThumbLoadListener;
 import app.ui.video.VideoListAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,9 +151,14 @@ public class MoviesPlayerTest {
         // A thumbnail that arrives after its holder was bound to another row is dropped.
         Bitmap late = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         VideoListAdapter.VideoViewHolder second = (VideoListAdapter.VideoViewHolder) movies.moviesList.findViewHolderForAdapterPosition(1);
-        new ThumbLoadListener(movies.adapter, (VideoListAdapter.VideoViewHolder) movies.moviesList.getChildViewHolder(first))
-                .onLoadingComplete(second.thumbUri, null, late);
+        VideoListAdapter.VideoViewHolder firstHolder = (VideoListAdapter.VideoViewHolder) movies.moviesList.getChildViewHolder(first);
+        new ThumbLoadListener(movies.adapter, firstHolder).onLoadingComplete(second.thumbUri, null, late);
         assertNotSame(late, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
+        // A holder bound to another row shows nothing of its last video until the row's own thumbnail is in.
+        ImageLoader.getInstance().clearMemoryCache();
+        movies.adapter.onBindViewHolder(firstHolder, 1);
+        assertNull(thumb.getDrawable());
+        movies.adapter.onBindViewHolder(firstHolder, 0);
 
         thumb.performClick();
         Intent open = nextStarted();
