@@ -1,6 +1,6 @@
 package app.filter.effect;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ public class FilterProcessor {
     public Bitmap adjustColor(int depth, double red, double green, double blue) {
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
-        int[] pixels = E.a(sourceBitmap);
+        int[] pixels = BitmapHelper.getPixels(sourceBitmap);
         for (int i = 0; i < pixels.length; i++) {
             int pixel = pixels[i];
             int grey = (int) (0.3 * Color.red(pixel) + 0.59 * Color.green(pixel) + 0.11 * Color.blue(pixel));
@@ -44,7 +44,7 @@ public class FilterProcessor {
         int shift = level - 50;
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
-        int[] pixels = E.a(sourceBitmap);
+        int[] pixels = BitmapHelper.getPixels(sourceBitmap);
         for (int i = 0; i < pixels.length; i++) {
             int pixel = pixels[i];
             pixels[i] = Color.argb(Color.alpha(pixel), PixelUtils.clamp(Color.red(pixel) + shift),

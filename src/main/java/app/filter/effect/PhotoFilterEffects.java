@@ -1,6 +1,6 @@
 package app.filter.effect;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -136,14 +136,14 @@ public class PhotoFilterEffects {
             case 9:
                 RescaleColorEffect rescaleColorEffect = new RescaleColorEffect();
                 rescaleColorEffect.setScale(percent(150));
-                // The rescale runs on the pixel array from E.a, and its output array is turned
+                // The rescale runs on the pixel array from BitmapHelper.getPixels, and its output array is turned
                 // back into an ARGB bitmap of the same size.
-                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect.applyFilter(E.a(sourceBitmap), this.width, this.height), this.width, this.height, Config.ARGB_8888);
+                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect.applyFilter(BitmapHelper.getPixels(sourceBitmap), this.width, this.height), this.width, this.height, Config.ARGB_8888);
                 colorMatrix.set(new float[]{1.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
                 this.resultBitmap = applyColorMatrix(colorMatrix, this.resultBitmap);
                 return this.resultBitmap;
             case 10:
-                this.resultBitmap = Bitmap.createBitmap(new SolarizeFilter().applyFilter(E.a(sourceBitmap), this.width, this.height), this.width, this.height, Config.ARGB_8888);
+                this.resultBitmap = Bitmap.createBitmap(new SolarizeFilter().applyFilter(BitmapHelper.getPixels(sourceBitmap), this.width, this.height), this.width, this.height, Config.ARGB_8888);
                 return this.resultBitmap;
             case 11:
                 Bitmap createBitmap4 = Bitmap.createBitmap(this.width, this.height, sourceBitmap.getConfig());
@@ -171,7 +171,7 @@ public class PhotoFilterEffects {
                 canvas5.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint7);
                 RescaleColorEffect rescaleColorEffect3 = new RescaleColorEffect();
                 rescaleColorEffect3.setScale(percent(150));
-                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect3.applyFilter(E.a(createBitmap5), this.width, this.height), this.width, this.height, Config.ARGB_8888);
+                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect3.applyFilter(BitmapHelper.getPixels(createBitmap5), this.width, this.height), this.width, this.height, Config.ARGB_8888);
                 // The offset of -2 per channel is on the 0 to 255 scale, so it darkens very
                 // slightly.
                 colorMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, -2.0f, 0.0f, 1.0f, 0.0f, 0.0f, -2.0f, 0.0f, 0.0f, 1.0f, 0.0f, -2.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
@@ -180,7 +180,7 @@ public class PhotoFilterEffects {
             case 13:
                 RescaleColorEffect rescaleColorEffect2 = new RescaleColorEffect();
                 rescaleColorEffect2.setScale(percent(180));
-                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect2.applyFilter(E.a(sourceBitmap), this.width, this.height), this.width, this.height, Config.RGB_565);
+                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect2.applyFilter(BitmapHelper.getPixels(sourceBitmap), this.width, this.height), this.width, this.height, Config.RGB_565);
                 colorMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
                 this.resultBitmap = applyColorMatrix(colorMatrix, this.resultBitmap);
                 return this.resultBitmap;

@@ -1,6 +1,6 @@
 package app.photo.ui;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 
 import android.content.ContentUris;
 import android.content.CursorLoader;
@@ -104,7 +104,7 @@ public class PrepareBitmapTask extends BackgroundTask {
                         // Download document ids are numeric. They are re-targeted at the public
                         // downloads URI so the row can be queried by id.
                         data = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(data)).longValue());
-                        realPath = E.a(prActivity, data, null, null);
+                        realPath = BitmapHelper.getDataColumn(prActivity, data, null, null);
                     } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                         // Media document ids have the form "type:id". The type selects the
                         // MediaStore table and the id is passed as the "_id" selection argument.
@@ -118,7 +118,7 @@ public class PrepareBitmapTask extends BackgroundTask {
                         } else if ("audio".equals(str4)) {
                             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         }
-                        realPath = E.a(prActivity, contentUri, "_id=?", new String[]{split[1]});
+                        realPath = BitmapHelper.getDataColumn(prActivity, contentUri, "_id=?", new String[]{split[1]});
                     } else {
                         realPath = null;
                     }
@@ -126,7 +126,7 @@ public class PrepareBitmapTask extends BackgroundTask {
                     String authority2 = data.getAuthority();
                     // For this authority the last path segment is used as the path itself, with no
                     // query.
-                    realPath = "com.google.android.apps.photos.content".equals(authority2) ? data.getLastPathSegment() : E.a(prActivity, data, null, null);
+                    realPath = "com.google.android.apps.photos.content".equals(authority2) ? data.getLastPathSegment() : BitmapHelper.getDataColumn(prActivity, data, null, null);
                 } else if ("file".equalsIgnoreCase(data.getScheme())) {
                     realPath = data.getPath();
                 } else {
@@ -192,7 +192,7 @@ public class PrepareBitmapTask extends BackgroundTask {
         Bitmap source = activity.currentBitmap;
         // The blur works on a frameSize-square copy, so its cost depends on frameSize and not on
         // the source resolution.
-        Bitmap scaled = E.a(source, ReshuffleActivity.frameSize, ReshuffleActivity.frameSize);
+        Bitmap scaled = BitmapHelper.scaleToFill(source, ReshuffleActivity.frameSize, ReshuffleActivity.frameSize);
         Bitmap copy = scaled.copy(scaled.getConfig(), true);
         int width = copy.getWidth();
         int height = copy.getHeight();

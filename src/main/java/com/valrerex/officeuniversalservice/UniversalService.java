@@ -1,6 +1,6 @@
 package com.valrerex.officeuniversalservice;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -92,9 +92,9 @@ public class UniversalService extends IntentService {
             Log.e("====", "Enter" + outputDir);
             if (index == 0) {
                 Log.e("====%%%%%===", "==name of theme " + OfficeManager.getSelectedTheme());
-                Bitmap source = E.a(OfficebuildMovie.imagePaths.get(index).toString());
-                Bitmap background = E.a(source, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
-                current = E.a(source, background, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
+                Bitmap source = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(index).toString());
+                Bitmap background = BitmapHelper.scaleToFill(source, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
+                current = BitmapHelper.fitOnBackground(source, background, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
                 background.recycle();
                 source.recycle();
                 System.gc();
@@ -103,18 +103,18 @@ public class UniversalService extends IntentService {
                 // current normally carries over from the previous pass and is rebuilt only if it
                 // is missing or recycled.
                 if (current == null || current.isRecycled()) {
-                    Bitmap source = E.a(OfficebuildMovie.imagePaths.get(index).toString());
-                    Bitmap background = E.a(source, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
-                    current = E.a(source, background, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
+                    Bitmap source = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(index).toString());
+                    Bitmap background = BitmapHelper.scaleToFill(source, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
+                    current = BitmapHelper.fitOnBackground(source, background, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
                     background.recycle();
                     source.recycle();
                 }
             }
 
             int nextIndex = index + 1;
-            Bitmap nextSource = E.a(OfficebuildMovie.imagePaths.get(nextIndex).toString());
-            Bitmap nextBackground = E.a(nextSource, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
-            Bitmap next = E.a(nextSource, nextBackground, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
+            Bitmap nextSource = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(nextIndex).toString());
+            Bitmap nextBackground = BitmapHelper.scaleToFill(nextSource, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
+            Bitmap next = BitmapHelper.fitOnBackground(nextSource, nextBackground, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
             nextBackground.recycle();
             nextSource.recycle();
             System.gc();

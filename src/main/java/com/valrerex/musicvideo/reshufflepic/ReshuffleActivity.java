@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 import app.photo.store.PhotoStore;
 import app.photo.task.BackgroundTask;
 import app.photo.ui.AdErrorListener;
@@ -96,7 +96,7 @@ public class ReshuffleActivity extends AppCompatActivity {
     }
 
     public static Bitmap scaleBitmap(Bitmap source, int width, int height, float scale, float rotation) {
-        return E.a(source, null, width, height, scale, rotation);
+        return BitmapHelper.fitOnBackground(source, null, width, height, scale, rotation);
     }
 
     @Override

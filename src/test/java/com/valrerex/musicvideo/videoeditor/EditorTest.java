@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 import app.filter.effect.FilterProcessor;
 import app.filter.effect.PhotoFilterEffects;
 
@@ -266,11 +266,11 @@ public class EditorTest {
             last = effects.applyEffect(i);
             assertEquals(40, last.getWidth());
             assertEquals(30, last.getHeight());
-            int[] pixels = E.a(last);
+            int[] pixels = BitmapHelper.getPixels(last);
             for (int[] earlier : results) {
                 assertFalse("effect " + i, Arrays.equals(earlier, pixels));
             }
-            assertFalse("effect " + i, Arrays.equals(E.a(source), pixels));
+            assertFalse("effect " + i, Arrays.equals(BitmapHelper.getPixels(source), pixels));
             results.add(pixels);
         }
         assertSame(last, effects.applyEffect(15));

@@ -13,7 +13,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
-import a.b.j.a.E;
+import a.b.j.a.BitmapHelper;
 import app.video.effect.TransitionType;
 import app.video.effect.Transitions;
 import app.video.ui.ResultHandler;
@@ -124,9 +124,9 @@ public class TransitionServiceTest {
                 assertTrue(file.exists());
             }
             for (int pair = 0; pair < 2; pair++) {
-                Bitmap first = E.a(frames.get(pair * count));
-                Bitmap middle = E.a(frames.get(pair * count + count / 2));
-                Bitmap last = E.a(frames.get(pair * count + count - 1));
+                Bitmap first = BitmapHelper.decodeFile(frames.get(pair * count));
+                Bitmap middle = BitmapHelper.decodeFile(frames.get(pair * count + count / 2));
+                Bitmap last = BitmapHelper.decodeFile(frames.get(pair * count + count - 1));
                 assertEquals(720, first.getWidth());
                 assertTrue(type + " pair " + pair + " first", looksLike(first, photos.get(pair)));
                 assertTrue(type + " pair " + pair + " last", looksLike(last, photos.get(pair + 1)));
@@ -146,10 +146,10 @@ public class TransitionServiceTest {
             transition.setBitmaps(current, next);
             Bitmap middle;
             if (transition.getMask(72, 72, 0) != null) {
-                for (int alpha : E.a(transition.getMask(72, 72, 0))) {
+                for (int alpha : BitmapHelper.getPixels(transition.getMask(72, 72, 0))) {
                     assertEquals(type + " first mask", 0, Color.alpha(alpha));
                 }
-                for (int alpha : E.a(transition.getMask(72, 72, last))) {
+                for (int alpha : BitmapHelper.getPixels(transition.getMask(72, 72, last))) {
                     assertEquals(type + " last mask", 255, Color.alpha(alpha));
                 }
                 middle = transition.getMask(72, 72, last / 2);
@@ -158,7 +158,7 @@ public class TransitionServiceTest {
                 assertTrue(type + " last", transition.getFrame(current, next, last).sameAs(next));
                 middle = transition.getFrame(current, next, last / 2);
             }
-            int[] pixels = E.a(middle);
+            int[] pixels = BitmapHelper.getPixels(middle);
             for (int[] other : middles) {
                 assertFalse(type + " repeats another transition", Arrays.equals(pixels, other));
             }
