@@ -1,7 +1,9 @@
 package com.valrerex.musicvideo.videoeditor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
@@ -20,8 +22,8 @@ public class AgreementPermission extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agreement_permission);
-		this.allowButton = (Button) findViewById(R.id.ad_allow);
-		this.denyButton = (Button) findViewById(R.id.ad_deny);
+		this.allowButton = findViewById(R.id.ad_allow);
+		this.denyButton = findViewById(R.id.ad_deny);
 		this.allowButton.setOnClickListener(new PermissionAcceptListener(this));
 		this.denyButton.setOnClickListener(new PermissionCancelListener(this));
 	}
@@ -31,22 +33,22 @@ public class AgreementPermission extends Activity {
 	 * arrives later in onRequestPermissionsResult.
 	 */
 	public boolean checkAndRequestPermissions() {
-		boolean flag = false;
-		if (Build.VERSION.SDK_INT >= 23) {
-			int permissionCode1 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-			int permissionCode2 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-			if (permissionCode1 != 0 || permissionCode2 != 0) {
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+		boolean granted = false;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					// Both branches send the same request. Code 28 has to match the check in
 					// onRequestPermissionsResult.
-					ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 28);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 28);
 				} else {
-					ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 28);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 28);
 				}
 			} else {
-				flag = true;
+				granted = true;
 			}
-			return flag;
+			return granted;
 		} else {
 			return true;
 		}
@@ -59,10 +61,10 @@ public class AgreementPermission extends Activity {
 		if (requestCode == 28 && grantResults.length > 0) {
 			// Only the first entry, READ_EXTERNAL_STORAGE, decides whether the splash opens. The
 			// activity finishes either way.
-			if (grantResults[0] == 0) {
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				startActivity(new Intent(this, AgreementSpalsh.class));
 			} else {
-				Toast.makeText(this, R.string.msg_permission, 0).show();
+				Toast.makeText(this, R.string.msg_permission, Toast.LENGTH_SHORT).show();
 			}
 			finish();
 		}

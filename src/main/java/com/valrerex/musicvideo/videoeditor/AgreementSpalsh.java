@@ -1,9 +1,12 @@
 package com.valrerex.musicvideo.videoeditor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
 
 import app.video.ui.SplashAdRunnable;
 import app.video.ui.SplashTrackRunnable;
@@ -34,14 +37,12 @@ public class AgreementSpalsh extends Activity {
 		// This runs on every launch, so the image mode is always reset to "square" here.
 		OfficeManager.editor.putString("imgmode", "square");
 		OfficeManager.editor.commit();
-		this.adPrefs = this.getSharedPreferences("myadpref_l", 0);
-		// keep the screen on
-		this.getWindow().addFlags(128);
+		this.adPrefs = this.getSharedPreferences("myadpref_l", Context.MODE_PRIVATE);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The counter starts at 1 when "adcount_l" has never been stored.
 		this.adCount = this.adPrefs.getInt("adcount_l", 1);
-		// layout stable | layout fullscreen
-		this.getWindow().getDecorView().setSystemUiVisibility(1280);
-		this.animatedText = (HTextView) this.findViewById(R.id.text2);
+		this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+		this.animatedText = this.findViewById(R.id.text2);
 		this.animatedText.setAnimateType(HTextViewType.LINE);
 		Bundle extras = new Bundle();
 		// "G" caps the ad content rating. With the family and child-directed flags below, it
@@ -57,7 +58,7 @@ public class AgreementSpalsh extends Activity {
 				.build();
 		this.interstitialAd.loadAd(adrequest);
 		(new Handler()).postDelayed(new SplashTrackRunnable(this), 1500);
-		(new Handler()).postDelayed(new SplashAdRunnable(this), (long) splashDelay);
+		(new Handler()).postDelayed(new SplashAdRunnable(this), splashDelay);
 	}
 
 
@@ -70,13 +71,13 @@ public class AgreementSpalsh extends Activity {
 	public void onDestroy() {
 		// The keep-screen-on flag is cleared in both onStop and onDestroy, so it does not outlive
 		// the visible screen.
-		this.getWindow().clearFlags(128);
+		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onStop() {
-		this.getWindow().clearFlags(128);
+		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
 	}
 
