@@ -21,16 +21,16 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The shared cursor is moved here, so any later read of it starts from this row.
         VideoListAdapter.getCursor(adapter).moveToPosition(position);
-        String _thumbPath = VideoListAdapter.getColumnValue(adapter, VideoListAdapter.getCursor(adapter), MediaStore.Video.VideoColumns.DATA);
-        File tempFile = new File(_thumbPath);
+        String videoPath = VideoListAdapter.getColumnValue(adapter, VideoListAdapter.getCursor(adapter), MediaStore.Video.VideoColumns.DATA);
+        File videoFile = new File(videoPath);
         // The scan runs only when a file was found, so the media index drops the deleted entry.
-        if (tempFile.exists()) {
-            if (!tempFile.delete()) {
+        if (videoFile.exists()) {
+            if (!videoFile.delete()) {
                 Toast.makeText(VideoListAdapter.getContext(adapter), "Video could not be deleted", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 return;
             }
-            MediaScannerConnection.scanFile(VideoListAdapter.getContext(adapter), new String[]{_thumbPath}, new String[]{"video/mp4"}, null);
+            MediaScannerConnection.scanFile(VideoListAdapter.getContext(adapter), new String[]{videoPath}, new String[]{"video/mp4"}, null);
         }
 
         // The deleting dialog is shown even when the file was already missing.

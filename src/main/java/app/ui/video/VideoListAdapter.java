@@ -104,9 +104,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ImageLoader.getInstance().displayImage(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder), null);
 
-        String _titleName = getColumnString(cursor, MediaStore.Video.VideoColumns.DISPLAY_NAME);
+        String titleName = getColumnString(cursor, MediaStore.Video.VideoColumns.DISPLAY_NAME);
         // Only the ".mp4" text is stripped from the shown name, wherever it appears.
-        holder.titleView.setText("" + _titleName.replace(".mp4", ""));
+        holder.titleView.setText("" + titleName.replace(".mp4", ""));
 
         // Tags carry the position as text so onClick can parse it back; rebinding updates them.
         holder.thumbView.setTag("" + position);
@@ -137,10 +137,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_cardvideo_list2, viewGroup, false);
         VideoViewHolder viewHolder = new VideoViewHolder(view);
-        viewHolder.cardView = (CardView) view.findViewById(R.id.card_view);
+        viewHolder.cardView = view.findViewById(R.id.card_view);
         // Centers a 320 dp card: on a 1080 px screen at 3x density, (1080 - 960) / 2 gives 60 px
         // on each side.
         int margin = (PhotoStore.getScreenWidth() - PhotoStore.dpToPx(320)) / 2;
@@ -149,10 +149,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         lps.setMargins(margin, PhotoStore.dpToPx(8), margin, PhotoStore.dpToPx(8));
         viewHolder.cardView.setLayoutParams(lps);
 
-        viewHolder.thumbView = (ImageView) view.findViewById(R.id.ivVideoThumb);
+        viewHolder.thumbView = view.findViewById(R.id.ivVideoThumb);
         viewHolder.thumbView.setOnClickListener(this);
-        viewHolder.titleView = (CustomTextView) view.findViewById(R.id.tvVideoTitle);
-        viewHolder.deleteButton = (ImageButton) view.findViewById(R.id.ivBtnDelete);
+        viewHolder.titleView = view.findViewById(R.id.tvVideoTitle);
+        viewHolder.deleteButton = view.findViewById(R.id.ivBtnDelete);
         viewHolder.deleteButton.setOnClickListener(this);
 
         return viewHolder;
@@ -193,10 +193,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 cursor.moveToPosition(position);
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
-                Intent i = new Intent(context, BuildVideoView.class);
-                i.putExtra("videourl", path);
-                i.putExtra("fromactivity", "main");
-                context.startActivity(i);
+                Intent intent = new Intent(context, BuildVideoView.class);
+                intent.putExtra("videourl", path);
+                intent.putExtra("fromactivity", "main");
+                context.startActivity(intent);
                 break;
         }
     }

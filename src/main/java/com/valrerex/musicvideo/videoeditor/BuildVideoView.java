@@ -70,24 +70,24 @@ public class BuildVideoView extends AppCompatActivity {
         setContentView(R.layout.build_video_view);
         this.videoPath = getIntent().getStringExtra("videourl");
         this.fromActivity = getIntent().getStringExtra("fromactivity");
-        this.adPreferences = getSharedPreferences("myadpref_l", 0);
+        this.adPreferences = getSharedPreferences("myadpref_l", Context.MODE_PRIVATE);
         this.adCount = this.adPreferences.getInt("adcount_l_Video", 1);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle(new File(this.videoPath).getName().replace(".mp4", ""));
         this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         this.toolbar.setNavigationOnClickListener(v -> onBackPressed());
         this.toolbar.inflateMenu(R.menu.menu_video);
         this.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
-        this.playButton = (ImageButton) findViewById(R.id.btnPlayVideo);
+        this.playButton = findViewById(R.id.btnPlayVideo);
         this.playButton.setOnClickListener(new PlayPauseClickListener(this));
-        this.shareButton = (ImageButton) findViewById(R.id.btnShareVideo);
+        this.shareButton = findViewById(R.id.btnShareVideo);
         this.shareButton.setOnClickListener(new ShareVideoClickListener(this));
-        this.seekBar = (SeekBar) findViewById(R.id.sbVideo);
-        this.currentTimeText = (TextView) findViewById(R.id.tvCurrentTime);
-        this.totalTimeText = (TextView) findViewById(R.id.tvTotalTime);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        this.seekBar = findViewById(R.id.sbVideo);
+        this.currentTimeText = findViewById(R.id.tvCurrentTime);
+        this.totalTimeText = findViewById(R.id.tvTotalTime);
+        this.videoView = findViewById(R.id.videoView);
         this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
         this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
         this.videoView.setOnErrorListener(new VideoErrorListener(this));

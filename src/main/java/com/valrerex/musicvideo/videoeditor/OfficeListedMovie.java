@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -43,21 +44,21 @@ public class OfficeListedMovie extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON. It is cleared again in onDestroy.
-        this.getWindow().addFlags(128);
+        // The flag is cleared again in onDestroy.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.officelisted_mymovie);
-        Toolbar toolBar = (Toolbar) this.findViewById(R.id.maintoolbar);
-        FrameLayout layout = (FrameLayout) this.findViewById(R.id.flTab);
-        this.backButton = (ImageButton) this.findViewById(R.id.ivBtnBack);
+        Toolbar toolBar = this.findViewById(R.id.maintoolbar);
+        FrameLayout layout = this.findViewById(R.id.flTab);
+        this.backButton = this.findViewById(R.id.ivBtnBack);
         this.backButton.setOnClickListener(new OfficeBackClickListener(this));
-        this.titleText = (TextView) this.findViewById(R.id.toolbar_title);
+        this.titleText = this.findViewById(R.id.toolbar_title);
         this.titleText.setText("My Movie");
-        this.fab = (FloatingActionButton) this.findViewById(R.id.fab);
+        this.fab = this.findViewById(R.id.fab);
         this.fab.setOnClickListener(this.clickListener);
-        this.createButton = (ImageButton) this.findViewById(R.id.imgbtn_create);
+        this.createButton = this.findViewById(R.id.imgbtn_create);
         this.createButton.setOnClickListener(this.clickListener);
-        this.emptyLayout = (LinearLayout) this.findViewById(R.id.llCreateStroy);
-        this.moviesList = (RecyclerView) this.findViewById(R.id.rvAlubmPhotos);
+        this.emptyLayout = this.findViewById(R.id.llCreateStroy);
+        this.moviesList = this.findViewById(R.id.rvAlubmPhotos);
         OfficeLayoutManager layoutManager = new OfficeLayoutManager(this, this);
         this.moviesList.setLayoutManager(layoutManager);
         // The LIKE pattern wraps the app folder name in %, so any video whose file path contains
@@ -72,12 +73,11 @@ public class OfficeListedMovie extends AppCompatActivity {
         if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         this.adapter = new VideoListAdapter(this, this);
         this.moviesList.setAdapter(this.adapter);
-        VideoListAdapter mAdapter = this.adapter;
         // The adapter reads the cursor directly, and lastIndex holds its row count at the time it
         // is assigned.
-        mAdapter.cursor = videoCursor;
-        mAdapter.lastIndex = mAdapter.cursor.getCount();
-        mAdapter.notifyDataSetChanged();
+        this.adapter.cursor = videoCursor;
+        this.adapter.lastIndex = this.adapter.cursor.getCount();
+        this.adapter.notifyDataSetChanged();
         this.adapter.notifyDataSetChanged();
         // With zero matching videos the list is hidden and the create prompt is shown in its
         // place.
@@ -100,16 +100,16 @@ public class OfficeListedMovie extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent inte = new Intent(this, OfficeVideoHomeActivity.class);
+        Intent intent = new Intent(this, OfficeVideoHomeActivity.class);
         // NEW_TASK together with CLEAR_TASK clears the whole back stack, so Back from here opens
         // home as a fresh root instead of returning to earlier screens.
-        inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        this.startActivity(inte);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        this.startActivity(intent);
     }
 
     @Override
     public void onDestroy() {
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.adapter.cursor.close();
         super.onDestroy();
     }

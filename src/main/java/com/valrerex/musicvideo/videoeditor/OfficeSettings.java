@@ -28,9 +28,9 @@ public class OfficeSettings extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.office_settings);
-        this.backButton = (ImageButton) findViewById(R.id.ivBtnBack);
+        this.backButton = findViewById(R.id.ivBtnBack);
         this.backButton.setOnClickListener(new SettingsBackClickListener(this));
-        this.rateUsText = (TextView) findViewById(R.id.tvRateUs);
+        this.rateUsText = findViewById(R.id.tvRateUs);
         this.rateUsText.setOnClickListener(new RateUsDialogListener(this));
         new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID")
                 .forUnifiedNativeAd(new SettingsNativeAdLoadedListener(this))

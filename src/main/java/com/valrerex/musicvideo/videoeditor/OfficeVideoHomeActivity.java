@@ -41,13 +41,13 @@ public class OfficeVideoHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.office_home);
         preferences = OfficeManager.preferences;
-        this.createButton = (Button) findViewById(R.id.btnCreateVideo);
+        this.createButton = findViewById(R.id.btnCreateVideo);
         this.createButton.setOnClickListener(new SelectPhotosListener(this));
-        this.createFab = (FloatingActionButton) findViewById(R.id.fabCreate);
+        this.createFab = findViewById(R.id.fabCreate);
         this.createFab.setOnClickListener(new ResetSelectPhotosListener(this));
-        this.myMoviesButton = (Button) findViewById(R.id.btnMyMovies);
+        this.myMoviesButton = findViewById(R.id.btnMyMovies);
         this.myMoviesButton.setOnClickListener(v -> startActivity(new Intent(this, OfficeListedMovie.class)));
-        this.settingsButton = (Button) findViewById(R.id.btnSettings);
+        this.settingsButton = findViewById(R.id.btnSettings);
         this.settingsButton.setOnClickListener(v -> startActivity(new Intent(this, OfficeSettings.class)));
         new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID")
                 .forUnifiedNativeAd(new NativeAdLoadedListener(this))
