@@ -73,15 +73,14 @@ public class TransitionAdapter extends RecyclerView.Adapter {
 
         public TransitionViewHolder(View itemView) {
             super(itemView);
-            this.thumbView = (ImageView) itemView.findViewById(R.id.img);
-            this.titleView = (TextView) itemView.findViewById(R.id.text);
+            this.thumbView = itemView.findViewById(R.id.img);
+            this.titleView = itemView.findViewById(R.id.text);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TransitionViewHolder myViewHolder = new TransitionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycle_view_list, parent, false));
-        return myViewHolder;
+        return new TransitionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycle_view_list, parent, false));
     }
 
     @Override
@@ -113,7 +112,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
     public TransitionAdapter(ArrayList<TransitionItem> items, Context context) {
         this.items = items;
         // The preference file holds the saved selection shared between adapter instances.
-        this.prefs = context.getSharedPreferences("person", 0);
+        this.prefs = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         this.context = context;
         this.editor = this.prefs.edit();
     }

@@ -61,8 +61,8 @@ public class OfficeManager extends Application {
         edited = isEdited;
     }
 
-    public static void setMusicSelected(Boolean selected) {
-        musicSelected = selected.booleanValue();
+    public static void setMusicSelected(boolean selected) {
+        musicSelected = selected;
     }
 
     public static boolean isMusicSelected() {

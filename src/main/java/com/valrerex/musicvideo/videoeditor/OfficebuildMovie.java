@@ -146,14 +146,14 @@ public class OfficebuildMovie extends AppCompatActivity {
 
         findViewById(R.id.ivBtnBack).setOnClickListener(new BackPressListener(this));
         findViewById(R.id.btnSaveMovie).setOnClickListener(v -> showNameDialog());
-        previewImage = previewImageView = (ImageView) findViewById(R.id.ivPreview);
-        frameImageView = (ImageView) findViewById(R.id.ivFrame);
-        themeImageView = (ImageView) findViewById(R.id.ivTheme);
-        playPauseButton = (ImageButton) findViewById(R.id.ivPlayPause);
+        previewImage = previewImageView = findViewById(R.id.ivPreview);
+        frameImageView = findViewById(R.id.ivFrame);
+        themeImageView = findViewById(R.id.ivTheme);
+        playPauseButton = findViewById(R.id.ivPlayPause);
         playPauseButton.setOnClickListener(new PlayPauseListener(this));
         findViewById(R.id.flPreview).setOnClickListener(new NoOpClickListener(this));
 
-        RecyclerView transitionList = (RecyclerView) findViewById(R.id.rvTransitions);
+        RecyclerView transitionList = findViewById(R.id.rvTransitions);
         ArrayList<TransitionItem> items = new ArrayList<>();
         for (TransitionType type : TransitionType.values()) {
             items.add(new TransitionItem(type.toString()));
@@ -166,24 +166,24 @@ public class OfficebuildMovie extends AppCompatActivity {
 
         addMusicLayout = findViewById(R.id.llAddMusic);
         selectedMusicLayout = findViewById(R.id.llSelectedMusic);
-        musicNameText = (TextView) findViewById(R.id.tvMusicName);
-        musicSeekBar = (SeekBar) findViewById(R.id.sbMusic);
-        musicTimeText = (TextView) findViewById(R.id.tvMusicTime);
+        musicNameText = findViewById(R.id.tvMusicName);
+        musicSeekBar = findViewById(R.id.sbMusic);
+        musicTimeText = findViewById(R.id.tvMusicTime);
         findViewById(R.id.btnAddMusic).setOnClickListener(new PickAudioListener(this));
         findViewById(R.id.btnChangeMusic).setOnClickListener(new PickAudioListener(this));
         findViewById(R.id.btnRemoveMusic).setOnClickListener(new MusicResetListener(this));
         findViewById(R.id.btnChooseFrame).setOnClickListener(v -> choose(OfficeThemeActivity.class, REQUEST_FRAME));
         findViewById(R.id.btnChooseTheme).setOnClickListener(v -> choose(OfficeAnimationActivity.class, REQUEST_THEME));
 
-        durationSeekBar = (SeekBar) findViewById(R.id.sbDuration);
-        durationText = (TextView) findViewById(R.id.tvDuration);
+        durationSeekBar = findViewById(R.id.sbDuration);
+        durationText = findViewById(R.id.tvDuration);
         durationSeekBar.setMax(getGapCount() * 30);
         durationSeekBar.setProgress(Math.round(getGapCount() * secondsPerImage));
         durationSeekBar.setOnSeekBarChangeListener(new DurationChangeListener(this));
 
         panels = new View[]{transitionList, findViewById(R.id.flMusicPanel), findViewById(R.id.llFramePanel),
                 findViewById(R.id.llDurationPanel)};
-        TabLayout tabs = (TabLayout) findViewById(R.id.builderTabs);
+        TabLayout tabs = findViewById(R.id.builderTabs);
         for (int title : new int[]{R.string.builder_tab_transition, R.string.builder_tab_music,
                 R.string.builder_tab_frame, R.string.builder_tab_duration}) {
             tabs.addTab(tabs.newTab().setText(title));
@@ -243,7 +243,7 @@ public class OfficebuildMovie extends AppCompatActivity {
         if (requestCode == REQUEST_MUSIC) {
             musicPath = data.getStringExtra("audiopath");
             musicNameText.setText(data.getStringExtra("audioname"));
-            OfficeManager.setMusicSelected(Boolean.TRUE);
+            OfficeManager.setMusicSelected(true);
             addMusicLayout.setVisibility(View.GONE);
             selectedMusicLayout.setVisibility(View.VISIBLE);
             setMusic(musicPath);
@@ -333,7 +333,7 @@ public class OfficebuildMovie extends AppCompatActivity {
         musicController.pause();
         Dialog dialog = new Dialog(this, R.style.AppDialogTheme);
         dialog.setContentView(R.layout.dialog_movie_name);
-        EditText nameText = (EditText) dialog.findViewById(R.id.edTxtFileName);
+        EditText nameText = dialog.findViewById(R.id.edTxtFileName);
         dialog.findViewById(R.id.btnNameSave).setOnClickListener(new MovieNameSaveListener(this, nameText, dialog));
         dialog.findViewById(R.id.btnNameCancel).setOnClickListener(new DialogDismissListener(this, dialog));
         dialog.show();
