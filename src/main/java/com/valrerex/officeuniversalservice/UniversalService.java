@@ -88,11 +88,11 @@ public class UniversalService extends IntentService {
         Bitmap current = null;
         int frameNumber = 0;
         while (index < OfficebuildMovie.imagePaths.size() - 1 && this.isCurrentTheme() && !cancelled) {
-            File outputDir = getTempDirectory(this.themeName.toString());
+            File outputDir = getTempDirectory(this.themeName);
             Log.e("====", "Enter" + outputDir);
             if (index == 0) {
                 Log.e("====%%%%%===", "==name of theme " + OfficeManager.getSelectedTheme());
-                Bitmap source = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(index).toString());
+                Bitmap source = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(index));
                 Bitmap background = BitmapHelper.scaleToFill(source, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
                 current = BitmapHelper.fitOnBackground(source, background, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
                 background.recycle();
@@ -103,7 +103,7 @@ public class UniversalService extends IntentService {
                 // current normally carries over from the previous pass and is rebuilt only if it
                 // is missing or recycled.
                 if (current == null || current.isRecycled()) {
-                    Bitmap source = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(index).toString());
+                    Bitmap source = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(index));
                     Bitmap background = BitmapHelper.scaleToFill(source, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
                     current = BitmapHelper.fitOnBackground(source, background, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
                     background.recycle();
@@ -112,7 +112,7 @@ public class UniversalService extends IntentService {
             }
 
             int nextIndex = index + 1;
-            Bitmap nextSource = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(nextIndex).toString());
+            Bitmap nextSource = BitmapHelper.decodeFile(OfficebuildMovie.imagePaths.get(nextIndex));
             Bitmap nextBackground = BitmapHelper.scaleToFill(nextSource, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize);
             Bitmap next = BitmapHelper.fitOnBackground(nextSource, nextBackground, OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, 1.0F, 0.0F);
             nextBackground.recycle();
@@ -120,42 +120,42 @@ public class UniversalService extends IntentService {
             System.gc();
             Transitions.prepare();
             // Transitions cycle by slide pair: with 5 transitions, pair 7 uses transition 2.
-            Transitions.Transition transition = (Transitions.Transition) OfficeManager.transitionType.getTransitions()
+            Transitions.Transition transition = OfficeManager.transitionType.getTransitions()
                     .get(index % OfficeManager.transitionType.getTransitions().size());
 
             transition.setBitmaps(current, next);
 
             Bitmap frame = null;
             for (int step = 0; step < Transitions.frameCount && this.isCurrentTheme() && !cancelled; ++step) {
-                if ((OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("OPEN_DOOR") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("FOUR_TRIANGLE") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("CROSS_OUT") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("CROSS_IN") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("PIN_WHEEL") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("HORIZONTAL_COLUMN_DOWNMASK") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("WIND_MILL") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("RECT_RANDOM") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("FOURCORNERCIRCLE") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("SKEW_LEFT_MEARGE") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("SKEW_RIGHT_SPLIT") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("SKEW_LEFT_SPLIT") ||
-                        OfficeManager.getSelectedTheme().toString().equalsIgnoreCase("SKEW_RIGHT_MEARGE"))) {
+                if ((OfficeManager.getSelectedTheme().equalsIgnoreCase("OPEN_DOOR") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("FOUR_TRIANGLE") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("CROSS_OUT") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("CROSS_IN") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("PIN_WHEEL") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("HORIZONTAL_COLUMN_DOWNMASK") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("WIND_MILL") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("RECT_RANDOM") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("FOURCORNERCIRCLE") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("SKEW_LEFT_MEARGE") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("SKEW_RIGHT_SPLIT") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("SKEW_LEFT_SPLIT") ||
+                        OfficeManager.getSelectedTheme().equalsIgnoreCase("SKEW_RIGHT_MEARGE"))) {
                     // Mask transitions: cut the mask out of the current image and lay it over the next one
                     Bitmap cutOut = Bitmap.createBitmap(OfficebuildMovie.frameSize, OfficebuildMovie.frameSize,
                             Bitmap.Config.ARGB_8888);
-                    Paint maskPaint = new Paint(1);
+                    Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // DST_OUT erases the current image wherever the mask is opaque, so the next
                     // image shows through those areas when cutOut is drawn over it.
                     maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                     Canvas cutOutCanvas = new Canvas(cutOut);
-                    cutOutCanvas.drawBitmap(current, 0.0F, 0.0F, (Paint) null);
+                    cutOutCanvas.drawBitmap(current, 0.0F, 0.0F, null);
                     if (transition.getMask(OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, step) != null) {
                         cutOutCanvas.drawBitmap(transition.getMask(OfficebuildMovie.frameSize, OfficebuildMovie.frameSize, step),
                                 0.0F, 0.0F, maskPaint);
                         frame = Bitmap.createBitmap(OfficebuildMovie.frameSize, OfficebuildMovie.frameSize,
                                 Bitmap.Config.ARGB_8888);
                         Canvas frameCanvas = new Canvas(frame);
-                        frameCanvas.drawBitmap(next, 0.0F, 0.0F, (Paint) null);
+                        frameCanvas.drawBitmap(next, 0.0F, 0.0F, null);
                         frameCanvas.drawBitmap(cutOut, 0.0F, 0.0F, new Paint());
                     }
                 } else {
@@ -195,7 +195,7 @@ public class UniversalService extends IntentService {
                         // transitionFramePaths receives the paths of the frames written whole, in
                         // the order they were rendered.
                         if (written) {
-                            OfficebuildMovie.transitionFramePaths.add(frameFile.getAbsolutePath().toString());
+                            OfficebuildMovie.transitionFramePaths.add(frameFile.getAbsolutePath());
                         }
                     } catch (FileNotFoundException notFound) {
                         notFound.printStackTrace();
@@ -290,7 +290,7 @@ public class UniversalService extends IntentService {
     public void onHandleIntent(Intent intent) {
         Log.d("UniversalService", "Service Started!");
         Log.e("===Started", "Service Started!");
-        this.receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+        this.receiver = intent.getParcelableExtra("receiver");
         String theme = intent.getStringExtra("theme");
         this.resultBundle = new Bundle();
         // An empty or missing theme sends nothing to the receiver. Otherwise code 0 announces the
