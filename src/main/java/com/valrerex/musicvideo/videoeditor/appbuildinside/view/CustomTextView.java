@@ -19,18 +19,18 @@ public class CustomTextView extends AppCompatTextView {
       super(context, attrs, android.R.attr.textViewStyle);
       // The first attribute of the styleable array is read as the font's asset path, and the array
       // is recycled once that value has been read.
-      TypedArray my=context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
-      String font=my.getString(0);
+      TypedArray attributes=context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
+      String font=attributes.getString(0);
       loadFontFromAsset(context, font);
-      my.recycle();
+      attributes.recycle();
    }
 
    public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      TypedArray my=context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
-      String font=my.getString(0);
+      TypedArray attributes=context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
+      String font=attributes.getString(0);
       loadFontFromAsset(context, font);
-      my.recycle();
+      attributes.recycle();
    }
 
    /**
