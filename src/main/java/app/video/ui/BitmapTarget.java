@@ -18,9 +18,9 @@ public class BitmapTarget extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object o, Transition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The cast assumes this target only ever receives Bitmap resources.
-        Bitmap bitmap = (Bitmap) o;
+        Bitmap bitmap = (Bitmap) resource;
         this.movie.previewImage.setImageBitmap(bitmap);
     }
 }

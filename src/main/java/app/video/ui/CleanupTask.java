@@ -42,7 +42,7 @@ public class CleanupTask extends BackgroundTask {
 
     @Override
     public void onPostExecute(Object result) {
-        boolean is = (boolean) result;
+        boolean cleaned = (boolean) result;
         // The movie screen finishes whether cleanup succeeded, failed or was cancelled.
         movie.finish();
     }

@@ -25,13 +25,13 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        File tbd = new File(this.holder.activity.videoPath);
-        if (tbd.exists()) {
+        File videoFile = new File(this.holder.activity.videoPath);
+        if (videoFile.exists()) {
             // A failed delete is told and stops here; the progress flow runs even when the file
             // does not exist.
             try {
-                if (!tbd.delete())
-                    throw new IOException("cannot delete " + tbd);
+                if (!videoFile.delete())
+                    throw new IOException("cannot delete " + videoFile);
                 Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // Removes the media store row whose DATA column equals the deleted path so
                 // galleries stop listing it.

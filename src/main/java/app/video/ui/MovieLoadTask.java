@@ -22,7 +22,7 @@ public class MovieLoadTask extends BackgroundTask {
 
     @Override
     public Object doInBackground() {
-        boolean is = false;
+        boolean hasImages = false;
         // Clears old frame paths before regenerating them, so frames from an earlier run are not
         // reused.
         if (OfficebuildMovie.transitionFramePaths != null && OfficebuildMovie.transitionFramePaths.size() > 0) {
@@ -39,8 +39,8 @@ public class MovieLoadTask extends BackgroundTask {
         }
         OfficebuildMovie.prepareTransitionFrames(movie);
         // Without images there is nothing to show or time.
-        is = OfficebuildMovie.imagePaths.size() != 0;
-        return is;
+        hasImages = OfficebuildMovie.imagePaths.size() != 0;
+        return hasImages;
     }
 
     @Override

@@ -40,11 +40,11 @@ public class MovieNameSaveListener implements View.OnClickListener {
             this.edTxtFileName.setFocusable(true);
             this.edTxtFileName.setSelected(true);
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(this.movie.movieName);
-            sb2.append(".mp4");
+            StringBuilder fileNameBuilder = new StringBuilder();
+            fileNameBuilder.append(this.movie.movieName);
+            fileNameBuilder.append(".mp4");
             // The existence check looks in the movie folder, where createMovie writes.
-            newMovieFile = new File(OfficebuildMovie.getMovieFolder(this.movie), sb2.toString());
+            newMovieFile = new File(OfficebuildMovie.getMovieFolder(this.movie), fileNameBuilder.toString());
             if (!newMovieFile.exists()) {
                 nameAccepted = true;
             } else {

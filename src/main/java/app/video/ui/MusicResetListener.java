@@ -21,17 +21,17 @@ public class MusicResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str;
+        String musicState;
         this.movie.selectedMusicLayout.setVisibility(8);
         this.movie.addMusicLayout.setVisibility(0);
         // The controller is stopped only while playing; a paused controller is left alone.
         if (OfficebuildMovie.getMusicController(this.movie).owner.paused) {
-            str = "1";
+            musicState = "1";
         } else {
             OfficebuildMovie.getMusicController(this.movie).stop();
-            str = "2";
+            musicState = "2";
         }
-        Log.e("== Music ==", str);
+        Log.e("== Music ==", musicState);
         this.movie.musicProgress = 0;
         if (OfficeManager.isMusicSelected() && OfficebuildMovie.getMediaPlayer(this.movie) != null && OfficebuildMovie.getMediaPlayer(this.movie).isPlaying()) {
             OfficebuildMovie.getMediaPlayer(this.movie).stop();

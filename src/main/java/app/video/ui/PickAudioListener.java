@@ -20,14 +20,14 @@ public class PickAudioListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String str;
+        String musicState;
         if (OfficebuildMovie.getMusicController(this.movie).owner.paused) {
-            str = "1";
+            musicState = "1";
         } else {
             OfficebuildMovie.getMusicController(this.movie).pause();
-            str = "2";
+            musicState = "2";
         }
-        Log.e("== Music ==", str);
+        Log.e("== Music ==", musicState);
         // request code for the picked audio result
         this.movie.startActivityForResult(new Intent(this.movie, EstablishAudioActivity.class), 786);
     }

@@ -19,10 +19,10 @@ public class ProgressUpdater implements Runnable {
     public void run() {
         // When playback stops, the runnable does not re-post, so the loop ends on its own.
         if (activity.videoView != null && activity.videoView.isPlaying()) {
-            int i = activity.videoView.getCurrentPosition();
-            activity.seekBar.setProgress(i);
+            int position = activity.videoView.getCurrentPosition();
+            activity.seekBar.setProgress(position);
             try {
-                activity.currentTimeText.setText("" + BuildVideoView.formatTime(i));
+                activity.currentTimeText.setText("" + BuildVideoView.formatTime(position));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

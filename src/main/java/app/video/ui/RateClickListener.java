@@ -18,9 +18,9 @@ public class RateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The market scheme opens the store page for this app's own package.
-        Uri uri = Uri.parse("market://details?id=" + owner._OfficeSettings.getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + owner.settings.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        owner._OfficeSettings.startActivity(goToMarket);
+        owner.settings.startActivity(goToMarket);
         // The dialog is closed after the store activity is started.
         dialog.dismiss();
     }

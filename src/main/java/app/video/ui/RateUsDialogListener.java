@@ -18,15 +18,15 @@ import app.photo.store.PhotoStore;
  */
 public class RateUsDialogListener implements View.OnClickListener {
 
-    public final OfficeSettings _OfficeSettings;
+    public final OfficeSettings settings;
 
-    public RateUsDialogListener(OfficeSettings _OfficeSettings) {
-        this._OfficeSettings = _OfficeSettings;
+    public RateUsDialogListener(OfficeSettings settings) {
+        this.settings = settings;
     }
 
     @Override
     public void onClick(View v) {
-        final Dialog dialog = new Dialog(this._OfficeSettings);
+        final Dialog dialog = new Dialog(this.settings);
         // Must run before setContentView, since window features cannot be requested once content
         // is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -8,7 +8,7 @@ import com.valrerex.musicvideo.videoeditor.OfficeSettings;
  */
 public class SettingsVideoCallback extends VideoController.VideoLifecycleCallbacks {
 
-    public SettingsVideoCallback(OfficeSettings _OfficeSettings) {
+    public SettingsVideoCallback(OfficeSettings settings) {
     }
 
     @Override

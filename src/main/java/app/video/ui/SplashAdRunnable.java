@@ -34,9 +34,9 @@ public class SplashAdRunnable implements Runnable {
             System.out.println("Value of 4 " + this.splash.adCount);
             Log.wtf("Value of 4 ", this.splash.adCount + "");
         } else if (this.splash.adCount == 2) {
-            SharedPreferences.Editor ed2 = this.splash.adPrefs.edit();
-            ed2.putInt("adcount_l", 1);
-            ed2.commit();
+            SharedPreferences.Editor ed = this.splash.adPrefs.edit();
+            ed.putInt("adcount_l", 1);
+            ed.commit();
             System.out.println("Value of Other " + this.splash.adCount);
             Log.wtf("Value of Other ", this.splash.adCount + "");
         }

@@ -43,7 +43,7 @@ public class ThemeLoadTask extends BackgroundTask {
         OfficebuildMovie.setAnimatedThemePath(builder.append(movie.getResources()
                 .getString(R.string.app_folder_name)).append("/.Themes/").append(movie.themeName).toString());
 
-        boolean is = false;
+        boolean loaded = false;
         Log.e("animated_background", "==" + OfficebuildMovie.DOWNLOAD_ANIMATED_THEME_PATH);
         try {
 
@@ -84,12 +84,12 @@ public class ThemeLoadTask extends BackgroundTask {
                 }
 
             }
-            is = true;
+            loaded = true;
         } catch (Exception e) {
-            is = false;
+            loaded = false;
         }
         // Also true when the folder is missing; onPostExecute then relies on the list being empty.
-        return is;
+        return loaded;
     }
 
     @Override
@@ -100,11 +100,11 @@ public class ThemeLoadTask extends BackgroundTask {
             movie.themeImageView.setAdjustViewBounds(true);
 
 
-            RequestBuilder<Bitmap> bitmapK = Glide.with(movie).asBitmap();
-            bitmapK.load(OfficebuildMovie.themeImagePaths.get(0).toString());
+            RequestBuilder<Bitmap> request = Glide.with(movie).asBitmap();
+            request.load(OfficebuildMovie.themeImagePaths.get(0).toString());
             // The signature carries the current time, so each load skips earlier cached entries
             // and the file is read fresh.
-            bitmapK.apply(RequestOptions.signatureOf(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new ThemeImageTarget(this));
+            request.apply(RequestOptions.signatureOf(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new ThemeImageTarget(this));
         } else {
             movie.themeImageView.setVisibility(View.GONE);
 

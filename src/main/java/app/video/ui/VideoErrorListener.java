@@ -17,7 +17,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Clearing isPrepared here makes later code treat the player as not ready.
         activity.isPrepared = false;
         Toast.makeText(activity.context, "Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
