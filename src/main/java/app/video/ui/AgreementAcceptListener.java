@@ -28,7 +28,7 @@ public class AgreementAcceptListener implements View.OnClickListener {
         editor.apply();
         // From API 23 storage is a runtime permission, so the permission screen opens unless it is
         // already granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (AgreementApp.hasStoragePermission(this.app)) {
                 this.app.startActivity(new Intent(this.app, AgreementSpalsh.class));
             } else {

@@ -40,8 +40,7 @@ public class MovieFinishRunnable implements Runnable {
         Intent intent = new Intent(this.movie, BuildVideoView.class);
         intent.putExtra("videourl", this.movie.videoPath);
         intent.putExtra("fromactivity", "show");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.movie.startActivity(intent);
         // The process exits right after starting the player, so nothing after this line runs.
         System.exit(0);

@@ -2,6 +2,7 @@ package app.video.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public class MovieNameSaveListener implements View.OnClickListener {
         boolean nameAccepted = false;
         // An empty name is rejected with a toast and the field is focused again.
         if (this.movie.movieName.equals("")) {
-            Toast.makeText(this.movie.context, "Please Enter Movie Name.", 0).show();
+            Toast.makeText(this.movie.context, "Please Enter Movie Name.", Toast.LENGTH_SHORT).show();
             this.edTxtFileName.setFocusable(true);
             this.edTxtFileName.setSelected(true);
         } else {
@@ -48,7 +49,7 @@ public class MovieNameSaveListener implements View.OnClickListener {
             if (!newMovieFile.exists()) {
                 nameAccepted = true;
             } else {
-                Toast.makeText(this.movie.context, "Story Name Already Exist.", 0).show();
+                Toast.makeText(this.movie.context, "Story Name Already Exist.", Toast.LENGTH_SHORT).show();
                 this.edTxtFileName.setFocusable(true);
                 this.edTxtFileName.setSelected(true);
             }
@@ -56,7 +57,7 @@ public class MovieNameSaveListener implements View.OnClickListener {
         // Building starts only after the dialog is dismissed and the soft keyboard is hidden.
         if (nameAccepted) {
             this.dialog.dismiss();
-            this.dialog.getWindow().setSoftInputMode(2);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             OfficebuildMovie.createMovie(this.movie, this.movie.movieName);
         }
     }

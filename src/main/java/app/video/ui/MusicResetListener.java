@@ -22,8 +22,8 @@ public class MusicResetListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String musicState;
-        this.movie.selectedMusicLayout.setVisibility(8);
-        this.movie.addMusicLayout.setVisibility(0);
+        this.movie.selectedMusicLayout.setVisibility(View.GONE);
+        this.movie.addMusicLayout.setVisibility(View.VISIBLE);
         // The controller is stopped only while playing; a paused controller is left alone.
         if (OfficebuildMovie.getMusicController(this.movie).owner.paused) {
             musicState = "1";
