@@ -24,7 +24,6 @@ public class FragmentOne extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false lets the fragment manager attach the inflated view to the container.
-        View rootView = inflater.inflate(R.layout.fragment_one, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_one, container, false);
     }
 }

@@ -1,6 +1,5 @@
 package app.video.ui;
 
-import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
@@ -36,11 +35,11 @@ public class MusicResetListener implements View.OnClickListener {
         if (OfficeManager.isMusicSelected() && OfficebuildMovie.getMediaPlayer(this.movie) != null && OfficebuildMovie.getMediaPlayer(this.movie).isPlaying()) {
             OfficebuildMovie.getMediaPlayer(this.movie).stop();
             OfficebuildMovie.getMediaPlayer(this.movie).release();
-            OfficebuildMovie.setMediaPlayer(this.movie, (MediaPlayer) null);
+            OfficebuildMovie.setMediaPlayer(this.movie, null);
         }
         // Cleared once the player check above has seen the music still selected.
-        OfficeManager.setMusicSelected(Boolean.valueOf(false));
+        OfficeManager.setMusicSelected(false);
         this.movie.musicSeekBar.setProgress(this.movie.musicProgress);
-        this.movie.musicTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(0), Integer.valueOf(0)}));
+        this.movie.musicTimeText.setText(String.format("%02d:%02d", 0, 0));
     }
 }

@@ -20,7 +20,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        FrameLayout adPlaceholderView = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout adPlaceholderView = this.activity.findViewById(R.id.fl_adplaceholder);
         // Inflated with a null parent, so the layout is attached only when added below.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_unified_circle, null);
         OfficeVideoHomeActivity.populateNativeAdView(this.activity, unifiedNativeAd, adView);

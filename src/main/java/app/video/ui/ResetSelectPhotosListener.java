@@ -40,7 +40,7 @@ public class ResetSelectPhotosListener implements View.OnClickListener {
         OfficeManager.setBuildProgress(0);
         OfficeManager.setThemeIndex(0);
         OfficeManager.setFrameIndex(0);
-        OfficeManager.setMusicSelected(Boolean.valueOf(false));
+        OfficeManager.setMusicSelected(false);
         // All five working folders are emptied, including the selected-images folder.
         UniversalService.deleteFolder(UniversalService.tmpDir);
         UniversalService.deleteFolder(UniversalService.filterTmpDir);

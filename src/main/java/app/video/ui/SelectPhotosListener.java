@@ -40,7 +40,7 @@ public class SelectPhotosListener implements View.OnClickListener {
         OfficeManager.setBuildProgress(0);
         OfficeManager.setThemeIndex(0);
         OfficeManager.setFrameIndex(0);
-        OfficeManager.setMusicSelected(Boolean.valueOf(false));
+        OfficeManager.setMusicSelected(false);
         // The selected folder is cleared here as well, unlike the cleanup after a finished build.
         UniversalService.deleteFolder(UniversalService.tmpDir);
         UniversalService.deleteFolder(UniversalService.filterTmpDir);

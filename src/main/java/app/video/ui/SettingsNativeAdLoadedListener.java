@@ -21,7 +21,7 @@ public class SettingsNativeAdLoadedListener implements UnifiedNativeAd.OnUnified
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         FrameLayout frameLayout =
-                (FrameLayout) settings.findViewById(R.id.fl_adplaceholder);
+                settings.findViewById(R.id.fl_adplaceholder);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) settings.getLayoutInflater()
                 .inflate(R.layout.ad_unified, null);
         OfficeSettings.populateNativeAdView(settings,ad, adView);

@@ -21,7 +21,7 @@ public class VideoNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         FrameLayout frameLayout =
-                (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+                activity.findViewById(R.id.fl_adplaceholder);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_unified, null);
         BuildVideoView.populateNativeAdView(activity,ad, adView);
