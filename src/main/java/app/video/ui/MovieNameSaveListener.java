@@ -2,6 +2,7 @@ package app.video.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -36,19 +37,19 @@ public class MovieNameSaveListener implements View.OnClickListener {
         boolean nameAccepted = false;
         // An empty name is rejected with a toast and the field is focused again.
         if (this.movie.movieName.equals("")) {
-            Toast.makeText(this.movie.context, "Please Enter Movie Name.", 0).show();
+            Toast.makeText(this.movie.context, "Please Enter Movie Name.", Toast.LENGTH_SHORT).show();
             this.edTxtFileName.setFocusable(true);
             this.edTxtFileName.setSelected(true);
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(this.movie.movieName);
-            sb2.append(".mp4");
+            StringBuilder fileNameBuilder = new StringBuilder();
+            fileNameBuilder.append(this.movie.movieName);
+            fileNameBuilder.append(".mp4");
             // The existence check looks in the movie folder, where createMovie writes.
-            newMovieFile = new File(OfficebuildMovie.getMovieFolder(this.movie), sb2.toString());
+            newMovieFile = new File(OfficebuildMovie.getMovieFolder(this.movie), fileNameBuilder.toString());
             if (!newMovieFile.exists()) {
                 nameAccepted = true;
             } else {
-                Toast.makeText(this.movie.context, "Story Name Already Exist.", 0).show();
+                Toast.makeText(this.movie.context, "Story Name Already Exist.", Toast.LENGTH_SHORT).show();
                 this.edTxtFileName.setFocusable(true);
                 this.edTxtFileName.setSelected(true);
             }
@@ -56,7 +57,7 @@ public class MovieNameSaveListener implements View.OnClickListener {
         // Building starts only after the dialog is dismissed and the soft keyboard is hidden.
         if (nameAccepted) {
             this.dialog.dismiss();
-            this.dialog.getWindow().setSoftInputMode(2);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             OfficebuildMovie.createMovie(this.movie, this.movie.movieName);
         }
     }

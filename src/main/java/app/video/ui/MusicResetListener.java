@@ -1,6 +1,5 @@
 package app.video.ui;
 
-import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
@@ -21,26 +20,26 @@ public class MusicResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str;
-        this.movie.selectedMusicLayout.setVisibility(8);
-        this.movie.addMusicLayout.setVisibility(0);
+        String musicState;
+        this.movie.selectedMusicLayout.setVisibility(View.GONE);
+        this.movie.addMusicLayout.setVisibility(View.VISIBLE);
         // The controller is stopped only while playing; a paused controller is left alone.
         if (OfficebuildMovie.getMusicController(this.movie).owner.paused) {
-            str = "1";
+            musicState = "1";
         } else {
             OfficebuildMovie.getMusicController(this.movie).stop();
-            str = "2";
+            musicState = "2";
         }
-        Log.e("== Music ==", str);
+        Log.e("== Music ==", musicState);
         this.movie.musicProgress = 0;
         if (OfficeManager.isMusicSelected() && OfficebuildMovie.getMediaPlayer(this.movie) != null && OfficebuildMovie.getMediaPlayer(this.movie).isPlaying()) {
             OfficebuildMovie.getMediaPlayer(this.movie).stop();
             OfficebuildMovie.getMediaPlayer(this.movie).release();
-            OfficebuildMovie.setMediaPlayer(this.movie, (MediaPlayer) null);
+            OfficebuildMovie.setMediaPlayer(this.movie, null);
         }
         // Cleared once the player check above has seen the music still selected.
-        OfficeManager.setMusicSelected(Boolean.valueOf(false));
+        OfficeManager.setMusicSelected(false);
         this.movie.musicSeekBar.setProgress(this.movie.musicProgress);
-        this.movie.musicTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(0), Integer.valueOf(0)}));
+        this.movie.musicTimeText.setText(String.format("%02d:%02d", 0, 0));
     }
 }
