@@ -26,7 +26,7 @@ public class DeviceMusicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.page_audio_list, container, false);
-        listView = (ListView) rootView.findViewById(R.id.lvAudio);
+        listView = rootView.findViewById(R.id.lvAudio);
         listView.setEmptyView(rootView.findViewById(R.id.tvEmpty));
         // The activity is the adapter's context: the rows return their result through it.
         listView.setAdapter(new AudioListAdapter(getActivity(), getDeviceAudio()));

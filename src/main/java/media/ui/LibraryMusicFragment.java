@@ -27,7 +27,7 @@ public class LibraryMusicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.page_audio_list, container, false);
-        listView = (ListView) rootView.findViewById(R.id.lvAudio);
+        listView = rootView.findViewById(R.id.lvAudio);
         listView.setAdapter(new OfflineAudioAdapter(getActivity(), getLibraryTracks()));
         return rootView;
     }

@@ -57,9 +57,9 @@ public final class AudioListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_audio_list, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tvDisplayName);
-            holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.rlGridCell);
-            holder.downloadButton = (ImageButton) convertView.findViewById(R.id.ivBtnDownload);
+            holder.titleView = convertView.findViewById(R.id.tvDisplayName);
+            holder.rowLayout = convertView.findViewById(R.id.rlGridCell);
+            holder.downloadButton = convertView.findViewById(R.id.ivBtnDownload);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -79,9 +79,9 @@ public class OfflineAudioAdapter extends BaseAdapter {
         // A new row is inflated on every call; convertView is ignored.
         convertView = layoutInflater.inflate(R.layout.row_audio_offline, null);
 
-        RelativeLayout rowLayout = (RelativeLayout) convertView.findViewById(R.id.rlGridCell);
+        RelativeLayout rowLayout = convertView.findViewById(R.id.rlGridCell);
 
-        ImageButton downloadButton = (ImageButton) convertView.findViewById(R.id.ivBtnDownload);
+        ImageButton downloadButton = convertView.findViewById(R.id.ivBtnDownload);
 
         if (position % 2 == 0) {
             rowLayout.setBackgroundColor(Color.parseColor("#eae8e8"));
@@ -89,7 +89,7 @@ public class OfflineAudioAdapter extends BaseAdapter {
             rowLayout.setBackgroundColor(Color.parseColor("#f1f0f0"));
         }
 
-        TextView titleView = (TextView) convertView.findViewById(R.id.tvDisplayName);
+        TextView titleView = convertView.findViewById(R.id.tvDisplayName);
         AudioEntry audioEntry = this.audioList.get(position);
         titleView.setText(audioEntry.name);
         // The icon shows whether the entry is already on disk.
