@@ -203,7 +203,7 @@ public class OfflineAudioAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPostExecute(String s) {
+        public void onPostExecute(String error) {
             if (progressDialog.isShowing()) {
                 // Dismissing while the owning activity is finishing is skipped.
                 Context context = ((ContextWrapper) progressDialog.getContext()).getBaseContext();
@@ -217,7 +217,7 @@ public class OfflineAudioAdapter extends BaseAdapter {
             }
             // A failed download leaves no partial file and is told; a finished one is announced to
             // the media store both by broadcast and by a direct scan.
-            if (s != null) {
+            if (error != null) {
                 new File(musicFolderPath).delete();
                 showMessageDialog(context, context.getString(R.string.download_failed),
                         context.getString(R.string.msg_download_failed), false);
