@@ -96,8 +96,8 @@ public class OfflineAudioAdapter extends BaseAdapter {
         downloadButton.setBackgroundResource(audioEntry.downloaded
                 ? R.mipmap.music_images
                 : R.mipmap.down_music);
-        downloadButton.setOnClickListener(new OfflineRowClickListener(this, position));
-        rowLayout.setOnClickListener(new OfflineRowLongClickListener(this, position));
+        downloadButton.setOnClickListener(new OfflineDownloadClickListener(this, position));
+        rowLayout.setOnClickListener(new OfflineRowClickListener(this, position));
         return convertView;
     }
 

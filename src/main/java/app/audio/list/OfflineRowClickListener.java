@@ -11,8 +11,7 @@ import com.valrerex.musicvideo.establishaudiofile.EstablishAudioActivity;
 import common.util.StringBuilders;
 
 /**
- * Download-button handler: a downloaded entry is returned to the caller, otherwise it is
- * downloaded if a network is available.
+ * A plain click listener on the row, with the same behaviour as the download button.
  */
 public class OfflineRowClickListener implements View.OnClickListener {
 
@@ -26,16 +25,14 @@ public class OfflineRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The entry is read at tap time, so a changed list can give a different entry or an
+        // out-of-range error.
         AudioEntry audioEntry = adapter.audioList.get(position);
-        // Unboxing a Boolean, so a null downloaded flag throws here.
+        // A null downloaded flag throws on unboxing.
         if (audioEntry.downloaded) {
             Intent intent = new Intent();
-            // Building through a StringBuilder turns a null path into the text "null" rather than
-            // passing null.
-            intent.putExtra("audiopath",
-                    StringBuilders.create("").append(audioEntry.filePath).toString()
-            );
-            // Concatenation likewise turns a null name into "null".
+            intent.putExtra("audiopath", StringBuilders.create("")
+                    .append(audioEntry.filePath).toString());
             intent.putExtra("audioname", "" + audioEntry.name);
 
             ((EstablishAudioActivity) adapter.context).setResult(Activity.RESULT_OK, intent);

@@ -11,29 +11,31 @@ import com.valrerex.musicvideo.establishaudiofile.EstablishAudioActivity;
 import common.util.StringBuilders;
 
 /**
- * Despite the name this is a plain click listener on the row, with the same behaviour as the
- * download button.
+ * Download-button handler: a downloaded entry is returned to the caller, otherwise it is
+ * downloaded if a network is available.
  */
-public class OfflineRowLongClickListener implements View.OnClickListener {
+public class OfflineDownloadClickListener implements View.OnClickListener {
 
     public final OfflineAudioAdapter adapter;
     public final int position;
 
-    public OfflineRowLongClickListener(OfflineAudioAdapter adapter, int position) {
+    public OfflineDownloadClickListener(OfflineAudioAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        // The entry is read at tap time, so a changed list can give a different entry or an
-        // out-of-range error.
         AudioEntry audioEntry = adapter.audioList.get(position);
-        // A null downloaded flag throws on unboxing.
+        // Unboxing a Boolean, so a null downloaded flag throws here.
         if (audioEntry.downloaded) {
             Intent intent = new Intent();
-            intent.putExtra("audiopath", StringBuilders.create("")
-                    .append(audioEntry.filePath).toString());
+            // Building through a StringBuilder turns a null path into the text "null" rather than
+            // passing null.
+            intent.putExtra("audiopath",
+                    StringBuilders.create("").append(audioEntry.filePath).toString()
+            );
+            // Concatenation likewise turns a null name into "null".
             intent.putExtra("audioname", "" + audioEntry.name);
 
             ((EstablishAudioActivity) adapter.context).setResult(Activity.RESULT_OK, intent);
