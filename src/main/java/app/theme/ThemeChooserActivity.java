@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,14 +40,14 @@ public abstract class ThemeChooserActivity extends AppCompatActivity {
     public void showThemes(int titleId, int namesId, int thumbnailId,
                            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoaded, AdListener adFailed) {
         setContentView(R.layout.office_theme_grid);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(titleId);
-        adContainer = (FrameLayout) findViewById(R.id.flNativeAd);
+        adContainer = findViewById(R.id.flNativeAd);
         String[] names = getResources().getStringArray(namesId);
         for (int i = 0; i < names.length; i++) {
             themes.add(new ThemeItem(names[i], i));
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rvThemes);
+        recyclerView = findViewById(R.id.rvThemes);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new ThemeGridAdapter(themes, thumbnailId));
         new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
@@ -59,7 +58,7 @@ public abstract class ThemeChooserActivity extends AppCompatActivity {
 
     public static void showNativeAd(AppCompatActivity activity, UnifiedNativeAd ad, FrameLayout container) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
         headline.setText(ad.getHeadline());
         adView.setHeadlineView(headline);
         adView.setNativeAd(ad);

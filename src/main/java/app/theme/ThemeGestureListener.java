@@ -39,7 +39,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             // Adapter position of the pressed row, used as an index into the theme list.
             int position = recyclerView.getChildAdapterPosition(child);
             ThemeActivityHolder holder = (ThemeActivityHolder) this.listener;
-            ThemeItem element = (ThemeItem) OfficeThemeActivity.getThemes(holder.activity).get(position);
+            ThemeItem element = OfficeThemeActivity.getThemes(holder.activity).get(position);
             StringBuilder append = new StringBuilder();
             StringConcat.append(append, "/");
             // Builds "/<app folder>/.studio/<folderName>", stored statically on the activity under

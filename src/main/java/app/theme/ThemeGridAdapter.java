@@ -49,8 +49,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<ThemeGridAdapter.Them
 
         public ThemeViewHolder(View view) {
             super(view);
-            thumbView = (ImageView) view.findViewById(R.id.ivThumb);
-            nameView = (TextView) view.findViewById(R.id.tvThemeName);
+            thumbView = view.findViewById(R.id.ivThumb);
+            nameView = view.findViewById(R.id.tvThemeName);
         }
     }
 }

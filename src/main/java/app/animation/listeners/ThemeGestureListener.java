@@ -33,7 +33,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             int position = recyclerView.getChildAdapterPosition(view);
             // The callback must be an ActivityCallbackAdapter or this cast throws.
             ActivityCallbackAdapter adapter = (ActivityCallbackAdapter) callback;
-            ThemeItem item = (ThemeItem) OfficeAnimationActivity.getThemeList(adapter.activity).get(position);
+            ThemeItem item = OfficeAnimationActivity.getThemeList(adapter.activity).get(position);
             StringBuilder builder = new StringBuilder();
             StringBuilders.append(builder, "/");
             // Sets the shared theme path before checking it, so the path changes even when the
