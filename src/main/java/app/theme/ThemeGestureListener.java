@@ -40,11 +40,11 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             int position = recyclerView.getChildAdapterPosition(child);
             ThemeActivityHolder holder = (ThemeActivityHolder) this.listener;
             ThemeItem element = OfficeThemeActivity.getThemes(holder.activity).get(position);
-            StringBuilder append = new StringBuilder();
-            StringConcat.append(append, "/");
+            StringBuilder builder = new StringBuilder();
+            StringConcat.append(builder, "/");
             // Builds "/<app folder>/.studio/<folderName>", stored statically on the activity under
             // external storage and read back on the next line.
-            OfficeThemeActivity.setThemePath(append.append(holder.activity.context.getResources().getString(R.string.app_folder_name)).append("/.studio/").append(element.folderName).toString());
+            OfficeThemeActivity.setThemePath(builder.append(holder.activity.context.getResources().getString(R.string.app_folder_name)).append("/.studio/").append(element.folderName).toString());
             // A theme already on disk is returned to the caller with its folder and position, and
             // the activity closes.
             if (new File(OfficeThemeActivity.getThemePath()).exists()) {
