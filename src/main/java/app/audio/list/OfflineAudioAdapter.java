@@ -79,9 +79,9 @@ public class OfflineAudioAdapter extends BaseAdapter {
         // A new row is inflated on every call; convertView is ignored.
         convertView = layoutInflater.inflate(R.layout.row_audio_offline, null);
 
-        RelativeLayout rowLayout = (RelativeLayout) convertView.findViewById(R.id.rlGridCell);
+        RelativeLayout rowLayout = convertView.findViewById(R.id.rlGridCell);
 
-        ImageButton downloadButton = (ImageButton) convertView.findViewById(R.id.ivBtnDownload);
+        ImageButton downloadButton = convertView.findViewById(R.id.ivBtnDownload);
 
         if (position % 2 == 0) {
             rowLayout.setBackgroundColor(Color.parseColor("#eae8e8"));
@@ -89,15 +89,15 @@ public class OfflineAudioAdapter extends BaseAdapter {
             rowLayout.setBackgroundColor(Color.parseColor("#f1f0f0"));
         }
 
-        TextView titleView = (TextView) convertView.findViewById(R.id.tvDisplayName);
+        TextView titleView = convertView.findViewById(R.id.tvDisplayName);
         AudioEntry audioEntry = this.audioList.get(position);
         titleView.setText(audioEntry.name);
         // The icon shows whether the entry is already on disk.
         downloadButton.setBackgroundResource(audioEntry.downloaded
                 ? R.mipmap.music_images
                 : R.mipmap.down_music);
-        downloadButton.setOnClickListener(new OfflineRowClickListener(this, position));
-        rowLayout.setOnClickListener(new OfflineRowLongClickListener(this, position));
+        downloadButton.setOnClickListener(new OfflineDownloadClickListener(this, position));
+        rowLayout.setOnClickListener(new OfflineRowClickListener(this, position));
         return convertView;
     }
 
@@ -203,7 +203,7 @@ public class OfflineAudioAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPostExecute(String s) {
+        public void onPostExecute(String error) {
             if (progressDialog.isShowing()) {
                 // Dismissing while the owning activity is finishing is skipped.
                 Context context = ((ContextWrapper) progressDialog.getContext()).getBaseContext();
@@ -217,7 +217,7 @@ public class OfflineAudioAdapter extends BaseAdapter {
             }
             // A failed download leaves no partial file and is told; a finished one is announced to
             // the media store both by broadcast and by a direct scan.
-            if (s != null) {
+            if (error != null) {
                 new File(musicFolderPath).delete();
                 showMessageDialog(context, context.getString(R.string.download_failed),
                         context.getString(R.string.msg_download_failed), false);
