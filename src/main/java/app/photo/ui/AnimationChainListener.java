@@ -17,15 +17,15 @@ public class AnimationChainListener implements Animation.AnimationListener {
     public final Animation secondAnimation;
     public final ImageView fourthImage;
     public AnimationChainListener(ReshuffleActivity activity,
-                                  ImageView _1stright, Animation __1stright,
-                                  ImageView _1stleft, ImageView _2ndright,
-                                  Animation __2ndright, ImageView _2ndleft) {
-        firstImage = _1stright;
-        firstAnimation = __1stright;
-        secondImage = _1stleft;
-        thirdImage = _2ndright;
-        secondAnimation = __2ndright;
-        fourthImage = _2ndleft;
+                                  ImageView firstRight, Animation firstRightAnimation,
+                                  ImageView firstLeft, ImageView secondRight,
+                                  Animation secondRightAnimation, ImageView secondLeft) {
+        firstImage = firstRight;
+        firstAnimation = firstRightAnimation;
+        secondImage = firstLeft;
+        thirdImage = secondRight;
+        secondAnimation = secondRightAnimation;
+        fourthImage = secondLeft;
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.photo.task.BackgroundTask;
 import app.photo.ui.AdErrorListener;
 import app.photo.ui.AnimationChainListener;
 import app.photo.ui.AnimationLoopListener;
-import app.photo.ui.BackClickListener2;
+import app.photo.ui.BackPressClickListener;
 import app.photo.ui.CleanupTask;
 import app.photo.ui.ClearClickListener;
 import app.photo.ui.DeletePhotoClickListener;
@@ -107,7 +107,7 @@ public class ReshuffleActivity extends AppCompatActivity {
         nativeAdContainer = findViewById(R.id.reshuffle_ad);
         titleView = findViewById(R.id.reshuffle_title);
         outputFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_folder_name);
-        findViewById(R.id.reshuffle_back).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.reshuffle_back).setOnClickListener(new BackPressClickListener(this));
         findViewById(R.id.reshuffle_clear).setOnClickListener(new ClearClickListener(this));
         findViewById(R.id.reshuffle_next).setOnClickListener(new ReshuffleClickListener(this));
         findViewById(R.id.panel_ok).setOnClickListener(new HidePanelClickListener(this));

@@ -7,10 +7,10 @@ import com.valrerex.musicvideo.reshufflepic.ReshuffleActivity;
 /**
  * Routes a click on the view to the activity's back handling.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class BackPressClickListener implements View.OnClickListener {
     public final ReshuffleActivity activity;
 
-    public BackClickListener2(ReshuffleActivity activity) {
+    public BackPressClickListener(ReshuffleActivity activity) {
         this.activity = activity;
     }
 
