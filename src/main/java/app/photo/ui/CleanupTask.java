@@ -23,16 +23,16 @@ public class CleanupTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public void onPostExecute(Object result) {
+        if (((Boolean) result).booleanValue()) {
             // Reports the new photo count after the removal.
             activity.onPhotoCountChanged(PhotoStore.photos.size());
         }
     }
 
     @Override
-    public void onError(Throwable th) {
-        Log.e("Error ", "=" + th.getMessage());
+    public void onError(Throwable error) {
+        Log.e("Error ", "=" + error.getMessage());
 
     }
 

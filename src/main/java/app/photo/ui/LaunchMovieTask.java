@@ -28,8 +28,8 @@ public class LaunchMovieTask extends BackgroundTask {
         Log.e("Task :-", "callintent");
         // Progress is computed before the increment, so it counts finished photos. For example,
         // with 4 photos it goes 0, 25, 50, 75.
-        int i = (activity.currentIndex * 100) / activity.photoCount;
-        activity.progressDialog.setProgress(i);
+        int progress = (activity.currentIndex * 100) / activity.photoCount;
+        activity.progressDialog.setProgress(progress);
         activity.currentIndex++;
         if (activity.currentIndex < activity.photoCount) {
             return Boolean.valueOf(false);
@@ -38,8 +38,8 @@ public class LaunchMovieTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public void onPostExecute(Object result) {
+        if (((Boolean) result).booleanValue()) {
             // Resets the counters so that a later run starts from the first photo and from
             // frame_00001.
             activity.currentIndex = 0;
@@ -61,7 +61,7 @@ public class LaunchMovieTask extends BackgroundTask {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         activity.finish();
     }
 

@@ -55,40 +55,39 @@ public class PrepareBitmapTask extends BackgroundTask {
 
         activity.currentBitmap = null;
         int photoAtIndex = activity.currentIndex;
-        String str;
+        String path;
         // A positive tagIndex means the photo's source is the first entry of its tag set, not its
         // own path.
         if (PhotoStore.photos.get(photoAtIndex).tagIndex > 0) {
             int tagIndex = PhotoStore.photos.get(photoAtIndex).tagIndex;
-            str = (String) PhotoStore.tagsByIndex.get(tagIndex).iterator().next();
+            path = (String) PhotoStore.tagsByIndex.get(tagIndex).iterator().next();
         } else {
-            str = PhotoStore.photos.get(photoAtIndex).path;
+            path = PhotoStore.photos.get(photoAtIndex).path;
         }
         // A content URI is resolved to a file path, because BitmapFactory.decodeFile and
         // ExifInterface below both need a path.
-        if (str.startsWith("content://")) {
-            ReshuffleActivity prActivity = activity;
+        if (path.startsWith("content://")) {
             String realPath;
-            Uri data = Uri.parse(str);
+            Uri data = Uri.parse(path);
             // Before API 19 there are no document URIs, so the path is read straight from the
             // "_data" column.
             if (Build.VERSION.SDK_INT < 19) {
-                String[] strArr = new String[]{"_data"};
-                Cursor loadInBackground = new CursorLoader(prActivity, data, strArr, null, null, null).loadInBackground();
-                if (loadInBackground != null) {
+                String[] projection = new String[]{"_data"};
+                Cursor cursor = new CursorLoader(activity, data, projection, null, null, null).loadInBackground();
+                if (cursor != null) {
                     try {
-                        int columnIndexOrThrow = loadInBackground.getColumnIndexOrThrow("_data");
-                        loadInBackground.moveToFirst();
-                        realPath = loadInBackground.getString(columnIndexOrThrow);
+                        int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+                        cursor.moveToFirst();
+                        realPath = cursor.getString(columnIndexOrThrow);
                     } finally {
-                        loadInBackground.close();
+                        cursor.close();
                     }
                 } else {
                     realPath = null;
                 }
             } else {
                 boolean isKitKat = Build.VERSION.SDK_INT >= 19;
-                if (isKitKat && DocumentsContract.isDocumentUri(prActivity, data)) {
+                if (isKitKat && DocumentsContract.isDocumentUri(activity, data)) {
                     String authority = data.getAuthority();
                     String[] split;
                     // External-storage document ids have the form "volume:relative/path". Only the
@@ -104,44 +103,44 @@ public class PrepareBitmapTask extends BackgroundTask {
                         // Download document ids are numeric. They are re-targeted at the public
                         // downloads URI so the row can be queried by id.
                         data = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(data)).longValue());
-                        realPath = BitmapHelper.getDataColumn(prActivity, data, null, null);
+                        realPath = BitmapHelper.getDataColumn(activity, data, null, null);
                     } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                         // Media document ids have the form "type:id". The type selects the
                         // MediaStore table and the id is passed as the "_id" selection argument.
                         split = DocumentsContract.getDocumentId(data).split(":");
-                        String str4 = split[0];
+                        String type = split[0];
                         Uri contentUri = null;
-                        if ("image".equals(str4)) {
+                        if ("image".equals(type)) {
                             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        } else if ("video".equals(str4)) {
+                        } else if ("video".equals(type)) {
                             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                        } else if ("audio".equals(str4)) {
+                        } else if ("audio".equals(type)) {
                             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         }
-                        realPath = BitmapHelper.getDataColumn(prActivity, contentUri, "_id=?", new String[]{split[1]});
+                        realPath = BitmapHelper.getDataColumn(activity, contentUri, "_id=?", new String[]{split[1]});
                     } else {
                         realPath = null;
                     }
                 } else if ("content".equalsIgnoreCase(data.getScheme())) {
-                    String authority2 = data.getAuthority();
+                    String authority = data.getAuthority();
                     // For this authority the last path segment is used as the path itself, with no
                     // query.
-                    realPath = "com.google.android.apps.photos.content".equals(authority2) ? data.getLastPathSegment() : BitmapHelper.getDataColumn(prActivity, data, null, null);
+                    realPath = "com.google.android.apps.photos.content".equals(authority) ? data.getLastPathSegment() : BitmapHelper.getDataColumn(activity, data, null, null);
                 } else if ("file".equalsIgnoreCase(data.getScheme())) {
                     realPath = data.getPath();
                 } else {
                     realPath = null;
                 }
             }
-            str = realPath;
+            path = realPath;
         } else {
-            str = str.replace("file://", "");
+            path = path.replace("file://", "");
         }
-        Log.e("path", "=" + str);
+        Log.e("path", "=" + path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions (outWidth and outHeight) without allocating pixels.
         options.inJustDecodeBounds = true;
-        activity.currentBitmap = BitmapFactory.decodeFile(str, options);
+        activity.currentBitmap = BitmapFactory.decodeFile(path, options);
         int frameSize = ReshuffleActivity.frameSize;
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
@@ -158,32 +157,31 @@ public class PrepareBitmapTask extends BackgroundTask {
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        activity.currentBitmap = BitmapFactory.decodeFile(str, options);
-        ReshuffleActivity reshuffleActivity = activity;
-        File file = new File(str);
-        Bitmap bitmap2 = activity.currentBitmap;
+        activity.currentBitmap = BitmapFactory.decodeFile(path, options);
+        File file = new File(path);
+        Bitmap decoded = activity.currentBitmap;
         try {
             String absolutePath = file.getAbsolutePath();
             ExifInterface exifInterface = new ExifInterface(absolutePath);
-            int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             // Maps EXIF orientation codes 3, 6 and 8 to 180, 90 and 270 degrees. All other codes,
             // including the default 1, mean no rotation.
-            int rotation = attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180;
+            int rotation = orientation != 3 ? orientation != 6 ? orientation != 8 ? 0 : 270 : 90 : 180;
             if (rotation != 0) {
-                int width = bitmap2.getWidth();
-                int height = bitmap2.getHeight();
+                int width = decoded.getWidth();
+                int height = decoded.getHeight();
                 Matrix matrix = new Matrix();
                 matrix.preRotate((float) rotation);
-                bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, width, height, matrix, false);
+                decoded = Bitmap.createBitmap(decoded, 0, 0, width, height, matrix, false);
             }
             // A mutable ARGB_8888 copy is made so that later pixel and canvas work can write to
             // it.
-            bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException ignored) {
             // Unreadable EXIF: the photo is used unrotated.
-            bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
         }
-        reshuffleActivity.currentBitmap = bitmap;
+        activity.currentBitmap = bitmap;
         new Canvas();
         new Paint();
         int screenWidth = PhotoStore.getScreenWidth();
@@ -381,8 +379,8 @@ public class PrepareBitmapTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public void onPostExecute(Object result) {
+        if (((Boolean) result).booleanValue()) {
             TaskRunner.execute(activity.saveTask);
         } else {
             activity.finish();
@@ -390,7 +388,7 @@ public class PrepareBitmapTask extends BackgroundTask {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         activity.finish();
     }
 

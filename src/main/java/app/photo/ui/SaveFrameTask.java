@@ -33,16 +33,16 @@ public class SaveFrameTask extends BackgroundTask {
         if (ReshuffleActivity.getFolderPath() == null) {
             ReshuffleActivity.folderName = new StringBuilder("/").append(activity.getResources().getString(R.string.app_folder_name)).toString();
         }
-        File file = new File(ReshuffleActivity.getFolderPath() + "/tmp");
-        if (!file.exists()) {
-            file.mkdirs();
+        File tmpFolder = new File(ReshuffleActivity.getFolderPath() + "/tmp");
+        if (!tmpFolder.exists()) {
+            tmpFolder.mkdirs();
         }
         // The frame number is zero-padded to five digits with Locale.US, so names sort in order
         // and digits stay ASCII. For example, 7 becomes frame_00007.jpg.
-        File file2 = new File(file, new StringBuilder("frame_").append(String.format(Locale.US, "%05d", Integer.valueOf(activity.frameNumber))).append(".jpg").toString());
+        File frameFile = new File(tmpFolder, new StringBuilder("frame_").append(String.format(Locale.US, "%05d", Integer.valueOf(activity.frameNumber))).append(".jpg").toString());
         activity.frameNumber++;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(frameFile);
             try {
                 activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
@@ -52,9 +52,9 @@ public class SaveFrameTask extends BackgroundTask {
             // The bitmap is added to frameBitmaps and then recycled a few lines below, so only the
             // file path stays usable.
             OfficebuildMovie.frameBitmaps.add(activity.currentBitmap);
-            OfficebuildMovie.framePaths.add(file2.getAbsolutePath());
-            OfficebuildMovie.savedFramePaths.add(file2.getAbsolutePath());
-            Log.e("saved path", "=" + file2.getAbsolutePath());
+            OfficebuildMovie.framePaths.add(frameFile.getAbsolutePath());
+            OfficebuildMovie.savedFramePaths.add(frameFile.getAbsolutePath());
+            Log.e("saved path", "=" + frameFile.getAbsolutePath());
             if (activity.currentBitmap != null) {
                 activity.currentBitmap.recycle();
                 activity.currentBitmap = null;
@@ -68,8 +68,8 @@ public class SaveFrameTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public void onPostExecute(Object result) {
+        if (((Boolean) result).booleanValue()) {
             TaskRunner.execute(activity.progressTask);
         } else {
             activity.finish();
@@ -77,7 +77,7 @@ public class SaveFrameTask extends BackgroundTask {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         activity.finish();
     }
 
