@@ -49,7 +49,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         if(listener != null){
             // Any listener that is not an AlbumScanListener throws ClassCastException here.
             AlbumScanListener scanListener = (AlbumScanListener) listener;
-            OfficeAlbumActivity.getAlbumLoader(scanListener.activity).loadAlbum(OfficeAlbumActivity.getCurrentAlbum(scanListener.activity).path, Boolean.valueOf(OfficeAlbumActivity.getAlbumSettings(scanListener.activity).includeSubfolders));
+            OfficeAlbumActivity.getAlbumLoader(scanListener.activity).loadAlbum(OfficeAlbumActivity.getCurrentAlbum(scanListener.activity).path, OfficeAlbumActivity.getAlbumSettings(scanListener.activity).includeSubfolders);
         }
 		// Disconnecting only after the callback keeps the connection open for the whole scan.
 		connection.disconnect();

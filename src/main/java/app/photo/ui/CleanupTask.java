@@ -24,7 +24,7 @@ public class CleanupTask extends BackgroundTask {
 
     @Override
     public void onPostExecute(Object result) {
-        if (((Boolean) result).booleanValue()) {
+        if ((Boolean) result) {
             // Reports the new photo count after the removal.
             activity.onPhotoCountChanged(PhotoStore.photos.size());
         }

@@ -32,14 +32,14 @@ public class LaunchMovieTask extends BackgroundTask {
         activity.progressDialog.setProgress(progress);
         activity.currentIndex++;
         if (activity.currentIndex < activity.photoCount) {
-            return Boolean.valueOf(false);
+            return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override
     public void onPostExecute(Object result) {
-        if (((Boolean) result).booleanValue()) {
+        if ((Boolean) result) {
             // Resets the counters so that a later run starts from the first photo and from
             // frame_00001.
             activity.currentIndex = 0;

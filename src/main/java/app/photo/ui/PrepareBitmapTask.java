@@ -60,7 +60,7 @@ public class PrepareBitmapTask extends BackgroundTask {
         // own path.
         if (PhotoStore.photos.get(photoAtIndex).tagIndex > 0) {
             int tagIndex = PhotoStore.photos.get(photoAtIndex).tagIndex;
-            path = (String) PhotoStore.tagsByIndex.get(tagIndex).iterator().next();
+            path = PhotoStore.tagsByIndex.get(tagIndex).iterator().next();
         } else {
             path = PhotoStore.photos.get(photoAtIndex).path;
         }
@@ -71,7 +71,7 @@ public class PrepareBitmapTask extends BackgroundTask {
             Uri data = Uri.parse(path);
             // Before API 19 there are no document URIs, so the path is read straight from the
             // "_data" column.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String[] projection = new String[]{"_data"};
                 Cursor cursor = new CursorLoader(activity, data, projection, null, null, null).loadInBackground();
                 if (cursor != null) {
@@ -86,7 +86,7 @@ public class PrepareBitmapTask extends BackgroundTask {
                     realPath = null;
                 }
             } else {
-                boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+                boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
                 if (isKitKat && DocumentsContract.isDocumentUri(activity, data)) {
                     String authority = data.getAuthority();
                     String[] split;
@@ -102,7 +102,7 @@ public class PrepareBitmapTask extends BackgroundTask {
                     } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                         // Download document ids are numeric. They are re-targeted at the public
                         // downloads URI so the row can be queried by id.
-                        data = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(data)).longValue());
+                        data = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(DocumentsContract.getDocumentId(data)));
                         realPath = BitmapHelper.getDataColumn(activity, data, null, null);
                     } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                         // Media document ids have the form "type:id". The type selects the
@@ -171,7 +171,7 @@ public class PrepareBitmapTask extends BackgroundTask {
                 int width = decoded.getWidth();
                 int height = decoded.getHeight();
                 Matrix matrix = new Matrix();
-                matrix.preRotate((float) rotation);
+                matrix.preRotate(rotation);
                 decoded = Bitmap.createBitmap(decoded, 0, 0, width, height, matrix, false);
             }
             // A mutable ARGB_8888 copy is made so that later pixel and canvas work can write to
@@ -375,12 +375,12 @@ public class PrepareBitmapTask extends BackgroundTask {
         canvas.drawBitmap(ReshuffleActivity.scaleBitmap(source, ReshuffleActivity.frameSize, ReshuffleActivity.frameSize, 1.0f, 0.0f), 0.0f, 0.0f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         activity.currentBitmap = copy;
-        return Boolean.valueOf(activity.currentBitmap != null);
+        return activity.currentBitmap != null;
     }
 
     @Override
     public void onPostExecute(Object result) {
-        if (((Boolean) result).booleanValue()) {
+        if ((Boolean) result) {
             TaskRunner.execute(activity.saveTask);
         } else {
             activity.finish();

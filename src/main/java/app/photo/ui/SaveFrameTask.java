@@ -39,7 +39,7 @@ public class SaveFrameTask extends BackgroundTask {
         }
         // The frame number is zero-padded to five digits with Locale.US, so names sort in order
         // and digits stay ASCII. For example, 7 becomes frame_00007.jpg.
-        File frameFile = new File(tmpFolder, new StringBuilder("frame_").append(String.format(Locale.US, "%05d", Integer.valueOf(activity.frameNumber))).append(".jpg").toString());
+        File frameFile = new File(tmpFolder, new StringBuilder("frame_").append(String.format(Locale.US, "%05d", activity.frameNumber)).append(".jpg").toString());
         activity.frameNumber++;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(frameFile);
@@ -69,7 +69,7 @@ public class SaveFrameTask extends BackgroundTask {
 
     @Override
     public void onPostExecute(Object result) {
-        if (((Boolean) result).booleanValue()) {
+        if ((Boolean) result) {
             TaskRunner.execute(activity.progressTask);
         } else {
             activity.finish();
