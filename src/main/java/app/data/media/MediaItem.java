@@ -7,7 +7,7 @@ public class MediaItem {
     /**
      * The first argument is ignored; only the label is stored and active starts false.
      */
-    public MediaItem(String empty1, String label) {
+    public MediaItem(String ignored, String label) {
         this.label = label;
     }
 }

@@ -8,7 +8,7 @@ public class SlideItem {
     /**
      * The first argument is ignored; only the label is stored and active starts false.
      */
-    public SlideItem(String empty1, String label) {
+    public SlideItem(String ignored, String label) {
         this.label = label;
     }
 

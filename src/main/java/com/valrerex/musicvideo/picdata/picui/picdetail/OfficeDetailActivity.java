@@ -41,9 +41,9 @@ public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnCl
         // Defaults to -1 when the extra is absent; the caller is expected to pass an index within
         // options.uris.
         position = getIntent().getIntExtra(DetailExtras.ExtraKey.POSITION.name(), -1);
-        countButton = (RadioWithTextButton) findViewById(R.id.btn_detail_count);
-        pager = (ViewPager) findViewById(R.id.vp_detail_pager);
-        backButton = (ImageButton) findViewById(R.id.btn_detail_back);
+        countButton = findViewById(R.id.btn_detail_count);
+        pager = findViewById(R.id.vp_detail_pager);
+        backButton = findViewById(R.id.btn_detail_back);
         countButton.clearContent();
         countButton.setCircleColor(options.circleColor);
         countButton.setTextColor(options.textColor);
@@ -103,7 +103,7 @@ public class OfficeDetailActivity extends PhotoBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPageScrolled(int i, float offset, int offsetPix) {
+    public void onPageScrolled(int position, float offset, int offsetPix) {
         //dont do anything
     }
 
