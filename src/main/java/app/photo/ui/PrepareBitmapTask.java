@@ -76,9 +76,9 @@ public class PrepareBitmapTask extends BackgroundTask {
                 Cursor cursor = new CursorLoader(activity, data, projection, null, null, null).loadInBackground();
                 if (cursor != null) {
                     try {
-                        int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+                        int columnIndex = cursor.getColumnIndexOrThrow("_data");
                         cursor.moveToFirst();
-                        realPath = cursor.getString(columnIndexOrThrow);
+                        realPath = cursor.getString(columnIndex);
                     } finally {
                         cursor.close();
                     }
