@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.video.ui.AdCountClickListener;
 import app.video.ui.BuildVideoCallback;
-import app.video.ui.DismissClickListener2;
+import app.video.ui.RateVideoCloseListener;
 import app.video.ui.OpenMovieRunnable;
 import app.video.ui.PlayPauseClickListener;
 import app.video.ui.ProgressUpdater;
@@ -115,7 +115,7 @@ public class BuildVideoView extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.findViewById(R.id.tvRateNow).setOnClickListener(new RateAppClickListener(this, dialog));
         dialog.findViewById(R.id.tvLater).setOnClickListener(new AdCountClickListener(this, dialog));
-        dialog.findViewById(R.id.tvClose).setOnClickListener(new DismissClickListener2(this, dialog));
+        dialog.findViewById(R.id.tvClose).setOnClickListener(new RateVideoCloseListener(this, dialog));
         dialog.show();
     }
 

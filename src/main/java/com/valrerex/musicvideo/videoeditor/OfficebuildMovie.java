@@ -57,7 +57,7 @@ import app.video.ui.NoOpClickListener;
 import app.video.ui.PickAudioListener;
 import app.video.ui.PlayPauseListener;
 import app.video.ui.PreviewImageTarget;
-import app.video.ui.PreviewImageTarget2;
+import app.video.ui.FrameImageTarget;
 import app.video.ui.ResultHandler;
 import app.video.ui.TabSelectListener;
 import app.video.ui.ThemeLoadTask;
@@ -259,7 +259,7 @@ public class OfficebuildMovie extends AppCompatActivity {
                 OfficeManager.setFrameIndex(data.getIntExtra("pos", 0));
                 frameImageView.setVisibility(View.VISIBLE);
                 Glide.with(this).asBitmap().load(frameImagePath).apply(RequestOptions.diskCacheStrategyOf(
-                        DiskCacheStrategy.NONE).skipMemoryCache(true)).into(new PreviewImageTarget2(this));
+                        DiskCacheStrategy.NONE).skipMemoryCache(true)).into(new FrameImageTarget(this));
             }
         } else if (requestCode == REQUEST_THEME) {
             themeName = data.getStringExtra("foldername");

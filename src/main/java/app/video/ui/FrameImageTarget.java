@@ -9,11 +9,11 @@ import com.valrerex.musicvideo.videoeditor.OfficebuildMovie;
 /**
  * Shows a loaded bitmap in the movie's frame image view; the resource must be a Bitmap.
  */
-public class PreviewImageTarget2 extends SimpleTarget {
+public class FrameImageTarget extends SimpleTarget {
 
     private final OfficebuildMovie movie;
 
-    public PreviewImageTarget2(OfficebuildMovie movie) {
+    public FrameImageTarget(OfficebuildMovie movie) {
         this.movie = movie;
     }
 

@@ -8,11 +8,11 @@ import com.valrerex.musicvideo.videoeditor.BuildVideoView;
 /**
  * Closes the dialog; the activity argument is not used.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class RateVideoCloseListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    public DismissClickListener2(BuildVideoView activity, Dialog dialog) {
+    public RateVideoCloseListener(BuildVideoView activity, Dialog dialog) {
         this.dialog = dialog;
     }
 
