@@ -160,13 +160,13 @@ public class OfflineAudioAdapter extends BaseAdapter {
         @Override
         public String doInBackground(String... f_url) {
             int count;
-            int lenghtOfFile = 0;
+            int lengthOfFile = 0;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                lenghtOfFile = connection.getContentLength();
+                lengthOfFile = connection.getContentLength();
 
                 // The connection's own stream is read, so closing it ends the connection too.
                 try (InputStream is = new BufferedInputStream(connection.getInputStream(), 8192);
@@ -181,8 +181,8 @@ public class OfflineAudioAdapter extends BaseAdapter {
 
                         // Percent written so far, e.g. 512 of 2048 bytes gives 25; an unknown or
                         // zero length shows no progress.
-                        if (lenghtOfFile > 0)
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lengthOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
                         os.write(data, 0, count);
                     }
 

@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -182,11 +181,6 @@ public class PrepareBitmapTask extends BackgroundTask {
             bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
         }
         activity.currentBitmap = bitmap;
-        new Canvas();
-        new Paint();
-        int screenWidth = PhotoStore.getScreenWidth();
-        int screenWidth2 = PhotoStore.getScreenWidth();
-        Rect rect = new Rect(0, 0, screenWidth, screenWidth2);
         Bitmap source = activity.currentBitmap;
         // The blur works on a frameSize-square copy, so its cost depends on frameSize and not on
         // the source resolution.
@@ -369,7 +363,6 @@ public class PrepareBitmapTask extends BackgroundTask {
         copy.setPixels(pixels, 0, width, 0, 0, width, height);
         Canvas canvas = new Canvas(copy);
         Paint paint = new Paint();
-        new Rect(0, 0, ReshuffleActivity.frameSize, ReshuffleActivity.frameSize);
         // The scaled source is drawn over the blurred copy at the origin, so the blur shows only
         // where the drawn image leaves the frame uncovered.
         canvas.drawBitmap(ReshuffleActivity.scaleBitmap(source, ReshuffleActivity.frameSize, ReshuffleActivity.frameSize, 1.0f, 0.0f), 0.0f, 0.0f, paint);

@@ -79,8 +79,6 @@ public class UniversalService extends IntentService {
      * produce no frames. The loop also stops once the theme changes or cancelled is set.
      */
     public final void renderSlides() {
-        System.currentTimeMillis();
-        OfficebuildMovie.imagePaths.size();
         Log.e("=== app ===", "::::" + this.isCurrentTheme());
         Log.e("=== Data Size ===", "::::" + OfficebuildMovie.imagePaths.size());
 
@@ -260,11 +258,7 @@ public class UniversalService extends IntentService {
                 if (file.isDirectory()) {
                     File[] children = file.listFiles();
                     if (children != null && children.length > 0) {
-                        File[] list = children;
-                        int count = children.length;
-
-                        for (int i = 0; i < count; ++i) {
-                            File child = list[i];
+                        for (File child : children) {
                             deleteFolder(child);
                         }
                     }
