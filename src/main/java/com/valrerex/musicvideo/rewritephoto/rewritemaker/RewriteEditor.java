@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -202,8 +203,8 @@ public class RewriteEditor
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 128 is FLAG_KEEP_SCREEN_ON. It is cleared again in onStop and onDestroy.
-    getWindow().addFlags(128);
+    // The flag is cleared again in onStop and onDestroy.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     setContentView(R.layout.rewrite_photo);
     if (imageLoader == null)
     {
@@ -235,13 +236,12 @@ public class RewriteEditor
     
     Toolbar mainToolbar = (Toolbar)findViewById(R.id.toolbar);
     headerText = ((TextView)findViewById(R.id.tvHeader));
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       Window window = getWindow();
-      // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-      // FLAG_TRANSLUCENT_STATUS. Both are needed for setStatusBarColor to take effect.
-      window.addFlags(Integer.MIN_VALUE);
-      window.clearFlags(67108864);
+      // Both are needed for setStatusBarColor to take effect.
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
     }
     backButton = ((ImageButton)findViewById(R.id.ivBtnBack));
@@ -328,7 +328,7 @@ public class RewriteEditor
     fontListView.setOnItemClickListener(new FontSelectListener(this));
     
     headerText.setText("Edit Photo");
-    vibrator = ((Vibrator)getSystemService("vibrator"));
+    vibrator = ((Vibrator)getSystemService(Context.VIBRATOR_SERVICE));
     
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -396,7 +396,7 @@ public final void addToolButtons()
       itemButton2.setImageResource(EditorResources.defaultIcons[index]);
       itemButton2.setBackgroundResource(R.drawable.btn_view_light);
       
-      itemButton2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      itemButton2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       itemButton2.setScaleType(ImageView.ScaleType.FIT_XY);
       itemButton2.setOnClickListener(this);
       itemButton2.setTag("" + index);
@@ -428,10 +428,9 @@ public void onClick(View view)
           break;
         case 8: 
           headerText.setText("Draw");
-          // Visibility values: 8 is GONE, 0 is VISIBLE.
-          thumbLayout.setVisibility(8);
-          drawLayout.setVisibility(0);
-          drawViewLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          drawLayout.setVisibility(View.VISIBLE);
+          drawViewLayout.setVisibility(View.VISIBLE);
           // The stroke and color rows are rebuilt on every entry into Draw, so they are cleared
           // first to avoid duplicate items.
           if (drawStrokeItems.size() > 0)
@@ -450,11 +449,11 @@ public void onClick(View view)
             ArrayList<LinearLayout> mover3 = drawStrokeItems;
             LinearLayout wrapper3 = new LinearLayout(this);
             LinearLayout.LayoutParams parameters3 = new LinearLayout.LayoutParams(
-              EditorResources.ToDP(56), -1);
+              EditorResources.ToDP(56), LinearLayout.LayoutParams.MATCH_PARENT);
             wrapper3.setGravity(Gravity.CENTER);
             wrapper3.setLayoutParams(parameters3);
             ImageView itemButton3 = new ImageView(this);
-            itemButton3.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            itemButton3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             
             itemButton3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             itemButton3.setImageResource(EditorResources.colors[index1]);
@@ -470,11 +469,11 @@ public void onClick(View view)
             ArrayList<LinearLayout> mover4 = drawColorItems;
             LinearLayout wrapper4 = new LinearLayout(this);
             LinearLayout.LayoutParams parameters4 = new LinearLayout.LayoutParams(
-              EditorResources.ToDP(56), -1);
+              EditorResources.ToDP(56), LinearLayout.LayoutParams.MATCH_PARENT);
             wrapper4.setGravity(Gravity.CENTER);
             wrapper4.setLayoutParams(parameters4);
             ImageView itemButton4 = new ImageView(this);
-            itemButton4.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            itemButton4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             
             itemButton4.setImageResource(EditorResources.colorIds[index2]);
             itemButton4.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -499,9 +498,9 @@ public void onClick(View view)
           break;
         case 10: 
           headerText.setText("Edit Text");
-          thumbLayout.setVisibility(8);
-          textLayout.setVisibility(0);
-          drawViewLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          textLayout.setVisibility(View.VISIBLE);
+          drawViewLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           if (textOverlay != null)
           {
@@ -515,9 +514,9 @@ public void onClick(View view)
           break;
         case 13: 
           headerText.setText("Focus");
-          thumbLayout.setVisibility(8);
-          focusLayout.setVisibility(0);
-          focusContainer.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          focusLayout.setVisibility(View.VISIBLE);
+          focusContainer.setVisibility(View.VISIBLE);
           
           // The frame is snapshotted before the blur overlay is added. The shared transform matrix
           // is reset so a new overlay starts untransformed.
@@ -528,15 +527,15 @@ public void onClick(View view)
           break;
         case 2: 
           headerText.setText("Orientation");
-          thumbLayout.setVisibility(8);
-          rotateLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          rotateLayout.setVisibility(View.VISIBLE);
           orientationActive = true;
           // Rotation and flips are previewed on supportView and secondSupportView while photoView
           // is hidden. orientationFresh makes the first flip switch over to the flip layout.
           rotateHelper = new BitmapTransforms(this);
           
-          photoView.setVisibility(8);
-          supportLayout.setVisibility(0);
+          photoView.setVisibility(View.GONE);
+          supportLayout.setVisibility(View.VISIBLE);
           
           orientationFresh = true;
           EditorResources.selectedBitmap = currentBitmap;
@@ -557,8 +556,8 @@ public void onClick(View view)
           break;
         case 0: 
           headerText.setText("Effect");
-          thumbLayout.setVisibility(8);
-          resultThumbLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          resultThumbLayout.setVisibility(View.VISIBLE);
           // extractThumbnail center-crops to 100x100, so each effect preview is a small square.
           effectThumbs = new PhotoFilterEffects(getApplicationContext(), 
             ThumbnailUtils.extractThumbnail(currentBitmap, 100, 100));
@@ -573,8 +572,8 @@ public void onClick(View view)
           headerText.setText("Contrast");
           // 50 is the midpoint of the default 0..100 range: contrast level 0, a factor of 1.
           contrastSeekBar.setProgress(50);
-          thumbLayout.setVisibility(8);
-          contrastLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          contrastLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           
           filterProcessor = new FilterProcessor(this);
@@ -582,8 +581,8 @@ public void onClick(View view)
           break;
         case 5: 
           headerText.setText("Saturation");
-          thumbLayout.setVisibility(8);
-          contrastLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          contrastLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           // Saturation uses 0..512 with 256 as neutral, because applyAdjustment divides by 256.
           // leaveMode() restores the maximum to 100.
@@ -595,8 +594,8 @@ public void onClick(View view)
           break;
         case 1: 
           headerText.setText("Crop");
-          thumbLayout.setVisibility(8);
-          cropLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          cropLayout.setVisibility(View.VISIBLE);
           
           DisplayMetrics displayMetrics = new DisplayMetrics();
           getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -609,7 +608,7 @@ public void onClick(View view)
           // The crop view works on a frame snapshot taken after selectedBitmap changes;
           // currentBitmap stays until the crop is applied.
           cropView.setImageBitmap(captureEditorBitmap());
-          cropView.setVisibility(0);
+          cropView.setVisibility(View.VISIBLE);
           if (cropRatioItems.size() > 0)
           {
             cropRatioItems.clear();
@@ -634,7 +633,7 @@ public void onClick(View view)
             itemButton1.setImageResource(EditorResources.ratioIcons[i2]);
             
             itemButton1.setLayoutParams(
-              new LinearLayout.LayoutParams(-1, -1));
+              new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             wrapper1.addView(itemButton1);
             mover1.add(wrapper1);
             wrapper1.setOnClickListener(this);
@@ -646,8 +645,8 @@ public void onClick(View view)
           
           headerText.setText("Brightness");
           contrastSeekBar.setProgress(50);
-          thumbLayout.setVisibility(8);
-          contrastLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          contrastLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           
           filterProcessor = new FilterProcessor(this);
@@ -715,7 +714,7 @@ public void onClick(View view)
           }
           else
           {
-            cropRatioItems.get(i).setBackgroundColor(0);
+            cropRatioItems.get(i).setBackgroundColor(Color.TRANSPARENT);
           }
         }
       }
@@ -731,7 +730,7 @@ public void onClick(View view)
           }
           else
           {
-            drawStrokeItems.get(i).setBackgroundColor(0);
+            drawStrokeItems.get(i).setBackgroundColor(Color.TRANSPARENT);
           }
         }
       }
@@ -747,7 +746,7 @@ public void onClick(View view)
           }
           else
           {
-            drawColorItems.get(i).setBackgroundColor(0);
+            drawColorItems.get(i).setBackgroundColor(Color.TRANSPARENT);
           }
         }
       }
@@ -762,8 +761,8 @@ public void onClick(View view)
       // and restart the angles.
       if (flipShown == true)
       {
-        supportLayout.setVisibility(0);
-        secondSupportLayout.setVisibility(8);
+        supportLayout.setVisibility(View.VISIBLE);
+        secondSupportLayout.setVisibility(View.GONE);
         supportView.setImageBitmap(EditorResources.selectedBitmap);
         secondSupportView.setImageBitmap(null);
         flipShown = false;
@@ -774,7 +773,7 @@ public void onClick(View view)
       // 0/90 they become -90/0, and the view turns from 0 to -90 degrees.
       rotateFrom -= 90.0F;
       rotateTo -= 90.0F;
-      RotateAnimation anim = new RotateAnimation(rotateTo, rotateFrom, 1, 0.5F, 1, 
+      RotateAnimation anim = new RotateAnimation(rotateTo, rotateFrom, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 
         0.5F);
       anim.setDuration(300L);
       anim.setFillAfter(true);
@@ -787,8 +786,8 @@ public void onClick(View view)
       orientationFresh = false;
       if (flipShown == true)
       {
-        supportLayout.setVisibility(0);
-        secondSupportLayout.setVisibility(8);
+        supportLayout.setVisibility(View.VISIBLE);
+        secondSupportLayout.setVisibility(View.GONE);
         supportView.setImageBitmap(EditorResources.selectedBitmap);
         secondSupportView.setImageBitmap(null);
         flipShown = false;
@@ -797,7 +796,7 @@ public void onClick(View view)
       }
       // Right rotation animates first and then advances. From 0/90 it turns the view 0 to 90, and
       // the angles become 90/180 for the next tap.
-      RotateAnimation anim = new RotateAnimation(rotateFrom, rotateTo, 1, 0.5F, 1, 
+      RotateAnimation anim = new RotateAnimation(rotateFrom, rotateTo, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 
         0.5F);
       anim.setDuration(300L);
       anim.setFillAfter(true);
@@ -814,8 +813,8 @@ public void onClick(View view)
       // showing the current bitmap, with all scale bounds reset.
       if ((flipShown != true) || (orientationFresh == true))
       {
-        secondSupportLayout.setVisibility(0);
-        supportLayout.setVisibility(8);
+        secondSupportLayout.setVisibility(View.VISIBLE);
+        supportLayout.setVisibility(View.GONE);
         secondSupportView.setImageBitmap(EditorResources.selectedBitmap);
         supportView.setImageBitmap(null);
         orientationFresh = false;
@@ -846,8 +845,8 @@ public void onClick(View view)
     {
       if ((flipShown != true) || (orientationFresh == true))
       {
-        secondSupportLayout.setVisibility(0);
-        supportLayout.setVisibility(8);
+        secondSupportLayout.setVisibility(View.VISIBLE);
+        supportLayout.setVisibility(View.GONE);
         secondSupportView.setImageBitmap(EditorResources.selectedBitmap);
         supportView.setImageBitmap(null);
         orientationFresh = false;
@@ -1207,65 +1206,65 @@ public void applyAdjustment(int level)
 	    headerText.setText("Edit Photo");
 	    switch (mode) {
 	    case 0: 
-	      thumbLayout.setVisibility(0);
-	      resultThumbLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      resultThumbLayout.setVisibility(View.GONE);
 	      resultItems.clear();
 	      resultListLayout.removeAllViews();
-	      focusLayout.setVisibility(8);
+	      focusLayout.setVisibility(View.GONE);
 	      break;
 	    case 1: 
-	      thumbLayout.setVisibility(0);
-	      cropLayout.setVisibility(8);
-	      cropView.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      cropLayout.setVisibility(View.GONE);
+	      cropView.setVisibility(View.GONE);
 	      cropRatioItems.clear();
 	      cropRatioLayout.removeAllViews();
 	      break;
 	    case 2: 
-	      thumbLayout.setVisibility(0);
-	      rotateLayout.setVisibility(8);
-	      photoView.setVisibility(0);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      rotateLayout.setVisibility(View.GONE);
+	      photoView.setVisibility(View.VISIBLE);
 	      break;
 	    case 3: 
 	    case 4: 
 	    case 6: 
 	    case 7: 
-	      thumbLayout.setVisibility(0);
-	      contrastLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      contrastLayout.setVisibility(View.GONE);
 	      break;
 	    case 5: 
-	      thumbLayout.setVisibility(0);
-	      contrastLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      contrastLayout.setVisibility(View.GONE);
 	      contrastSeekBar.setMax(100);
 	      break;
 	    case 8: 
-	      thumbLayout.setVisibility(0);
-	      drawLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      drawLayout.setVisibility(View.GONE);
 	      drawStrokeLayout.removeAllViews();
 	      drawColorLayout.removeAllViews();
 	      drawColorItems.clear();
 	      drawStrokeItems.clear();
 	      break;
 	    case 99: 
-	      // With no tool open, back means leave the editor. 0 is RESULT_CANCELED.
-	      setResult(0);
+	      // With no tool open, back means leave the editor.
+	      setResult(Activity.RESULT_CANCELED);
 	      finish();
 	      break;
 	    case 10: 
-	      thumbLayout.setVisibility(0);
-	      textLayout.setVisibility(8);
-	      applyTextButton.setVisibility(8);
-	      cancelTextButton.setVisibility(8);
-	      textWorkLayout.setVisibility(8);
-	      textPanelLayout.setVisibility(8);
-	      fontLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      textLayout.setVisibility(View.GONE);
+	      applyTextButton.setVisibility(View.GONE);
+	      cancelTextButton.setVisibility(View.GONE);
+	      textWorkLayout.setVisibility(View.GONE);
+	      textPanelLayout.setVisibility(View.GONE);
+	      fontLayout.setVisibility(View.GONE);
 	      
-	      InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	      InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	      imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
 	      break;
 	    case 13: 
-	      thumbLayout.setVisibility(0);
-	      focusLayout.setVisibility(8);
-	      focusContainer.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      focusLayout.setVisibility(View.GONE);
+	      focusContainer.setVisibility(View.GONE);
 	    }
 	    // Commit path. Rotation previews are cleared and their animations reset to identity, so
 	    // the next Orientation session starts upright and unmirrored.
@@ -1278,19 +1277,19 @@ public void applyAdjustment(int level)
 	        supportView.setImageBitmap(null);
 	        secondSupportView.setImageBitmap(null);
 	        
-	        supportLayout.setVisibility(8);
-	        secondSupportLayout.setVisibility(8);
+	        supportLayout.setVisibility(View.GONE);
+	        secondSupportLayout.setVisibility(View.GONE);
 	        orientationActive = false;
 	        
-	        RotateAnimation anim = new RotateAnimation(0.0F, 0.0F, 1, 
-	          0.5F, 1, 0.5F);
+	        RotateAnimation anim = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
+	          0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 	        anim.setDuration(300L);
 	        anim.setFillAfter(true);
 	        anim.setFillEnabled(true);
 	        supportView.startAnimation(anim);
 	        
 	        ScaleAnimation anim2 = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
-	          1.0F, 1, 0.5F, 1, 0.5F);
+	          1.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
 	        anim2.setDuration(500L);
 	        anim2.setFillAfter(true);
 	        anim2.setFillEnabled(true);
@@ -1313,7 +1312,7 @@ public void applyAdjustment(int level)
 	      case 8: 
 	      case 9: 
 	        EditorResources.selectedBitmap = captureEditorBitmap();
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        if (drawView != null)
 	        {
 	          drawView.destroyDrawingCache();
@@ -1332,7 +1331,7 @@ public void applyAdjustment(int level)
 	          textOverlay.destroyDrawingCache();
 	          drawViewLayout.removeAllViews();
 	        }
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        
 	        break;
 	      case 13: 
@@ -1365,24 +1364,24 @@ public void applyAdjustment(int level)
 	        supportView.setImageBitmap(null);
 	        secondSupportView.setImageBitmap(null);
 	        
-	        supportLayout.setVisibility(8);
-	        secondSupportLayout.setVisibility(8);
+	        supportLayout.setVisibility(View.GONE);
+	        secondSupportLayout.setVisibility(View.GONE);
 	        orientationActive = false;
 	        
-	        RotateAnimation anim1 = new RotateAnimation(0.0F, 0.0F, 1, 
-	          0.5F, 1, 0.5F);
+	        RotateAnimation anim1 = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
+	          0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 	        anim1.setDuration(300L);
 	        anim1.setFillAfter(true);
 	        anim1.setFillEnabled(true);
 	        supportView.startAnimation(anim1);
 	        
 	        ScaleAnimation anim3 = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
-	          1.0F, 1, 0.5F, 1, 0.5F);
+	          1.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
 	        anim3.setDuration(500L);
 	        anim3.setFillAfter(true);
 	        anim3.setFillEnabled(true);
 	        secondSupportLayout.startAnimation(anim3);
-	        supportLayout.setVisibility(8);
+	        supportLayout.setVisibility(View.GONE);
 	      }
 	      // Discard path. The shared working bitmap is reset to currentBitmap, so later tools do
 	      // not start from the dropped edit.
@@ -1392,7 +1391,7 @@ public void applyAdjustment(int level)
 	      switch (mode)
 	      {
 	      case 10: 
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        if (textOverlay != null)
 	        {
 	          textOverlay.destroyDrawingCache();
@@ -1404,7 +1403,7 @@ public void applyAdjustment(int level)
 	        break;
 	      case 8: 
 	      case 9: 
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        if (drawView != null)
 	        {
 	          drawView.destroyDrawingCache();
@@ -1447,14 +1446,14 @@ public void applyAdjustment(int level)
   @Override
   public void onStop()
   {
-    getWindow().clearFlags(128);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     super.onStop();
   }
   
   @Override
   public void onDestroy()
   {
-    getWindow().clearFlags(128);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     super.onDestroy();
     // Recycles the shared static bitmaps as well. currentBitmap and selectedBitmap may be the same
     // object, and recycling an already recycled bitmap does nothing.
@@ -1510,14 +1509,13 @@ public void applyAdjustment(int level)
   {
     if (focusView != null)
     {
-      focusImageView.setVisibility(0);
-      // Masking with 0xFF drops the pointer index. 0 is DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN, 6
-      // POINTER_UP and 3 CANCEL.
-      switch (event.getAction() & 0xFF)
+      focusImageView.setVisibility(View.VISIBLE);
+      // Masking drops the pointer index.
+      switch (event.getAction() & MotionEvent.ACTION_MASK)
       {
       default: 
         break;
-      case 0: 
+      case MotionEvent.ACTION_DOWN: 
         // One finger down starts a drag (touchMode 1) from the current transform and stops any
         // pending callback.
         EffectState.savedMatrix.set(EffectState.matrix);
@@ -1529,7 +1527,7 @@ public void applyAdjustment(int level)
           EffectState.handler.removeCallbacks(EffectState.delayedTask);
         }
         break;
-      case 5: 
+      case MotionEvent.ACTION_POINTER_DOWN: 
         EffectState.oldDistance = EffectState.spacing(event);
         // A second finger starts pinch (touchMode 2) only if the fingers are more than 10 px
         // apart. This keeps the scale ratio below from dividing by a tiny distance.
@@ -1552,11 +1550,11 @@ public void applyAdjustment(int level)
         EffectState.startAngle = EffectState.rotation();
         
         break;
-      case 1: 
+      case MotionEvent.ACTION_UP: 
         EffectState.onTouchUp();
         
         break;
-      case 2: 
+      case MotionEvent.ACTION_MOVE: 
         if (EffectState.touchMode == 1)
         {
           EffectState.matrix.set(EffectState.savedMatrix);
@@ -1608,11 +1606,11 @@ public void applyAdjustment(int level)
         
         break;
       // Lifting one of two fingers ends the gesture and falls through to the no-op cases.
-      case 6: 
+      case MotionEvent.ACTION_POINTER_UP: 
         EffectState.touchMode = 0;
         EffectState.lastEvent = null;
-      case 3: 
-      case 4: 
+      case MotionEvent.ACTION_CANCEL: 
+      case MotionEvent.ACTION_OUTSIDE: 
       }
       // Every handled event re-applies the shared matrix to the focus image.
       focusImageView.setImageMatrix(EffectState.matrix);
