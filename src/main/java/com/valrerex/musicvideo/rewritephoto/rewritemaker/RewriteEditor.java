@@ -234,8 +234,8 @@ public class RewriteEditor
     inputPath = intent.getStringExtra("imguri");
     outputPath = intent.getStringExtra("output");
     
-    Toolbar mainToolbar = (Toolbar)findViewById(R.id.toolbar);
-    headerText = ((TextView)findViewById(R.id.tvHeader));
+    Toolbar mainToolbar = findViewById(R.id.toolbar);
+    headerText = findViewById(R.id.tvHeader);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       Window window = getWindow();
@@ -244,81 +244,81 @@ public class RewriteEditor
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
     }
-    backButton = ((ImageButton)findViewById(R.id.ivBtnBack));
+    backButton = findViewById(R.id.ivBtnBack);
     backButton.setOnClickListener(new BackPressListener(this));
     
-    nextButton = ((ImageButton)findViewById(R.id.ivBtnNext));
+    nextButton = findViewById(R.id.ivBtnNext);
     nextButton.setOnClickListener(nextClickListener);
     
-    photoView = ((ImageView)findViewById(R.id.ivImgPhoto));
-    editorFrame = ((FrameLayout)findViewById(R.id.flIImgEditor));
-    supportView = ((ImageView)findViewById(R.id.ivExtraSupport));
-    supportLayout = ((FrameLayout)findViewById(R.id.flExtraSupport));
+    photoView = findViewById(R.id.ivImgPhoto);
+    editorFrame = findViewById(R.id.flIImgEditor);
+    supportView = findViewById(R.id.ivExtraSupport);
+    supportLayout = findViewById(R.id.flExtraSupport);
     
-    secondSupportView = ((ImageView)findViewById(R.id.ivExtraSupport1));
-    secondSupportLayout = ((FrameLayout)findViewById(R.id.flExtraSupport1));
+    secondSupportView = findViewById(R.id.ivExtraSupport1);
+    secondSupportLayout = findViewById(R.id.flExtraSupport1);
     
-    thumbLayout = ((LinearLayout)findViewById(R.id.hsThumbImage));
-    effectListLayout = ((LinearLayout)findViewById(R.id.llhorizonList));
+    thumbLayout = findViewById(R.id.hsThumbImage);
+    effectListLayout = findViewById(R.id.llhorizonList);
     
-    resultThumbLayout = ((LinearLayout)findViewById(R.id.hsThumbResult));
-    resultListLayout = ((LinearLayout)findViewById(R.id.llhorizonresut));
+    resultThumbLayout = findViewById(R.id.hsThumbResult);
+    resultListLayout = findViewById(R.id.llhorizonresut);
     
-    rotateLayout = ((LinearLayout)findViewById(R.id.llRotate));
+    rotateLayout = findViewById(R.id.llRotate);
     
-    rotateLeftButton = ((ImageView)findViewById(R.id.btnRotateLeft));
-    rotateRightButton = ((ImageView)findViewById(R.id.btnRotateRight));
-    flipHorizontalButton = ((ImageView)findViewById(R.id.btnFlipHorizantal));
-    flipVerticalButton = ((ImageView)findViewById(R.id.btnFlipVertical));
+    rotateLeftButton = findViewById(R.id.btnRotateLeft);
+    rotateRightButton = findViewById(R.id.btnRotateRight);
+    flipHorizontalButton = findViewById(R.id.btnFlipHorizantal);
+    flipVerticalButton = findViewById(R.id.btnFlipVertical);
     
     rotateLeftButton.setOnClickListener(this);
     rotateRightButton.setOnClickListener(this);
     flipHorizontalButton.setOnClickListener(this);
     flipVerticalButton.setOnClickListener(this);
     
-    contrastLayout = ((LinearLayout)findViewById(R.id.llContrast));
-    contrastSeekBar = ((SeekBar)findViewById(R.id.sbContrast));
+    contrastLayout = findViewById(R.id.llContrast);
+    contrastSeekBar = findViewById(R.id.sbContrast);
     contrastSeekBar.setOnSeekBarChangeListener(this);
     
-    cropLayout = ((LinearLayout)findViewById(R.id.llCrop));
-    cropRatioLayout = ((LinearLayout)findViewById(R.id.llCropAspectRatio));
-    cropView = ((CropImageView)findViewById(R.id.CropImageView));
+    cropLayout = findViewById(R.id.llCrop);
+    cropRatioLayout = findViewById(R.id.llCropAspectRatio);
+    cropView = findViewById(R.id.CropImageView);
     
-    drawLayout = ((LinearLayout)findViewById(R.id.llDraw));
-    drawViewLayout = ((LinearLayout)findViewById(R.id.llDrawView));
-    drawStrokeLayout = ((LinearLayout)findViewById(R.id.llDrawStroke));
-    drawColorLayout = ((LinearLayout)findViewById(R.id.llDrawColor));
+    drawLayout = findViewById(R.id.llDraw);
+    drawViewLayout = findViewById(R.id.llDrawView);
+    drawStrokeLayout = findViewById(R.id.llDrawStroke);
+    drawColorLayout = findViewById(R.id.llDrawColor);
     
-    textLayout = ((LinearLayout)findViewById(R.id.llText));
-    textInput = ((EditText)findViewById(R.id.edText));
-    addTextButton = ((ImageButton)findViewById(R.id.ivBtnAddText));
+    textLayout = findViewById(R.id.llText);
+    textInput = findViewById(R.id.edText);
+    addTextButton = findViewById(R.id.ivBtnAddText);
     addTextButton.setOnClickListener(addTextListener);
     
-    editTextButton = ((ImageButton)findViewById(R.id.ivBtnEditText));
+    editTextButton = findViewById(R.id.ivBtnEditText);
     editTextButton.setOnClickListener(editTextListener);
     
-    deleteTextButton = ((ImageButton)findViewById(R.id.ivBtnDeleteText));
+    deleteTextButton = findViewById(R.id.ivBtnDeleteText);
     deleteTextButton.setOnClickListener(deleteTextListener);
     
-    fontTextButton = ((ImageButton)findViewById(R.id.ivBtnFontText));
+    fontTextButton = findViewById(R.id.ivBtnFontText);
     fontTextButton.setOnClickListener(fontTextListener);
     
-    ImageButton colorTextButton = (ImageButton)findViewById(R.id.ivBtnColorText);
-    textPanelLayout = ((LinearLayout)findViewById(R.id.rlForText));
-    fontLayout = ((LinearLayout)findViewById(R.id.llForFont));
-    textWorkLayout = ((FrameLayout)findViewById(R.id.flTextWork));
+    ImageButton colorTextButton = findViewById(R.id.ivBtnColorText);
+    textPanelLayout = findViewById(R.id.rlForText);
+    fontLayout = findViewById(R.id.llForFont);
+    textWorkLayout = findViewById(R.id.flTextWork);
     
-    fontListView = ((ListView)findViewById(R.id.lvTextFont));
-    applyTextButton = ((ImageButton)findViewById(R.id.ivBtnTxtApply));
+    fontListView = findViewById(R.id.lvTextFont);
+    applyTextButton = findViewById(R.id.ivBtnTxtApply);
     applyTextButton.setOnClickListener(applyTextListener);
-    cancelTextButton = ((ImageButton)findViewById(R.id.ivBtnTxtCancel));
+    cancelTextButton = findViewById(R.id.ivBtnTxtCancel);
     cancelTextButton.setOnClickListener(cancelTextListener);
     
-    focusLayout = ((LinearLayout)findViewById(R.id.llFocus));
-    blurRectButton = ((ImageView)findViewById(R.id.btnBlurRect));
-    blurCircleButton = ((ImageView)findViewById(R.id.btnBlurCircle));
-    focusImageView = ((ImageView)findViewById(R.id.imageView));
-    focusContainer = ((FrameLayout)findViewById(R.id.flmatContenor));
+    focusLayout = findViewById(R.id.llFocus);
+    blurRectButton = findViewById(R.id.btnBlurRect);
+    blurCircleButton = findViewById(R.id.btnBlurCircle);
+    focusImageView = findViewById(R.id.imageView);
+    focusContainer = findViewById(R.id.flmatContenor);
     
     focusContainer.setOnTouchListener(this);
     
