@@ -41,7 +41,7 @@ public class ThumbnailTask implements Runnable {
         // Integer.parseInt.
         imageView.setTag("" + index);
 
-        imageView.setOnClickListener(owner.editor.backListener);
+        imageView.setOnClickListener(owner.editor.previewListener);
         owner.editor.resultListLayout.addView(imageView);
     }
 }

@@ -182,9 +182,9 @@ public class RewriteEditor
   public TextView headerText;
   
   public View.OnClickListener nextClickListener = new SaveClickListener(this);
-  public View.OnClickListener backListener = new PreviewClickListener(this);
+  public View.OnClickListener previewListener = new PreviewClickListener(this);
   public View.OnClickListener addTextListener = new ShowControlsClickListener(this);
-  public Boolean pendingFlag = Boolean.valueOf(false);
+  public boolean pendingFlag = false;
   public View.OnClickListener editTextListener = new ResetTextClickListener(this);
   public View.OnClickListener applyTextListener = new SendTextListener(this);
   public View.OnClickListener deleteTextListener = new ConfirmTextListener(this);
@@ -383,26 +383,23 @@ public final void addToolButtons()
     // but tool buttons are matched by identity in onClick.
     for (int index = 0; index < EditorResources.defaultIcons.length; index++)
     {
-      LinearLayout viewHolder3 = effectListLayout;
-      ArrayList<ImageView> mover2 = toolButtons;
-      
-      LinearLayout wrapper2 = new LinearLayout(this);
-      LinearLayout.LayoutParams parameters2 = new LinearLayout.LayoutParams(
+      LinearLayout wrapper = new LinearLayout(this);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
         EditorResources.ToDP(76), 
         EditorResources.ToDP(56));
-      wrapper2.setLayoutParams(parameters2);
-      wrapper2.setGravity(Gravity.CENTER);
-      ImageView itemButton2 = new ImageView(this);
-      itemButton2.setImageResource(EditorResources.defaultIcons[index]);
-      itemButton2.setBackgroundResource(R.drawable.btn_view_light);
+      wrapper.setLayoutParams(params);
+      wrapper.setGravity(Gravity.CENTER);
+      ImageView itemButton = new ImageView(this);
+      itemButton.setImageResource(EditorResources.defaultIcons[index]);
+      itemButton.setBackgroundResource(R.drawable.btn_view_light);
       
-      itemButton2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-      itemButton2.setScaleType(ImageView.ScaleType.FIT_XY);
-      itemButton2.setOnClickListener(this);
-      itemButton2.setTag("" + index);
-      wrapper2.addView(itemButton2);
-      mover2.add(itemButton2);
-      viewHolder3.addView(wrapper2);
+      itemButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      itemButton.setScaleType(ImageView.ScaleType.FIT_XY);
+      itemButton.setOnClickListener(this);
+      itemButton.setTag("" + index);
+      wrapper.addView(itemButton);
+      toolButtons.add(itemButton);
+      effectListLayout.addView(wrapper);
     }
   }
   
@@ -443,45 +440,41 @@ public void onClick(View view)
             drawColorItems.clear();
             drawColorLayout.removeAllViews();
           }
-          for (int index1 = 0; index1 < EditorResources.colors.length; index1++)
+          for (int strokeIndex = 0; strokeIndex < EditorResources.colors.length; strokeIndex++)
           {
-            LinearLayout viewHolder4 = drawStrokeLayout;
-            ArrayList<LinearLayout> mover3 = drawStrokeItems;
-            LinearLayout wrapper3 = new LinearLayout(this);
-            LinearLayout.LayoutParams parameters3 = new LinearLayout.LayoutParams(
+            LinearLayout wrapper = new LinearLayout(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
               EditorResources.ToDP(56), LinearLayout.LayoutParams.MATCH_PARENT);
-            wrapper3.setGravity(Gravity.CENTER);
-            wrapper3.setLayoutParams(parameters3);
-            ImageView itemButton3 = new ImageView(this);
-            itemButton3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            wrapper.setGravity(Gravity.CENTER);
+            wrapper.setLayoutParams(params);
+            ImageView itemButton = new ImageView(this);
+            itemButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             
-            itemButton3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            itemButton3.setImageResource(EditorResources.colors[index1]);
-            wrapper3.setOnClickListener(this);
-            wrapper3.setTag("" + index1);
-            wrapper3.addView(itemButton3);
-            mover3.add(wrapper3);
-            viewHolder4.addView(wrapper3);
+            itemButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            itemButton.setImageResource(EditorResources.colors[strokeIndex]);
+            wrapper.setOnClickListener(this);
+            wrapper.setTag("" + strokeIndex);
+            wrapper.addView(itemButton);
+            drawStrokeItems.add(wrapper);
+            drawStrokeLayout.addView(wrapper);
           }
-          for (int index2 = 0; index2 < EditorResources.colorIds.length; index2++)
+          for (int colorIndex = 0; colorIndex < EditorResources.colorIds.length; colorIndex++)
           {
-            LinearLayout viewHolder5 = drawColorLayout;
-            ArrayList<LinearLayout> mover4 = drawColorItems;
-            LinearLayout wrapper4 = new LinearLayout(this);
-            LinearLayout.LayoutParams parameters4 = new LinearLayout.LayoutParams(
+            LinearLayout wrapper = new LinearLayout(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
               EditorResources.ToDP(56), LinearLayout.LayoutParams.MATCH_PARENT);
-            wrapper4.setGravity(Gravity.CENTER);
-            wrapper4.setLayoutParams(parameters4);
-            ImageView itemButton4 = new ImageView(this);
-            itemButton4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            wrapper.setGravity(Gravity.CENTER);
+            wrapper.setLayoutParams(params);
+            ImageView itemButton = new ImageView(this);
+            itemButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             
-            itemButton4.setImageResource(EditorResources.colorIds[index2]);
-            itemButton4.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            wrapper4.setOnClickListener(this);
-            wrapper4.addView(itemButton4);
-            wrapper4.setTag("" + index2);
-            mover4.add(wrapper4);
-            viewHolder5.addView(wrapper4);
+            itemButton.setImageResource(EditorResources.colorIds[colorIndex]);
+            itemButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            wrapper.setOnClickListener(this);
+            wrapper.addView(itemButton);
+            wrapper.setTag("" + colorIndex);
+            drawColorItems.add(wrapper);
+            drawColorLayout.addView(wrapper);
           }
           // selectedBitmap is set before the DrawView is created, so the drawing starts from the
           // current photo.
@@ -614,31 +607,28 @@ public void onClick(View view)
             cropRatioItems.clear();
             cropRatioLayout.removeAllViews();
           }
-          for (int i2 = 0; i2 < EditorResources.ratioIcons.length; i2++)
+          for (int ratioIndex = 0; ratioIndex < EditorResources.ratioIcons.length; ratioIndex++)
           {
-            LinearLayout viewHolder1 = cropRatioLayout;
-            ArrayList<LinearLayout> mover1 = cropRatioItems;
+            LinearLayout wrapper = new LinearLayout(this);
             
-            LinearLayout wrapper1 = new LinearLayout(this);
-            
-            LinearLayout.LayoutParams parameters1 = 
+            LinearLayout.LayoutParams params = 
               new LinearLayout.LayoutParams(
               EditorResources.ToDP(76), 
               EditorResources.ToDP(56));
-            wrapper1.setGravity(Gravity.CENTER);
-            wrapper1.setLayoutParams(parameters1);
-            ImageView itemButton1 = new ImageView(this);
+            wrapper.setGravity(Gravity.CENTER);
+            wrapper.setLayoutParams(params);
+            ImageView itemButton = new ImageView(this);
             
-            itemButton1.setScaleType(ImageView.ScaleType.FIT_XY);
-            itemButton1.setImageResource(EditorResources.ratioIcons[i2]);
+            itemButton.setScaleType(ImageView.ScaleType.FIT_XY);
+            itemButton.setImageResource(EditorResources.ratioIcons[ratioIndex]);
             
-            itemButton1.setLayoutParams(
+            itemButton.setLayoutParams(
               new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            wrapper1.addView(itemButton1);
-            mover1.add(wrapper1);
-            wrapper1.setOnClickListener(this);
-            wrapper1.setTag("" + i2);
-            viewHolder1.addView(wrapper1);
+            wrapper.addView(itemButton);
+            cropRatioItems.add(wrapper);
+            wrapper.setOnClickListener(this);
+            wrapper.setTag("" + ratioIndex);
+            cropRatioLayout.addView(wrapper);
           }
           break;
         case 3: 
@@ -751,8 +741,8 @@ public void onClick(View view)
         }
       }
     }
-    Bitmap reciprocal;
-    // Each rotate or flip branch produces the transformed bitmap in "reciprocal". Views that are
+    Bitmap transformed;
+    // Each rotate or flip branch produces the transformed bitmap in "transformed". Views that are
     // none of these four return early, leaving selectedBitmap untouched.
     if (view.getId() == R.id.btnRotateLeft)
     {
@@ -779,7 +769,7 @@ public void onClick(View view)
       anim.setFillAfter(true);
       anim.setFillEnabled(true);
       supportView.startAnimation(anim);
-      reciprocal = BitmapTransforms.rotateBitmap(2);
+      transformed = BitmapTransforms.rotateBitmap(2);
     }
     else if (view.getId() == R.id.btnRotateRight)
     {
@@ -805,7 +795,7 @@ public void onClick(View view)
       rotateTo = (rotateFrom + 90.0F);
       anim.setFillEnabled(true);
       supportView.startAnimation(anim);
-      reciprocal = BitmapTransforms.rotateBitmap(1);
+      transformed = BitmapTransforms.rotateBitmap(1);
     }
     else if (view.getId() == R.id.btnFlipHorizantal)
     {
@@ -839,7 +829,7 @@ public void onClick(View view)
       swapX = flipToX;
       flipToX = flipFromX;
       flipFromX = swapX;
-      reciprocal = rotateHelper.mirrorBitmap(2);
+      transformed = rotateHelper.mirrorBitmap(2);
     }
     else if (view.getId() == R.id.btnFlipVertical)
     {
@@ -871,7 +861,7 @@ public void onClick(View view)
       swapY = flipToY;
       flipToY = flipFromY;
       flipFromY = swapY;
-      reciprocal = rotateHelper.mirrorBitmap(1);
+      transformed = rotateHelper.mirrorBitmap(1);
     }
     else
     {
@@ -879,7 +869,7 @@ public void onClick(View view)
     }
     // The rotated or flipped bitmap becomes the base for the next tap, so the transforms build on
     // each other.
-    EditorResources.selectedBitmap = reciprocal;
+    EditorResources.selectedBitmap = transformed;
   }
   
   /**
@@ -903,10 +893,10 @@ public void applyAdjustment(int level)
         filterProcessor.sourceBitmap.getConfig());
       // Brightness adds level to each of R, G and B and clamps to 0..255. Alpha is kept. For
       // example, 250 + 10 gives 255, and 5 - 20 gives 0.
-      for (int x2el = 0; x2el < width; x2el++) {
-        for (int y2el = 0; y2el < height; y2el++)
+      for (int x = 0; x < width; x++) {
+        for (int y = 0; y < height; y++)
         {
-          int pixel = filterProcessor.sourceBitmap.getPixel(x2el, y2el);
+          int pixel = filterProcessor.sourceBitmap.getPixel(x, y);
           int alpha = Color.alpha(pixel);
           red = Color.red(pixel);
           green = Color.green(pixel);
@@ -940,7 +930,7 @@ public void applyAdjustment(int level)
             newBlue = 0;
           }
           pixel = Color.argb(alpha, newRed, newGreen, newBlue);
-          edited.setPixel(x2el, y2el, pixel);
+          edited.setPixel(x, y, pixel);
         }
       }
       EditorResources.selectedBitmap = edited;
@@ -1026,40 +1016,40 @@ public void applyAdjustment(int level)
       EditorResources.selectedBitmap = resultFinal;
       break;
     case 6: 
-      Bitmap edited2 = null;
+      Bitmap toned = null;
       // Levels from 45 to 55 leave the image as it is and skip the assignment, so selectedBitmap
       // keeps its previous value.
       if (level < 45) {
-        edited2 = filterProcessor.adjustColor(3, level / 2, level / 8, 1.0D);
+        toned = filterProcessor.adjustColor(3, level / 2, level / 8, 1.0D);
       } else if (level > 55) {
-        edited2 = filterProcessor.adjustColor(3, 1.0D, 1.0D, level / 4);
+        toned = filterProcessor.adjustColor(3, 1.0D, 1.0D, level / 4);
       } else {
         return;
       }
-      EditorResources.selectedBitmap = edited2;
+      EditorResources.selectedBitmap = toned;
       
       break;
     case 5: 
-      Bitmap original2 = filterProcessor.sourceBitmap;
-      width = original2.getWidth();
+      Bitmap source = filterProcessor.sourceBitmap;
+      width = source.getWidth();
       
-      height = original2.getHeight();
-      Bitmap resultFinal2 = Bitmap.createBitmap(width, height, 
+      height = source.getHeight();
+      Bitmap saturated = Bitmap.createBitmap(width, height, 
         Bitmap.Config.ARGB_8888);
-      Canvas c2 = new Canvas(resultFinal2);
-      Paint paint2 = new Paint();
-      ColorMatrix cm2 = new ColorMatrix();
+      Canvas canvas = new Canvas(saturated);
+      Paint paint = new Paint();
+      ColorMatrix colorMatrix = new ColorMatrix();
       // The saturation scale is level / 256. 0 gives grayscale, 256 gives 1.0 (unchanged), and 512
       // gives 2.0 (doubled).
-      float s2 = level / 256.0F;
-      cm2.setSaturation(s2);
+      float saturation = level / 256.0F;
+      colorMatrix.setSaturation(saturation);
       
-      ColorMatrixColorFilter f2 = new ColorMatrixColorFilter(cm2);
-      paint2.setColorFilter(f2);
+      ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
+      paint.setColorFilter(filter);
       
-      c2.drawBitmap(original2, 0.0F, 0.0F, paint2);
+      canvas.drawBitmap(source, 0.0F, 0.0F, paint);
       
-      EditorResources.selectedBitmap = resultFinal2;
+      EditorResources.selectedBitmap = saturated;
       
       break;
     case 7: 
@@ -1187,7 +1177,7 @@ public void applyAdjustment(int level)
         
         runOnUiThread(new ThumbnailTask(this, resultBitmap, i));
       }
-      return Boolean.valueOf(true);
+      return true;
     }
     
     @Override
@@ -1281,19 +1271,19 @@ public void applyAdjustment(int level)
 	        secondSupportLayout.setVisibility(View.GONE);
 	        orientationActive = false;
 	        
-	        RotateAnimation anim = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
+	        RotateAnimation rotateReset = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
 	          0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
-	        anim.setDuration(300L);
-	        anim.setFillAfter(true);
-	        anim.setFillEnabled(true);
-	        supportView.startAnimation(anim);
+	        rotateReset.setDuration(300L);
+	        rotateReset.setFillAfter(true);
+	        rotateReset.setFillEnabled(true);
+	        supportView.startAnimation(rotateReset);
 	        
-	        ScaleAnimation anim2 = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
+	        ScaleAnimation scaleReset = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
 	          1.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
-	        anim2.setDuration(500L);
-	        anim2.setFillAfter(true);
-	        anim2.setFillEnabled(true);
-	        secondSupportLayout.startAnimation(anim2);
+	        scaleReset.setDuration(500L);
+	        scaleReset.setFillAfter(true);
+	        scaleReset.setFillEnabled(true);
+	        secondSupportLayout.startAnimation(scaleReset);
 	      }
 	      switch (mode)
 	      {
@@ -1301,8 +1291,8 @@ public void applyAdjustment(int level)
 	        try
 	        {
 	          // Crop failures are only logged, and selectedBitmap then keeps whatever it held.
-	          Bitmap localBitmap1 = cropView.getCroppedImage();
-	          EditorResources.selectedBitmap = localBitmap1;
+	          Bitmap cropped = cropView.getCroppedImage();
+	          EditorResources.selectedBitmap = cropped;
 	        }
 	        catch (Exception e)
 	        {
@@ -1368,19 +1358,19 @@ public void applyAdjustment(int level)
 	        secondSupportLayout.setVisibility(View.GONE);
 	        orientationActive = false;
 	        
-	        RotateAnimation anim1 = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
+	        RotateAnimation rotateReset = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
 	          0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
-	        anim1.setDuration(300L);
-	        anim1.setFillAfter(true);
-	        anim1.setFillEnabled(true);
-	        supportView.startAnimation(anim1);
+	        rotateReset.setDuration(300L);
+	        rotateReset.setFillAfter(true);
+	        rotateReset.setFillEnabled(true);
+	        supportView.startAnimation(rotateReset);
 	        
-	        ScaleAnimation anim3 = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
+	        ScaleAnimation scaleReset = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
 	          1.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
-	        anim3.setDuration(500L);
-	        anim3.setFillAfter(true);
-	        anim3.setFillEnabled(true);
-	        secondSupportLayout.startAnimation(anim3);
+	        scaleReset.setDuration(500L);
+	        scaleReset.setFillAfter(true);
+	        scaleReset.setFillEnabled(true);
+	        secondSupportLayout.startAnimation(scaleReset);
 	        supportLayout.setVisibility(View.GONE);
 	      }
 	      // Discard path. The shared working bitmap is reset to currentBitmap, so later tools do
