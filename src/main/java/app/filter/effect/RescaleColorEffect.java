@@ -3,7 +3,7 @@ package app.filter.effect;
 /**
  * Multiplies each colour component by a fixed factor.
  */
-public class RescaleColorEffect extends ColorFilter2 {
+public class RescaleColorEffect extends LookupTableFilter {
     public float scale = 1.0f;
 
     @Override

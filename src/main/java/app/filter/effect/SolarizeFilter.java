@@ -3,7 +3,7 @@ package app.filter.effect;
 /**
  * Maps each channel value v in [0,1] to 2|v - 0.5|.
  */
-public class SolarizeFilter extends ColorFilter2 {
+public class SolarizeFilter extends LookupTableFilter {
 
 
     public String toString() {

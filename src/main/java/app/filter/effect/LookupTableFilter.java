@@ -3,7 +3,7 @@ package app.filter.effect;
 /**
  * Applies transform() to each RGB channel through one 256-entry table; alpha is kept.
  */
-public abstract class ColorFilter2 {
+public abstract class LookupTableFilter {
 
     public boolean ready = false;
     public int width;
@@ -28,41 +28,38 @@ public abstract class ColorFilter2 {
         width = w;
         height = h;
 
-        width = width;
-        height = height;
-
         // inputRGB must hold at least w*h pixels stored row by row, or the copy throws
         // ArrayIndexOutOfBoundsException.
-        int[] inRide = new int[width];
-        int[] outRide = new int[width * height];
+        int[] rowPixels = new int[width];
+        int[] outPixels = new int[width * height];
 
         for (int y = 0; y < height; y++) {
 
             int indexIn = y * width;
             int cnt = 0;
             for (int j = indexIn; j < indexIn + width; j++) {
-                inRide[cnt] = inputRGB[j];
+                rowPixels[cnt] = inputRGB[j];
                 cnt++;
             }
 
-            for (int loop = 0; loop < inRide.length; loop++) {
-                int pixel = inRide[loop];
+            for (int loop = 0; loop < rowPixels.length; loop++) {
+                int pixel = rowPixels[loop];
                 int r = redLut[(pixel >> 16) & 0xff];
                 int g = greenLut[(pixel >> 8) & 0xff];
                 int b = blueLut[pixel & 0xff];
                 // The top byte of the input pixel is kept, so the alpha passes through unchanged.
-                inRide[loop] = (pixel & 0xff000000) | (r << 16) | (g << 8) | b;
+                rowPixels[loop] = (pixel & 0xff000000) | (r << 16) | (g << 8) | b;
             }
 
             int indexOut = y * width;
             int z = 0;
             for (int k = indexOut; k < indexOut + width; k++) {
-                outRide[k] = inRide[z];
+                outPixels[k] = rowPixels[z];
                 z++;
             }
         }
 
-        return outRide;
+        return outPixels;
     }
 
     public abstract float transform(float f);
