@@ -26,6 +26,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
+import android.os.Build;
 
 import com.valrerex.musicvideo.videoeditor.R;
 
@@ -44,7 +45,7 @@ public class PhotoFilterEffects {
      * Returns a new bitmap for the given effect index 0 to 14 and stores it in resultBitmap; any
      * other index returns the previous result unchanged, which is null before the first call.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Bitmap applyEffect(int type) {
         ColorMatrix colorMatrix = new ColorMatrix();
         // Allocated for width times height pixels but never read by any case.
@@ -79,19 +80,19 @@ public class PhotoFilterEffects {
             case 5:
                 // Five colour stops spread over the height at 20 percent steps, from yellow at the
                 // top to blue at the bottom.
-                int[] iArr = new int[]{Color.parseColor("#FFD900"), Color.parseColor("#FF5300"), Color.parseColor("#FF0D00"), Color.parseColor("#AD009F"), Color.parseColor("#1924B1")};
-                float[] fArr = new float[]{0.2f, 0.4f, 0.6f, 0.8f, 1.0f};
+                int[] gradientColors = new int[]{Color.parseColor("#FFD900"), Color.parseColor("#FF5300"), Color.parseColor("#FF0D00"), Color.parseColor("#AD009F"), Color.parseColor("#1924B1")};
+                float[] gradientStops = new float[]{0.2f, 0.4f, 0.6f, 0.8f, 1.0f};
                 if (this.resultBitmap != null) {
                     this.resultBitmap = null;
                 }
                 this.resultBitmap = sourceBitmap.copy(Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(this.resultBitmap);
-                Shader linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) canvas.getHeight(), iArr, fArr, TileMode.CLAMP);
+                Shader gradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) canvas.getHeight(), gradientColors, gradientStops, TileMode.CLAMP);
                 Paint paint = new Paint();
                 paint.setStyle(Style.FILL);
                 // Alpha 110 of 255 keeps the gradient semi-transparent so the photo shows through.
                 paint.setAlpha(110);
-                paint.setShader(linearGradient);
+                paint.setShader(gradient);
                 canvas.drawRect(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
                 return this.resultBitmap;
             case 6:
@@ -102,36 +103,36 @@ public class PhotoFilterEffects {
                 Bitmap src = sourceBitmap;
                 Options options = new Options();
                 options.inPreferredConfig = Config.ARGB_8888;
-                Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.noise_img, options);
+                Bitmap noise = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.noise_img, options);
                 int width = src.getWidth();
                 int height = src.getHeight();
-                Bitmap createBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+                Bitmap layered = Bitmap.createBitmap(width, height, Config.ARGB_8888);
                 // Starts from opaque black so the SCREEN layers below only brighten it.
-                createBitmap.eraseColor(-16777216);
-                Paint paint2 = new Paint();
-                paint2.setShader(new BitmapShader(src, TileMode.CLAMP, TileMode.CLAMP));
+                layered.eraseColor(Color.BLACK);
+                Paint redPaint = new Paint();
+                redPaint.setShader(new BitmapShader(src, TileMode.CLAMP, TileMode.CLAMP));
                 // Multiplying by pure red keeps only the red channel of the photo, and the noise
                 // layer below keeps only green.
-                paint2.setColorFilter(new PorterDuffColorFilter(-65536, Mode.MULTIPLY));
-                paint2.setXfermode(new PorterDuffXfermode(Mode.SCREEN));
-                Paint paint3 = new Paint();
-                paint3.setShader(new BitmapShader(decodeResource, TileMode.CLAMP, TileMode.CLAMP));
-                paint3.setColorFilter(new PorterDuffColorFilter(-16711936, Mode.MULTIPLY));
-                paint3.setXfermode(new PorterDuffXfermode(Mode.SCREEN));
-                Canvas canvas2 = new Canvas(createBitmap);
-                canvas2.drawRect(0.0f, 0.0f, (float) width, (float) height, paint2);
-                canvas2.drawRect(0.0f, 0.0f, (float) width, (float) height, paint3);
-                this.resultBitmap = createBitmap;
+                redPaint.setColorFilter(new PorterDuffColorFilter(Color.RED, Mode.MULTIPLY));
+                redPaint.setXfermode(new PorterDuffXfermode(Mode.SCREEN));
+                Paint noisePaint = new Paint();
+                noisePaint.setShader(new BitmapShader(noise, TileMode.CLAMP, TileMode.CLAMP));
+                noisePaint.setColorFilter(new PorterDuffColorFilter(Color.GREEN, Mode.MULTIPLY));
+                noisePaint.setXfermode(new PorterDuffXfermode(Mode.SCREEN));
+                Canvas layeredCanvas = new Canvas(layered);
+                layeredCanvas.drawRect(0.0f, 0.0f, (float) width, (float) height, redPaint);
+                layeredCanvas.drawRect(0.0f, 0.0f, (float) width, (float) height, noisePaint);
+                this.resultBitmap = layered;
                 return this.resultBitmap;
             case 8:
                 // Scales red to 0.8 and green and blue to 0.5, which gives a warm, darker tone.
                 colorMatrix.set(new float[]{percent(80), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, percent(50), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, percent(50), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-                Bitmap createBitmap2 = Bitmap.createBitmap(this.width, this.height, Config.ARGB_8888);
-                Canvas canvas3 = new Canvas(createBitmap2);
-                Paint paint4 = new Paint();
-                paint4.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                canvas3.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint4);
-                this.resultBitmap = createBitmap2;
+                Bitmap toned = Bitmap.createBitmap(this.width, this.height, Config.ARGB_8888);
+                Canvas tonedCanvas = new Canvas(toned);
+                Paint tonePaint = new Paint();
+                tonePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                tonedCanvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, tonePaint);
+                this.resultBitmap = toned;
                 return this.resultBitmap;
             case 9:
                 RescaleColorEffect rescaleColorEffect = new RescaleColorEffect();
@@ -146,41 +147,41 @@ public class PhotoFilterEffects {
                 this.resultBitmap = Bitmap.createBitmap(new SolarizeFilter().applyFilter(BitmapHelper.getPixels(sourceBitmap), this.width, this.height), this.width, this.height, Config.ARGB_8888);
                 return this.resultBitmap;
             case 11:
-                Bitmap createBitmap4 = Bitmap.createBitmap(this.width, this.height, sourceBitmap.getConfig());
-                Paint paint5 = new Paint();
-                Canvas canvas4 = new Canvas(createBitmap4);
-                Bitmap extractAlpha = sourceBitmap.extractAlpha();
-                canvas4.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint5);
-                Paint paint6 = new Paint();
-                paint6.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
-                paint6.setColor(-16777216);
-                canvas4.drawBitmap(extractAlpha, 0.0f, 0.0f, paint6);
-                paint6.setMaskFilter(new BlurMaskFilter(15.0f, Blur.NORMAL));
-                paint6.setAlpha(100);
-                canvas4.drawBitmap(extractAlpha, 0.0f, 0.0f, paint6);
-                this.resultBitmap = createBitmap4;
+                Bitmap shadowed = Bitmap.createBitmap(this.width, this.height, sourceBitmap.getConfig());
+                Paint photoPaint = new Paint();
+                Canvas shadowCanvas = new Canvas(shadowed);
+                Bitmap alphaMask = sourceBitmap.extractAlpha();
+                shadowCanvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, photoPaint);
+                Paint shadowPaint = new Paint();
+                shadowPaint.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
+                shadowPaint.setColor(Color.BLACK);
+                shadowCanvas.drawBitmap(alphaMask, 0.0f, 0.0f, shadowPaint);
+                shadowPaint.setMaskFilter(new BlurMaskFilter(15.0f, Blur.NORMAL));
+                shadowPaint.setAlpha(100);
+                shadowCanvas.drawBitmap(alphaMask, 0.0f, 0.0f, shadowPaint);
+                this.resultBitmap = shadowed;
                 return this.resultBitmap;
             case 12:
                 // Saturation 1 is the identity matrix, so this draw only converts the source to
                 // RGB_565.
                 colorMatrix.setSaturation(1.0f);
-                Bitmap createBitmap5 = Bitmap.createBitmap(this.width, this.height, Config.RGB_565);
-                Canvas canvas5 = new Canvas(createBitmap5);
-                Paint paint7 = new Paint();
-                paint7.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                canvas5.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint7);
-                RescaleColorEffect rescaleColorEffect3 = new RescaleColorEffect();
-                rescaleColorEffect3.setScale(percent(150));
-                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect3.applyFilter(BitmapHelper.getPixels(createBitmap5), this.width, this.height), this.width, this.height, Config.ARGB_8888);
+                Bitmap converted = Bitmap.createBitmap(this.width, this.height, Config.RGB_565);
+                Canvas convertCanvas = new Canvas(converted);
+                Paint convertPaint = new Paint();
+                convertPaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                convertCanvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, convertPaint);
+                RescaleColorEffect rescaleConverted = new RescaleColorEffect();
+                rescaleConverted.setScale(percent(150));
+                this.resultBitmap = Bitmap.createBitmap(rescaleConverted.applyFilter(BitmapHelper.getPixels(converted), this.width, this.height), this.width, this.height, Config.ARGB_8888);
                 // The offset of -2 per channel is on the 0 to 255 scale, so it darkens very
                 // slightly.
                 colorMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, -2.0f, 0.0f, 1.0f, 0.0f, 0.0f, -2.0f, 0.0f, 0.0f, 1.0f, 0.0f, -2.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
                 this.resultBitmap = applyColorMatrix(colorMatrix, this.resultBitmap);
                 return this.resultBitmap;
             case 13:
-                RescaleColorEffect rescaleColorEffect2 = new RescaleColorEffect();
-                rescaleColorEffect2.setScale(percent(180));
-                this.resultBitmap = Bitmap.createBitmap(rescaleColorEffect2.applyFilter(BitmapHelper.getPixels(sourceBitmap), this.width, this.height), this.width, this.height, Config.RGB_565);
+                RescaleColorEffect rescaleStrong = new RescaleColorEffect();
+                rescaleStrong.setScale(percent(180));
+                this.resultBitmap = Bitmap.createBitmap(rescaleStrong.applyFilter(BitmapHelper.getPixels(sourceBitmap), this.width, this.height), this.width, this.height, Config.RGB_565);
                 colorMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
                 this.resultBitmap = applyColorMatrix(colorMatrix, this.resultBitmap);
                 return this.resultBitmap;
@@ -213,35 +214,35 @@ public class PhotoFilterEffects {
     public final Bitmap applyNoiseVignette(Bitmap bmp) {
         Options options = new Options();
         options.inPreferredConfig = Config.ARGB_8888;
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.noise_img, options);
-        Bitmap decodeResource2 = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.vignetee, options);
+        Bitmap noise = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.noise_img, options);
+        Bitmap vignette = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.vignetee, options);
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        Bitmap createBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setShader(new BitmapShader(bmp, TileMode.CLAMP, TileMode.CLAMP));
-        paint.setXfermode(new PorterDuffXfermode(Mode.SCREEN));
-        Paint paint2 = new Paint();
-        paint2.setAlpha(120);
-        paint2.setShader(new BitmapShader(decodeResource, TileMode.CLAMP, TileMode.CLAMP));
-        paint2.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E53D37"), Mode.SRC_ATOP));
-        paint2.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
-        Paint paint3 = new Paint();
-        paint3.setShader(new BitmapShader(decodeResource2, TileMode.CLAMP, TileMode.CLAMP));
-        paint3.setAlpha(120);
-        paint3.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E3DFC4"), Mode.SRC_ATOP));
-        paint3.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, paint);
-        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, paint2);
-        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, paint3);
-        return createBitmap;
+        Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Config.ARGB_8888);
+        Paint photoPaint = new Paint();
+        photoPaint.setShader(new BitmapShader(bmp, TileMode.CLAMP, TileMode.CLAMP));
+        photoPaint.setXfermode(new PorterDuffXfermode(Mode.SCREEN));
+        Paint noisePaint = new Paint();
+        noisePaint.setAlpha(120);
+        noisePaint.setShader(new BitmapShader(noise, TileMode.CLAMP, TileMode.CLAMP));
+        noisePaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E53D37"), Mode.SRC_ATOP));
+        noisePaint.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
+        Paint vignettePaint = new Paint();
+        vignettePaint.setShader(new BitmapShader(vignette, TileMode.CLAMP, TileMode.CLAMP));
+        vignettePaint.setAlpha(120);
+        vignettePaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E3DFC4"), Mode.SRC_ATOP));
+        vignettePaint.setXfermode(new PorterDuffXfermode(Mode.OVERLAY));
+        Canvas canvas = new Canvas(result);
+        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, photoPaint);
+        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, noisePaint);
+        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, vignettePaint);
+        return result;
     }
 
     // Draws the current result when a bitmap is passed, otherwise the source, through the matrix.
     public Bitmap applyColorMatrix(ColorMatrix cm, Bitmap bmp) {
-        Bitmap createBitmap = Bitmap.createBitmap(this.width, this.height, Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(this.width, this.height, Config.RGB_565);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         if (bmp != null) {
@@ -250,7 +251,7 @@ public class PhotoFilterEffects {
             bmp = sourceBitmap;
         }
         canvas.drawBitmap(bmp, 0.0f, 0.0f, paint);
-        return createBitmap;
+        return result;
     }
 
     // Copies the source and darkens a fifth of it along each edge with black gradients.
@@ -262,26 +263,26 @@ public class PhotoFilterEffects {
         Canvas canvas = new Canvas(this.resultBitmap);
         // Shade depth is a fifth of each side; each gradient fades from black to clear within half
         // of that depth.
-        int width = this.width / 5;
-        int height = this.height / 5;
-        Shader linearGradient = new LinearGradient(0.0f, (float) (this.height / 2), (float) (width / 2), (float) (this.height / 2), -16777216, 0, TileMode.CLAMP);
-        Shader linearGradient2 = new LinearGradient((float) (this.width / 2), 0.0f, (float) (this.width / 2), (float) height, -16777216, 0, TileMode.CLAMP);
-        Shader linearGradient3 = new LinearGradient((float) this.width, (float) (this.height / 2), (float) (this.width - width), (float) (this.height / 2), -16777216, 0, TileMode.CLAMP);
-        Shader linearGradient4 = new LinearGradient((float) (this.width / 2), (float) this.height, (float) (this.width / 2), (float) (this.height - height), -16777216, 0, TileMode.CLAMP);
+        int shadeWidth = this.width / 5;
+        int shadeHeight = this.height / 5;
+        Shader leftShade = new LinearGradient(0.0f, (float) (this.height / 2), (float) (shadeWidth / 2), (float) (this.height / 2), Color.BLACK, Color.TRANSPARENT, TileMode.CLAMP);
+        Shader topShade = new LinearGradient((float) (this.width / 2), 0.0f, (float) (this.width / 2), (float) shadeHeight, Color.BLACK, Color.TRANSPARENT, TileMode.CLAMP);
+        Shader rightShade = new LinearGradient((float) this.width, (float) (this.height / 2), (float) (this.width - shadeWidth), (float) (this.height / 2), Color.BLACK, Color.TRANSPARENT, TileMode.CLAMP);
+        Shader bottomShade = new LinearGradient((float) (this.width / 2), (float) this.height, (float) (this.width / 2), (float) (this.height - shadeHeight), Color.BLACK, Color.TRANSPARENT, TileMode.CLAMP);
         Paint paint = new Paint();
-        paint.setShader(linearGradient);
+        paint.setShader(leftShade);
         paint.setAntiAlias(true);
         paint.setDither(true);
         // Alpha 125 keeps the darkest edge at about half strength.
         paint.setAlpha(125);
-        canvas.drawRect(new RectF(new Rect(0, 0, width, this.height)), paint);
-        paint.setShader(linearGradient2);
-        canvas.drawRect(new RectF(new Rect(0, 0, this.width, height)), paint);
-        paint.setShader(linearGradient3);
+        canvas.drawRect(new RectF(new Rect(0, 0, shadeWidth, this.height)), paint);
+        paint.setShader(topShade);
+        canvas.drawRect(new RectF(new Rect(0, 0, this.width, shadeHeight)), paint);
+        paint.setShader(rightShade);
         // Left exceeds right here; RectF keeps the values as given.
-        canvas.drawRect(new RectF(new Rect(this.width, 0, this.width - width, this.height)), paint);
-        paint.setShader(linearGradient4);
-        canvas.drawRect(new RectF(new Rect(0, this.height - height, this.width, this.height)), paint);
+        canvas.drawRect(new RectF(new Rect(this.width, 0, this.width - shadeWidth, this.height)), paint);
+        paint.setShader(bottomShade);
+        canvas.drawRect(new RectF(new Rect(0, this.height - shadeHeight, this.width, this.height)), paint);
     }
 
     public final float percent(int i) {
