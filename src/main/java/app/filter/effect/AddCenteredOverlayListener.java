@@ -17,12 +17,12 @@ import com.valrerex.musicvideo.videoeditor.R;
 public class AddCenteredOverlayListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public AddCenteredOverlayListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public AddCenteredOverlayListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         DisplayMetrics dMetrics = new DisplayMetrics();
         this.editor.getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
         int displayHeight = dMetrics.heightPixels;

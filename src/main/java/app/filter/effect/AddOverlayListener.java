@@ -17,8 +17,8 @@ import com.valrerex.musicvideo.videoeditor.R;
 public class AddOverlayListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public AddOverlayListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public AddOverlayListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override

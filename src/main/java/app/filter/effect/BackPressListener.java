@@ -10,8 +10,8 @@ import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 public class BackPressListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public BackPressListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public BackPressListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 public class ConfirmTextListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public ConfirmTextListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public ConfirmTextListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -93,32 +93,32 @@ public class EditorImageListener implements ImageLoadingListener {
 
             Uri imageFileUri = Uri.parse(imageUri);
             ContentResolver contentResolver = editor.getContentResolver();
-            Cursor myCursor = contentResolver.query(imageFileUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION},
+            Cursor cursor = contentResolver.query(imageFileUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION},
                     null, null, null);
             // The rotation is applied only when exactly one row matches; zero or several rows
             // leave the matrix as identity.
-            if (myCursor.getCount() == 1) {
-                myCursor.moveToFirst();
-                int imageRotation = myCursor.getInt(0);
+            if (cursor.getCount() == 1) {
+                cursor.moveToFirst();
+                int imageRotation = cursor.getInt(0);
                 photoMatrix.preRotate(imageRotation);
             }
-            myCursor.close();
+            cursor.close();
         }
 
-        Bitmap nBitmap;
+        Bitmap turnedBitmap;
         if (photoMatrix != null) {
-            nBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), photoMatrix, false);
+            turnedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), photoMatrix, false);
         } else {
-            nBitmap = loadedBitmap;
+            turnedBitmap = loadedBitmap;
         }
         // The result is ARGB_4444 with the turned bitmap's width and height: a 90 or 270 degree
         // turn swaps the sides.
-        Bitmap bMapRotate = Bitmap.createBitmap(nBitmap.getWidth(), nBitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(bMapRotate);
-        canvas.drawBitmap(nBitmap, 0.0f, 0.0f, null);
+        Bitmap redrawnBitmap = Bitmap.createBitmap(turnedBitmap.getWidth(), turnedBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(redrawnBitmap);
+        canvas.drawBitmap(turnedBitmap, 0.0f, 0.0f, null);
 
         // The editor keeps the redrawn copy, not the loader's bitmap.
-        editor.currentBitmap = bMapRotate;
+        editor.currentBitmap = redrawnBitmap;
 
         editor.inputPath = imageUri;
         editor.photoView.setImageBitmap(editor.currentBitmap);

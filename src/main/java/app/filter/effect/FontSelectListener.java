@@ -12,12 +12,12 @@ import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 public class FontSelectListener implements AdapterView.OnItemClickListener {
     public final RewriteEditor editor;
 
-    public FontSelectListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public FontSelectListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         this.editor.textOverlay.setTextTypeface(position);
         this.editor.textWorkLayout.setVisibility(View.GONE);
         this.editor.fontLayout.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 public class HidePanelsListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public HidePanelsListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public HidePanelsListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override

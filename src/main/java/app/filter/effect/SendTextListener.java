@@ -1,5 +1,6 @@
 package app.filter.effect;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -11,12 +12,12 @@ import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 public class SendTextListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public SendTextListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public SendTextListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.editor.textWorkLayout.setVisibility(View.GONE);
         this.editor.applyTextButton.setVisibility(View.GONE);
         this.editor.cancelTextButton.setVisibility(View.GONE);
@@ -27,14 +28,14 @@ public class SendTextListener implements View.OnClickListener {
             // old text.
             if (this.editor.pendingFlag) {
                 this.editor.textOverlay.clear();
-                this.editor.textOverlay.setTypeText(new StringBuilder(String.valueOf("")).append(this.editor.textInput.getText()).toString());
+                this.editor.textOverlay.setTypeText("" + this.editor.textInput.getText());
             } else {
-                this.editor.textOverlay.setTypeText(new StringBuilder(String.valueOf("")).append(this.editor.textInput.getText()).toString());
+                this.editor.textOverlay.setTypeText("" + this.editor.textInput.getText());
             }
         }
         // Clearing happens after the text is copied into the overlay, so the typed value is not
         // lost.
         this.editor.textInput.setText("");
-        ((InputMethodManager) this.editor.getSystemService("input_method")).hideSoftInputFromWindow(this.editor.textInput.getWindowToken(), 0);
+        ((InputMethodManager) this.editor.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editor.textInput.getWindowToken(), 0);
     }
 }

@@ -12,8 +12,8 @@ import com.valrerex.musicvideo.rewritephoto.rewritemaker.RewriteEditor;
 public class ShowFontsListener implements View.OnClickListener {
     public final RewriteEditor editor;
 
-    public ShowFontsListener(RewriteEditor Editor) {
-        this.editor = Editor;
+    public ShowFontsListener(RewriteEditor editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -25,14 +25,14 @@ public class ThumbnailTask implements Runnable {
     }
 
     public void run() {
-        // ToDP converts to pixels, so at density 2.0 the thumbnail is 144x144 px with a 16 px left
+        // dpToPx converts to pixels, so at density 2.0 the thumbnail is 144x144 px with a 16 px left
         // margin.
-        LinearLayout.LayoutParams fParams = new LinearLayout.LayoutParams(EditorResources.ToDP(72), EditorResources.ToDP(72));
-        fParams.setMargins(EditorResources.ToDP(8), 0, 0, 0);
-        fParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(EditorResources.dpToPx(72), EditorResources.dpToPx(72));
+        params.setMargins(EditorResources.dpToPx(8), 0, 0, 0);
+        params.gravity = Gravity.CENTER;
 
         ImageView imageView = new ImageView(owner.editor.getApplicationContext());
-        imageView.setLayoutParams(fParams);
+        imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         imageView.setImageBitmap(bitmap);

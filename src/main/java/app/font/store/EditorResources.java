@@ -35,7 +35,7 @@ public class EditorResources {
      * Uses the system display density, so the result does not depend on any activity; the result
      * is truncated, not rounded.
      */
-    public static int ToDP(int i) {
+    public static int dpToPx(int i) {
         return (int) (i * Resources.getSystem().getDisplayMetrics().density);
     }
 }

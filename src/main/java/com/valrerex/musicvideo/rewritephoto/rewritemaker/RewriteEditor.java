@@ -335,7 +335,7 @@ public class RewriteEditor
     screenWidth = metrics.widthPixels;
     // The usable image height is the screen height minus 148 dp converted to pixels. The loaded
     // photo is fitted inside this width and height.
-    screenHeight = (metrics.heightPixels - EditorResources.ToDP(148));
+    screenHeight = (metrics.heightPixels - EditorResources.dpToPx(148));
     ImageSize imageSize = new ImageSize(screenWidth, screenHeight);
     
     NonViewAware loadInfo = new NonViewAware(imageSize, ViewScaleType.FIT_INSIDE);
@@ -385,8 +385,8 @@ public final void addToolButtons()
     {
       LinearLayout wrapper = new LinearLayout(this);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-        EditorResources.ToDP(76), 
-        EditorResources.ToDP(56));
+        EditorResources.dpToPx(76), 
+        EditorResources.dpToPx(56));
       wrapper.setLayoutParams(params);
       wrapper.setGravity(Gravity.CENTER);
       ImageView itemButton = new ImageView(this);
@@ -444,7 +444,7 @@ public void onClick(View view)
           {
             LinearLayout wrapper = new LinearLayout(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-              EditorResources.ToDP(56), LinearLayout.LayoutParams.MATCH_PARENT);
+              EditorResources.dpToPx(56), LinearLayout.LayoutParams.MATCH_PARENT);
             wrapper.setGravity(Gravity.CENTER);
             wrapper.setLayoutParams(params);
             ImageView itemButton = new ImageView(this);
@@ -462,7 +462,7 @@ public void onClick(View view)
           {
             LinearLayout wrapper = new LinearLayout(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-              EditorResources.ToDP(56), LinearLayout.LayoutParams.MATCH_PARENT);
+              EditorResources.dpToPx(56), LinearLayout.LayoutParams.MATCH_PARENT);
             wrapper.setGravity(Gravity.CENTER);
             wrapper.setLayoutParams(params);
             ImageView itemButton = new ImageView(this);
@@ -613,8 +613,8 @@ public void onClick(View view)
             
             LinearLayout.LayoutParams params = 
               new LinearLayout.LayoutParams(
-              EditorResources.ToDP(76), 
-              EditorResources.ToDP(56));
+              EditorResources.dpToPx(76), 
+              EditorResources.dpToPx(56));
             wrapper.setGravity(Gravity.CENTER);
             wrapper.setLayoutParams(params);
             ImageView itemButton = new ImageView(this);
