@@ -44,21 +44,21 @@ public class BitmapTransforms {
      * null. The size is unchanged.
      */
     public Bitmap mirrorBitmap(int act) {
-        Bitmap rotatedBitmap = null;
+        Bitmap mirroredBitmap = null;
         Matrix matrix = new Matrix();
         switch (act) {
             case 1:
                 matrix.preScale(1, -1);
-                rotatedBitmap = Bitmap.createBitmap(EditorResources.selectedBitmap, 0, 0,
+                mirroredBitmap = Bitmap.createBitmap(EditorResources.selectedBitmap, 0, 0,
                         EditorResources.selectedBitmap.getWidth(), EditorResources.selectedBitmap.getHeight(), matrix, true);
                 break;
             case 2:
                 matrix.preScale(-1, 1);
-                rotatedBitmap = Bitmap.createBitmap(EditorResources.selectedBitmap, 0, 0,
+                mirroredBitmap = Bitmap.createBitmap(EditorResources.selectedBitmap, 0, 0,
                         EditorResources.selectedBitmap.getWidth(), EditorResources.selectedBitmap.getHeight(), matrix, true);
                 break;
         }
 
-        return rotatedBitmap;
+        return mirroredBitmap;
     }
 }
