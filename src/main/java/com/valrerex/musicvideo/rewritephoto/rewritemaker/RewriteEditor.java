@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -181,9 +182,9 @@ public class RewriteEditor
   public TextView headerText;
   
   public View.OnClickListener nextClickListener = new SaveClickListener(this);
-  public View.OnClickListener backListener = new PreviewClickListener(this);
+  public View.OnClickListener previewListener = new PreviewClickListener(this);
   public View.OnClickListener addTextListener = new ShowControlsClickListener(this);
-  public Boolean pendingFlag = Boolean.valueOf(false);
+  public boolean pendingFlag = false;
   public View.OnClickListener editTextListener = new ResetTextClickListener(this);
   public View.OnClickListener applyTextListener = new SendTextListener(this);
   public View.OnClickListener deleteTextListener = new ConfirmTextListener(this);
@@ -202,8 +203,8 @@ public class RewriteEditor
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 128 is FLAG_KEEP_SCREEN_ON. It is cleared again in onStop and onDestroy.
-    getWindow().addFlags(128);
+    // The flag is cleared again in onStop and onDestroy.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     setContentView(R.layout.rewrite_photo);
     if (imageLoader == null)
     {
@@ -233,92 +234,91 @@ public class RewriteEditor
     inputPath = intent.getStringExtra("imguri");
     outputPath = intent.getStringExtra("output");
     
-    Toolbar mainToolbar = (Toolbar)findViewById(R.id.toolbar);
-    headerText = ((TextView)findViewById(R.id.tvHeader));
-    if (Build.VERSION.SDK_INT >= 21)
+    Toolbar mainToolbar = findViewById(R.id.toolbar);
+    headerText = findViewById(R.id.tvHeader);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       Window window = getWindow();
-      // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-      // FLAG_TRANSLUCENT_STATUS. Both are needed for setStatusBarColor to take effect.
-      window.addFlags(Integer.MIN_VALUE);
-      window.clearFlags(67108864);
+      // Both are needed for setStatusBarColor to take effect.
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
     }
-    backButton = ((ImageButton)findViewById(R.id.ivBtnBack));
+    backButton = findViewById(R.id.ivBtnBack);
     backButton.setOnClickListener(new BackPressListener(this));
     
-    nextButton = ((ImageButton)findViewById(R.id.ivBtnNext));
+    nextButton = findViewById(R.id.ivBtnNext);
     nextButton.setOnClickListener(nextClickListener);
     
-    photoView = ((ImageView)findViewById(R.id.ivImgPhoto));
-    editorFrame = ((FrameLayout)findViewById(R.id.flIImgEditor));
-    supportView = ((ImageView)findViewById(R.id.ivExtraSupport));
-    supportLayout = ((FrameLayout)findViewById(R.id.flExtraSupport));
+    photoView = findViewById(R.id.ivImgPhoto);
+    editorFrame = findViewById(R.id.flIImgEditor);
+    supportView = findViewById(R.id.ivExtraSupport);
+    supportLayout = findViewById(R.id.flExtraSupport);
     
-    secondSupportView = ((ImageView)findViewById(R.id.ivExtraSupport1));
-    secondSupportLayout = ((FrameLayout)findViewById(R.id.flExtraSupport1));
+    secondSupportView = findViewById(R.id.ivExtraSupport1);
+    secondSupportLayout = findViewById(R.id.flExtraSupport1);
     
-    thumbLayout = ((LinearLayout)findViewById(R.id.hsThumbImage));
-    effectListLayout = ((LinearLayout)findViewById(R.id.llhorizonList));
+    thumbLayout = findViewById(R.id.hsThumbImage);
+    effectListLayout = findViewById(R.id.llhorizonList);
     
-    resultThumbLayout = ((LinearLayout)findViewById(R.id.hsThumbResult));
-    resultListLayout = ((LinearLayout)findViewById(R.id.llhorizonresut));
+    resultThumbLayout = findViewById(R.id.hsThumbResult);
+    resultListLayout = findViewById(R.id.llhorizonresut);
     
-    rotateLayout = ((LinearLayout)findViewById(R.id.llRotate));
+    rotateLayout = findViewById(R.id.llRotate);
     
-    rotateLeftButton = ((ImageView)findViewById(R.id.btnRotateLeft));
-    rotateRightButton = ((ImageView)findViewById(R.id.btnRotateRight));
-    flipHorizontalButton = ((ImageView)findViewById(R.id.btnFlipHorizantal));
-    flipVerticalButton = ((ImageView)findViewById(R.id.btnFlipVertical));
+    rotateLeftButton = findViewById(R.id.btnRotateLeft);
+    rotateRightButton = findViewById(R.id.btnRotateRight);
+    flipHorizontalButton = findViewById(R.id.btnFlipHorizantal);
+    flipVerticalButton = findViewById(R.id.btnFlipVertical);
     
     rotateLeftButton.setOnClickListener(this);
     rotateRightButton.setOnClickListener(this);
     flipHorizontalButton.setOnClickListener(this);
     flipVerticalButton.setOnClickListener(this);
     
-    contrastLayout = ((LinearLayout)findViewById(R.id.llContrast));
-    contrastSeekBar = ((SeekBar)findViewById(R.id.sbContrast));
+    contrastLayout = findViewById(R.id.llContrast);
+    contrastSeekBar = findViewById(R.id.sbContrast);
     contrastSeekBar.setOnSeekBarChangeListener(this);
     
-    cropLayout = ((LinearLayout)findViewById(R.id.llCrop));
-    cropRatioLayout = ((LinearLayout)findViewById(R.id.llCropAspectRatio));
-    cropView = ((CropImageView)findViewById(R.id.CropImageView));
+    cropLayout = findViewById(R.id.llCrop);
+    cropRatioLayout = findViewById(R.id.llCropAspectRatio);
+    cropView = findViewById(R.id.CropImageView);
     
-    drawLayout = ((LinearLayout)findViewById(R.id.llDraw));
-    drawViewLayout = ((LinearLayout)findViewById(R.id.llDrawView));
-    drawStrokeLayout = ((LinearLayout)findViewById(R.id.llDrawStroke));
-    drawColorLayout = ((LinearLayout)findViewById(R.id.llDrawColor));
+    drawLayout = findViewById(R.id.llDraw);
+    drawViewLayout = findViewById(R.id.llDrawView);
+    drawStrokeLayout = findViewById(R.id.llDrawStroke);
+    drawColorLayout = findViewById(R.id.llDrawColor);
     
-    textLayout = ((LinearLayout)findViewById(R.id.llText));
-    textInput = ((EditText)findViewById(R.id.edText));
-    addTextButton = ((ImageButton)findViewById(R.id.ivBtnAddText));
+    textLayout = findViewById(R.id.llText);
+    textInput = findViewById(R.id.edText);
+    addTextButton = findViewById(R.id.ivBtnAddText);
     addTextButton.setOnClickListener(addTextListener);
     
-    editTextButton = ((ImageButton)findViewById(R.id.ivBtnEditText));
+    editTextButton = findViewById(R.id.ivBtnEditText);
     editTextButton.setOnClickListener(editTextListener);
     
-    deleteTextButton = ((ImageButton)findViewById(R.id.ivBtnDeleteText));
+    deleteTextButton = findViewById(R.id.ivBtnDeleteText);
     deleteTextButton.setOnClickListener(deleteTextListener);
     
-    fontTextButton = ((ImageButton)findViewById(R.id.ivBtnFontText));
+    fontTextButton = findViewById(R.id.ivBtnFontText);
     fontTextButton.setOnClickListener(fontTextListener);
     
-    ImageButton colorTextButton = (ImageButton)findViewById(R.id.ivBtnColorText);
-    textPanelLayout = ((LinearLayout)findViewById(R.id.rlForText));
-    fontLayout = ((LinearLayout)findViewById(R.id.llForFont));
-    textWorkLayout = ((FrameLayout)findViewById(R.id.flTextWork));
+    ImageButton colorTextButton = findViewById(R.id.ivBtnColorText);
+    textPanelLayout = findViewById(R.id.rlForText);
+    fontLayout = findViewById(R.id.llForFont);
+    textWorkLayout = findViewById(R.id.flTextWork);
     
-    fontListView = ((ListView)findViewById(R.id.lvTextFont));
-    applyTextButton = ((ImageButton)findViewById(R.id.ivBtnTxtApply));
+    fontListView = findViewById(R.id.lvTextFont);
+    applyTextButton = findViewById(R.id.ivBtnTxtApply);
     applyTextButton.setOnClickListener(applyTextListener);
-    cancelTextButton = ((ImageButton)findViewById(R.id.ivBtnTxtCancel));
+    cancelTextButton = findViewById(R.id.ivBtnTxtCancel);
     cancelTextButton.setOnClickListener(cancelTextListener);
     
-    focusLayout = ((LinearLayout)findViewById(R.id.llFocus));
-    blurRectButton = ((ImageView)findViewById(R.id.btnBlurRect));
-    blurCircleButton = ((ImageView)findViewById(R.id.btnBlurCircle));
-    focusImageView = ((ImageView)findViewById(R.id.imageView));
-    focusContainer = ((FrameLayout)findViewById(R.id.flmatContenor));
+    focusLayout = findViewById(R.id.llFocus);
+    blurRectButton = findViewById(R.id.btnBlurRect);
+    blurCircleButton = findViewById(R.id.btnBlurCircle);
+    focusImageView = findViewById(R.id.imageView);
+    focusContainer = findViewById(R.id.flmatContenor);
     
     focusContainer.setOnTouchListener(this);
     
@@ -328,14 +328,14 @@ public class RewriteEditor
     fontListView.setOnItemClickListener(new FontSelectListener(this));
     
     headerText.setText("Edit Photo");
-    vibrator = ((Vibrator)getSystemService("vibrator"));
+    vibrator = ((Vibrator)getSystemService(Context.VIBRATOR_SERVICE));
     
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
     screenWidth = metrics.widthPixels;
     // The usable image height is the screen height minus 148 dp converted to pixels. The loaded
     // photo is fitted inside this width and height.
-    screenHeight = (metrics.heightPixels - EditorResources.ToDP(148));
+    screenHeight = (metrics.heightPixels - EditorResources.dpToPx(148));
     ImageSize imageSize = new ImageSize(screenWidth, screenHeight);
     
     NonViewAware loadInfo = new NonViewAware(imageSize, ViewScaleType.FIT_INSIDE);
@@ -383,26 +383,23 @@ public final void addToolButtons()
     // but tool buttons are matched by identity in onClick.
     for (int index = 0; index < EditorResources.defaultIcons.length; index++)
     {
-      LinearLayout viewHolder3 = effectListLayout;
-      ArrayList<ImageView> mover2 = toolButtons;
+      LinearLayout wrapper = new LinearLayout(this);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        EditorResources.dpToPx(76), 
+        EditorResources.dpToPx(56));
+      wrapper.setLayoutParams(params);
+      wrapper.setGravity(Gravity.CENTER);
+      ImageView itemButton = new ImageView(this);
+      itemButton.setImageResource(EditorResources.defaultIcons[index]);
+      itemButton.setBackgroundResource(R.drawable.btn_view_light);
       
-      LinearLayout wrapper2 = new LinearLayout(this);
-      LinearLayout.LayoutParams parameters2 = new LinearLayout.LayoutParams(
-        EditorResources.ToDP(76), 
-        EditorResources.ToDP(56));
-      wrapper2.setLayoutParams(parameters2);
-      wrapper2.setGravity(Gravity.CENTER);
-      ImageView itemButton2 = new ImageView(this);
-      itemButton2.setImageResource(EditorResources.defaultIcons[index]);
-      itemButton2.setBackgroundResource(R.drawable.btn_view_light);
-      
-      itemButton2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      itemButton2.setScaleType(ImageView.ScaleType.FIT_XY);
-      itemButton2.setOnClickListener(this);
-      itemButton2.setTag("" + index);
-      wrapper2.addView(itemButton2);
-      mover2.add(itemButton2);
-      viewHolder3.addView(wrapper2);
+      itemButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      itemButton.setScaleType(ImageView.ScaleType.FIT_XY);
+      itemButton.setOnClickListener(this);
+      itemButton.setTag("" + index);
+      wrapper.addView(itemButton);
+      toolButtons.add(itemButton);
+      effectListLayout.addView(wrapper);
     }
   }
   
@@ -428,10 +425,9 @@ public void onClick(View view)
           break;
         case 8: 
           headerText.setText("Draw");
-          // Visibility values: 8 is GONE, 0 is VISIBLE.
-          thumbLayout.setVisibility(8);
-          drawLayout.setVisibility(0);
-          drawViewLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          drawLayout.setVisibility(View.VISIBLE);
+          drawViewLayout.setVisibility(View.VISIBLE);
           // The stroke and color rows are rebuilt on every entry into Draw, so they are cleared
           // first to avoid duplicate items.
           if (drawStrokeItems.size() > 0)
@@ -444,45 +440,41 @@ public void onClick(View view)
             drawColorItems.clear();
             drawColorLayout.removeAllViews();
           }
-          for (int index1 = 0; index1 < EditorResources.colors.length; index1++)
+          for (int strokeIndex = 0; strokeIndex < EditorResources.colors.length; strokeIndex++)
           {
-            LinearLayout viewHolder4 = drawStrokeLayout;
-            ArrayList<LinearLayout> mover3 = drawStrokeItems;
-            LinearLayout wrapper3 = new LinearLayout(this);
-            LinearLayout.LayoutParams parameters3 = new LinearLayout.LayoutParams(
-              EditorResources.ToDP(56), -1);
-            wrapper3.setGravity(Gravity.CENTER);
-            wrapper3.setLayoutParams(parameters3);
-            ImageView itemButton3 = new ImageView(this);
-            itemButton3.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            LinearLayout wrapper = new LinearLayout(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+              EditorResources.dpToPx(56), LinearLayout.LayoutParams.MATCH_PARENT);
+            wrapper.setGravity(Gravity.CENTER);
+            wrapper.setLayoutParams(params);
+            ImageView itemButton = new ImageView(this);
+            itemButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             
-            itemButton3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            itemButton3.setImageResource(EditorResources.colors[index1]);
-            wrapper3.setOnClickListener(this);
-            wrapper3.setTag("" + index1);
-            wrapper3.addView(itemButton3);
-            mover3.add(wrapper3);
-            viewHolder4.addView(wrapper3);
+            itemButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            itemButton.setImageResource(EditorResources.colors[strokeIndex]);
+            wrapper.setOnClickListener(this);
+            wrapper.setTag("" + strokeIndex);
+            wrapper.addView(itemButton);
+            drawStrokeItems.add(wrapper);
+            drawStrokeLayout.addView(wrapper);
           }
-          for (int index2 = 0; index2 < EditorResources.colorIds.length; index2++)
+          for (int colorIndex = 0; colorIndex < EditorResources.colorIds.length; colorIndex++)
           {
-            LinearLayout viewHolder5 = drawColorLayout;
-            ArrayList<LinearLayout> mover4 = drawColorItems;
-            LinearLayout wrapper4 = new LinearLayout(this);
-            LinearLayout.LayoutParams parameters4 = new LinearLayout.LayoutParams(
-              EditorResources.ToDP(56), -1);
-            wrapper4.setGravity(Gravity.CENTER);
-            wrapper4.setLayoutParams(parameters4);
-            ImageView itemButton4 = new ImageView(this);
-            itemButton4.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            LinearLayout wrapper = new LinearLayout(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+              EditorResources.dpToPx(56), LinearLayout.LayoutParams.MATCH_PARENT);
+            wrapper.setGravity(Gravity.CENTER);
+            wrapper.setLayoutParams(params);
+            ImageView itemButton = new ImageView(this);
+            itemButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             
-            itemButton4.setImageResource(EditorResources.colorIds[index2]);
-            itemButton4.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            wrapper4.setOnClickListener(this);
-            wrapper4.addView(itemButton4);
-            wrapper4.setTag("" + index2);
-            mover4.add(wrapper4);
-            viewHolder5.addView(wrapper4);
+            itemButton.setImageResource(EditorResources.colorIds[colorIndex]);
+            itemButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            wrapper.setOnClickListener(this);
+            wrapper.addView(itemButton);
+            wrapper.setTag("" + colorIndex);
+            drawColorItems.add(wrapper);
+            drawColorLayout.addView(wrapper);
           }
           // selectedBitmap is set before the DrawView is created, so the drawing starts from the
           // current photo.
@@ -499,9 +491,9 @@ public void onClick(View view)
           break;
         case 10: 
           headerText.setText("Edit Text");
-          thumbLayout.setVisibility(8);
-          textLayout.setVisibility(0);
-          drawViewLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          textLayout.setVisibility(View.VISIBLE);
+          drawViewLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           if (textOverlay != null)
           {
@@ -515,9 +507,9 @@ public void onClick(View view)
           break;
         case 13: 
           headerText.setText("Focus");
-          thumbLayout.setVisibility(8);
-          focusLayout.setVisibility(0);
-          focusContainer.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          focusLayout.setVisibility(View.VISIBLE);
+          focusContainer.setVisibility(View.VISIBLE);
           
           // The frame is snapshotted before the blur overlay is added. The shared transform matrix
           // is reset so a new overlay starts untransformed.
@@ -528,15 +520,15 @@ public void onClick(View view)
           break;
         case 2: 
           headerText.setText("Orientation");
-          thumbLayout.setVisibility(8);
-          rotateLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          rotateLayout.setVisibility(View.VISIBLE);
           orientationActive = true;
           // Rotation and flips are previewed on supportView and secondSupportView while photoView
           // is hidden. orientationFresh makes the first flip switch over to the flip layout.
           rotateHelper = new BitmapTransforms(this);
           
-          photoView.setVisibility(8);
-          supportLayout.setVisibility(0);
+          photoView.setVisibility(View.GONE);
+          supportLayout.setVisibility(View.VISIBLE);
           
           orientationFresh = true;
           EditorResources.selectedBitmap = currentBitmap;
@@ -557,8 +549,8 @@ public void onClick(View view)
           break;
         case 0: 
           headerText.setText("Effect");
-          thumbLayout.setVisibility(8);
-          resultThumbLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          resultThumbLayout.setVisibility(View.VISIBLE);
           // extractThumbnail center-crops to 100x100, so each effect preview is a small square.
           effectThumbs = new PhotoFilterEffects(getApplicationContext(), 
             ThumbnailUtils.extractThumbnail(currentBitmap, 100, 100));
@@ -573,8 +565,8 @@ public void onClick(View view)
           headerText.setText("Contrast");
           // 50 is the midpoint of the default 0..100 range: contrast level 0, a factor of 1.
           contrastSeekBar.setProgress(50);
-          thumbLayout.setVisibility(8);
-          contrastLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          contrastLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           
           filterProcessor = new FilterProcessor(this);
@@ -582,8 +574,8 @@ public void onClick(View view)
           break;
         case 5: 
           headerText.setText("Saturation");
-          thumbLayout.setVisibility(8);
-          contrastLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          contrastLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           // Saturation uses 0..512 with 256 as neutral, because applyAdjustment divides by 256.
           // leaveMode() restores the maximum to 100.
@@ -595,8 +587,8 @@ public void onClick(View view)
           break;
         case 1: 
           headerText.setText("Crop");
-          thumbLayout.setVisibility(8);
-          cropLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          cropLayout.setVisibility(View.VISIBLE);
           
           DisplayMetrics displayMetrics = new DisplayMetrics();
           getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -609,45 +601,42 @@ public void onClick(View view)
           // The crop view works on a frame snapshot taken after selectedBitmap changes;
           // currentBitmap stays until the crop is applied.
           cropView.setImageBitmap(captureEditorBitmap());
-          cropView.setVisibility(0);
+          cropView.setVisibility(View.VISIBLE);
           if (cropRatioItems.size() > 0)
           {
             cropRatioItems.clear();
             cropRatioLayout.removeAllViews();
           }
-          for (int i2 = 0; i2 < EditorResources.ratioIcons.length; i2++)
+          for (int ratioIndex = 0; ratioIndex < EditorResources.ratioIcons.length; ratioIndex++)
           {
-            LinearLayout viewHolder1 = cropRatioLayout;
-            ArrayList<LinearLayout> mover1 = cropRatioItems;
+            LinearLayout wrapper = new LinearLayout(this);
             
-            LinearLayout wrapper1 = new LinearLayout(this);
-            
-            LinearLayout.LayoutParams parameters1 = 
+            LinearLayout.LayoutParams params = 
               new LinearLayout.LayoutParams(
-              EditorResources.ToDP(76), 
-              EditorResources.ToDP(56));
-            wrapper1.setGravity(Gravity.CENTER);
-            wrapper1.setLayoutParams(parameters1);
-            ImageView itemButton1 = new ImageView(this);
+              EditorResources.dpToPx(76), 
+              EditorResources.dpToPx(56));
+            wrapper.setGravity(Gravity.CENTER);
+            wrapper.setLayoutParams(params);
+            ImageView itemButton = new ImageView(this);
             
-            itemButton1.setScaleType(ImageView.ScaleType.FIT_XY);
-            itemButton1.setImageResource(EditorResources.ratioIcons[i2]);
+            itemButton.setScaleType(ImageView.ScaleType.FIT_XY);
+            itemButton.setImageResource(EditorResources.ratioIcons[ratioIndex]);
             
-            itemButton1.setLayoutParams(
-              new LinearLayout.LayoutParams(-1, -1));
-            wrapper1.addView(itemButton1);
-            mover1.add(wrapper1);
-            wrapper1.setOnClickListener(this);
-            wrapper1.setTag("" + i2);
-            viewHolder1.addView(wrapper1);
+            itemButton.setLayoutParams(
+              new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            wrapper.addView(itemButton);
+            cropRatioItems.add(wrapper);
+            wrapper.setOnClickListener(this);
+            wrapper.setTag("" + ratioIndex);
+            cropRatioLayout.addView(wrapper);
           }
           break;
         case 3: 
           
           headerText.setText("Brightness");
           contrastSeekBar.setProgress(50);
-          thumbLayout.setVisibility(8);
-          contrastLayout.setVisibility(0);
+          thumbLayout.setVisibility(View.GONE);
+          contrastLayout.setVisibility(View.VISIBLE);
           EditorResources.selectedBitmap = currentBitmap;
           
           filterProcessor = new FilterProcessor(this);
@@ -715,7 +704,7 @@ public void onClick(View view)
           }
           else
           {
-            cropRatioItems.get(i).setBackgroundColor(0);
+            cropRatioItems.get(i).setBackgroundColor(Color.TRANSPARENT);
           }
         }
       }
@@ -731,7 +720,7 @@ public void onClick(View view)
           }
           else
           {
-            drawStrokeItems.get(i).setBackgroundColor(0);
+            drawStrokeItems.get(i).setBackgroundColor(Color.TRANSPARENT);
           }
         }
       }
@@ -747,13 +736,13 @@ public void onClick(View view)
           }
           else
           {
-            drawColorItems.get(i).setBackgroundColor(0);
+            drawColorItems.get(i).setBackgroundColor(Color.TRANSPARENT);
           }
         }
       }
     }
-    Bitmap reciprocal;
-    // Each rotate or flip branch produces the transformed bitmap in "reciprocal". Views that are
+    Bitmap transformed;
+    // Each rotate or flip branch produces the transformed bitmap in "transformed". Views that are
     // none of these four return early, leaving selectedBitmap untouched.
     if (view.getId() == R.id.btnRotateLeft)
     {
@@ -762,8 +751,8 @@ public void onClick(View view)
       // and restart the angles.
       if (flipShown == true)
       {
-        supportLayout.setVisibility(0);
-        secondSupportLayout.setVisibility(8);
+        supportLayout.setVisibility(View.VISIBLE);
+        secondSupportLayout.setVisibility(View.GONE);
         supportView.setImageBitmap(EditorResources.selectedBitmap);
         secondSupportView.setImageBitmap(null);
         flipShown = false;
@@ -774,21 +763,21 @@ public void onClick(View view)
       // 0/90 they become -90/0, and the view turns from 0 to -90 degrees.
       rotateFrom -= 90.0F;
       rotateTo -= 90.0F;
-      RotateAnimation anim = new RotateAnimation(rotateTo, rotateFrom, 1, 0.5F, 1, 
+      RotateAnimation anim = new RotateAnimation(rotateTo, rotateFrom, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 
         0.5F);
       anim.setDuration(300L);
       anim.setFillAfter(true);
       anim.setFillEnabled(true);
       supportView.startAnimation(anim);
-      reciprocal = BitmapTransforms.rotateBitmap(2);
+      transformed = BitmapTransforms.rotateBitmap(2);
     }
     else if (view.getId() == R.id.btnRotateRight)
     {
       orientationFresh = false;
       if (flipShown == true)
       {
-        supportLayout.setVisibility(0);
-        secondSupportLayout.setVisibility(8);
+        supportLayout.setVisibility(View.VISIBLE);
+        secondSupportLayout.setVisibility(View.GONE);
         supportView.setImageBitmap(EditorResources.selectedBitmap);
         secondSupportView.setImageBitmap(null);
         flipShown = false;
@@ -797,7 +786,7 @@ public void onClick(View view)
       }
       // Right rotation animates first and then advances. From 0/90 it turns the view 0 to 90, and
       // the angles become 90/180 for the next tap.
-      RotateAnimation anim = new RotateAnimation(rotateFrom, rotateTo, 1, 0.5F, 1, 
+      RotateAnimation anim = new RotateAnimation(rotateFrom, rotateTo, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 
         0.5F);
       anim.setDuration(300L);
       anim.setFillAfter(true);
@@ -806,7 +795,7 @@ public void onClick(View view)
       rotateTo = (rotateFrom + 90.0F);
       anim.setFillEnabled(true);
       supportView.startAnimation(anim);
-      reciprocal = BitmapTransforms.rotateBitmap(1);
+      transformed = BitmapTransforms.rotateBitmap(1);
     }
     else if (view.getId() == R.id.btnFlipHorizantal)
     {
@@ -814,8 +803,8 @@ public void onClick(View view)
       // showing the current bitmap, with all scale bounds reset.
       if ((flipShown != true) || (orientationFresh == true))
       {
-        secondSupportLayout.setVisibility(0);
-        supportLayout.setVisibility(8);
+        secondSupportLayout.setVisibility(View.VISIBLE);
+        supportLayout.setVisibility(View.GONE);
         secondSupportView.setImageBitmap(EditorResources.selectedBitmap);
         supportView.setImageBitmap(null);
         orientationFresh = false;
@@ -840,14 +829,14 @@ public void onClick(View view)
       swapX = flipToX;
       flipToX = flipFromX;
       flipFromX = swapX;
-      reciprocal = rotateHelper.mirrorBitmap(2);
+      transformed = rotateHelper.mirrorBitmap(2);
     }
     else if (view.getId() == R.id.btnFlipVertical)
     {
       if ((flipShown != true) || (orientationFresh == true))
       {
-        secondSupportLayout.setVisibility(0);
-        supportLayout.setVisibility(8);
+        secondSupportLayout.setVisibility(View.VISIBLE);
+        supportLayout.setVisibility(View.GONE);
         secondSupportView.setImageBitmap(EditorResources.selectedBitmap);
         supportView.setImageBitmap(null);
         orientationFresh = false;
@@ -872,7 +861,7 @@ public void onClick(View view)
       swapY = flipToY;
       flipToY = flipFromY;
       flipFromY = swapY;
-      reciprocal = rotateHelper.mirrorBitmap(1);
+      transformed = rotateHelper.mirrorBitmap(1);
     }
     else
     {
@@ -880,7 +869,7 @@ public void onClick(View view)
     }
     // The rotated or flipped bitmap becomes the base for the next tap, so the transforms build on
     // each other.
-    EditorResources.selectedBitmap = reciprocal;
+    EditorResources.selectedBitmap = transformed;
   }
   
   /**
@@ -904,10 +893,10 @@ public void applyAdjustment(int level)
         filterProcessor.sourceBitmap.getConfig());
       // Brightness adds level to each of R, G and B and clamps to 0..255. Alpha is kept. For
       // example, 250 + 10 gives 255, and 5 - 20 gives 0.
-      for (int x2el = 0; x2el < width; x2el++) {
-        for (int y2el = 0; y2el < height; y2el++)
+      for (int x = 0; x < width; x++) {
+        for (int y = 0; y < height; y++)
         {
-          int pixel = filterProcessor.sourceBitmap.getPixel(x2el, y2el);
+          int pixel = filterProcessor.sourceBitmap.getPixel(x, y);
           int alpha = Color.alpha(pixel);
           red = Color.red(pixel);
           green = Color.green(pixel);
@@ -941,7 +930,7 @@ public void applyAdjustment(int level)
             newBlue = 0;
           }
           pixel = Color.argb(alpha, newRed, newGreen, newBlue);
-          edited.setPixel(x2el, y2el, pixel);
+          edited.setPixel(x, y, pixel);
         }
       }
       EditorResources.selectedBitmap = edited;
@@ -1027,40 +1016,40 @@ public void applyAdjustment(int level)
       EditorResources.selectedBitmap = resultFinal;
       break;
     case 6: 
-      Bitmap edited2 = null;
+      Bitmap toned = null;
       // Levels from 45 to 55 leave the image as it is and skip the assignment, so selectedBitmap
       // keeps its previous value.
       if (level < 45) {
-        edited2 = filterProcessor.adjustColor(3, level / 2, level / 8, 1.0D);
+        toned = filterProcessor.adjustColor(3, level / 2, level / 8, 1.0D);
       } else if (level > 55) {
-        edited2 = filterProcessor.adjustColor(3, 1.0D, 1.0D, level / 4);
+        toned = filterProcessor.adjustColor(3, 1.0D, 1.0D, level / 4);
       } else {
         return;
       }
-      EditorResources.selectedBitmap = edited2;
+      EditorResources.selectedBitmap = toned;
       
       break;
     case 5: 
-      Bitmap original2 = filterProcessor.sourceBitmap;
-      width = original2.getWidth();
+      Bitmap source = filterProcessor.sourceBitmap;
+      width = source.getWidth();
       
-      height = original2.getHeight();
-      Bitmap resultFinal2 = Bitmap.createBitmap(width, height, 
+      height = source.getHeight();
+      Bitmap saturated = Bitmap.createBitmap(width, height, 
         Bitmap.Config.ARGB_8888);
-      Canvas c2 = new Canvas(resultFinal2);
-      Paint paint2 = new Paint();
-      ColorMatrix cm2 = new ColorMatrix();
+      Canvas canvas = new Canvas(saturated);
+      Paint paint = new Paint();
+      ColorMatrix colorMatrix = new ColorMatrix();
       // The saturation scale is level / 256. 0 gives grayscale, 256 gives 1.0 (unchanged), and 512
       // gives 2.0 (doubled).
-      float s2 = level / 256.0F;
-      cm2.setSaturation(s2);
+      float saturation = level / 256.0F;
+      colorMatrix.setSaturation(saturation);
       
-      ColorMatrixColorFilter f2 = new ColorMatrixColorFilter(cm2);
-      paint2.setColorFilter(f2);
+      ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
+      paint.setColorFilter(filter);
       
-      c2.drawBitmap(original2, 0.0F, 0.0F, paint2);
+      canvas.drawBitmap(source, 0.0F, 0.0F, paint);
       
-      EditorResources.selectedBitmap = resultFinal2;
+      EditorResources.selectedBitmap = saturated;
       
       break;
     case 7: 
@@ -1188,7 +1177,7 @@ public void applyAdjustment(int level)
         
         runOnUiThread(new ThumbnailTask(this, resultBitmap, i));
       }
-      return Boolean.valueOf(true);
+      return true;
     }
     
     @Override
@@ -1207,65 +1196,65 @@ public void applyAdjustment(int level)
 	    headerText.setText("Edit Photo");
 	    switch (mode) {
 	    case 0: 
-	      thumbLayout.setVisibility(0);
-	      resultThumbLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      resultThumbLayout.setVisibility(View.GONE);
 	      resultItems.clear();
 	      resultListLayout.removeAllViews();
-	      focusLayout.setVisibility(8);
+	      focusLayout.setVisibility(View.GONE);
 	      break;
 	    case 1: 
-	      thumbLayout.setVisibility(0);
-	      cropLayout.setVisibility(8);
-	      cropView.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      cropLayout.setVisibility(View.GONE);
+	      cropView.setVisibility(View.GONE);
 	      cropRatioItems.clear();
 	      cropRatioLayout.removeAllViews();
 	      break;
 	    case 2: 
-	      thumbLayout.setVisibility(0);
-	      rotateLayout.setVisibility(8);
-	      photoView.setVisibility(0);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      rotateLayout.setVisibility(View.GONE);
+	      photoView.setVisibility(View.VISIBLE);
 	      break;
 	    case 3: 
 	    case 4: 
 	    case 6: 
 	    case 7: 
-	      thumbLayout.setVisibility(0);
-	      contrastLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      contrastLayout.setVisibility(View.GONE);
 	      break;
 	    case 5: 
-	      thumbLayout.setVisibility(0);
-	      contrastLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      contrastLayout.setVisibility(View.GONE);
 	      contrastSeekBar.setMax(100);
 	      break;
 	    case 8: 
-	      thumbLayout.setVisibility(0);
-	      drawLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      drawLayout.setVisibility(View.GONE);
 	      drawStrokeLayout.removeAllViews();
 	      drawColorLayout.removeAllViews();
 	      drawColorItems.clear();
 	      drawStrokeItems.clear();
 	      break;
 	    case 99: 
-	      // With no tool open, back means leave the editor. 0 is RESULT_CANCELED.
-	      setResult(0);
+	      // With no tool open, back means leave the editor.
+	      setResult(Activity.RESULT_CANCELED);
 	      finish();
 	      break;
 	    case 10: 
-	      thumbLayout.setVisibility(0);
-	      textLayout.setVisibility(8);
-	      applyTextButton.setVisibility(8);
-	      cancelTextButton.setVisibility(8);
-	      textWorkLayout.setVisibility(8);
-	      textPanelLayout.setVisibility(8);
-	      fontLayout.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      textLayout.setVisibility(View.GONE);
+	      applyTextButton.setVisibility(View.GONE);
+	      cancelTextButton.setVisibility(View.GONE);
+	      textWorkLayout.setVisibility(View.GONE);
+	      textPanelLayout.setVisibility(View.GONE);
+	      fontLayout.setVisibility(View.GONE);
 	      
-	      InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	      InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	      imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
 	      break;
 	    case 13: 
-	      thumbLayout.setVisibility(0);
-	      focusLayout.setVisibility(8);
-	      focusContainer.setVisibility(8);
+	      thumbLayout.setVisibility(View.VISIBLE);
+	      focusLayout.setVisibility(View.GONE);
+	      focusContainer.setVisibility(View.GONE);
 	    }
 	    // Commit path. Rotation previews are cleared and their animations reset to identity, so
 	    // the next Orientation session starts upright and unmirrored.
@@ -1278,23 +1267,23 @@ public void applyAdjustment(int level)
 	        supportView.setImageBitmap(null);
 	        secondSupportView.setImageBitmap(null);
 	        
-	        supportLayout.setVisibility(8);
-	        secondSupportLayout.setVisibility(8);
+	        supportLayout.setVisibility(View.GONE);
+	        secondSupportLayout.setVisibility(View.GONE);
 	        orientationActive = false;
 	        
-	        RotateAnimation anim = new RotateAnimation(0.0F, 0.0F, 1, 
-	          0.5F, 1, 0.5F);
-	        anim.setDuration(300L);
-	        anim.setFillAfter(true);
-	        anim.setFillEnabled(true);
-	        supportView.startAnimation(anim);
+	        RotateAnimation rotateReset = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
+	          0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
+	        rotateReset.setDuration(300L);
+	        rotateReset.setFillAfter(true);
+	        rotateReset.setFillEnabled(true);
+	        supportView.startAnimation(rotateReset);
 	        
-	        ScaleAnimation anim2 = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
-	          1.0F, 1, 0.5F, 1, 0.5F);
-	        anim2.setDuration(500L);
-	        anim2.setFillAfter(true);
-	        anim2.setFillEnabled(true);
-	        secondSupportLayout.startAnimation(anim2);
+	        ScaleAnimation scaleReset = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
+	          1.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
+	        scaleReset.setDuration(500L);
+	        scaleReset.setFillAfter(true);
+	        scaleReset.setFillEnabled(true);
+	        secondSupportLayout.startAnimation(scaleReset);
 	      }
 	      switch (mode)
 	      {
@@ -1302,8 +1291,8 @@ public void applyAdjustment(int level)
 	        try
 	        {
 	          // Crop failures are only logged, and selectedBitmap then keeps whatever it held.
-	          Bitmap localBitmap1 = cropView.getCroppedImage();
-	          EditorResources.selectedBitmap = localBitmap1;
+	          Bitmap cropped = cropView.getCroppedImage();
+	          EditorResources.selectedBitmap = cropped;
 	        }
 	        catch (Exception e)
 	        {
@@ -1313,7 +1302,7 @@ public void applyAdjustment(int level)
 	      case 8: 
 	      case 9: 
 	        EditorResources.selectedBitmap = captureEditorBitmap();
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        if (drawView != null)
 	        {
 	          drawView.destroyDrawingCache();
@@ -1332,7 +1321,7 @@ public void applyAdjustment(int level)
 	          textOverlay.destroyDrawingCache();
 	          drawViewLayout.removeAllViews();
 	        }
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        
 	        break;
 	      case 13: 
@@ -1365,24 +1354,24 @@ public void applyAdjustment(int level)
 	        supportView.setImageBitmap(null);
 	        secondSupportView.setImageBitmap(null);
 	        
-	        supportLayout.setVisibility(8);
-	        secondSupportLayout.setVisibility(8);
+	        supportLayout.setVisibility(View.GONE);
+	        secondSupportLayout.setVisibility(View.GONE);
 	        orientationActive = false;
 	        
-	        RotateAnimation anim1 = new RotateAnimation(0.0F, 0.0F, 1, 
-	          0.5F, 1, 0.5F);
-	        anim1.setDuration(300L);
-	        anim1.setFillAfter(true);
-	        anim1.setFillEnabled(true);
-	        supportView.startAnimation(anim1);
+	        RotateAnimation rotateReset = new RotateAnimation(0.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 
+	          0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
+	        rotateReset.setDuration(300L);
+	        rotateReset.setFillAfter(true);
+	        rotateReset.setFillEnabled(true);
+	        supportView.startAnimation(rotateReset);
 	        
-	        ScaleAnimation anim3 = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
-	          1.0F, 1, 0.5F, 1, 0.5F);
-	        anim3.setDuration(500L);
-	        anim3.setFillAfter(true);
-	        anim3.setFillEnabled(true);
-	        secondSupportLayout.startAnimation(anim3);
-	        supportLayout.setVisibility(8);
+	        ScaleAnimation scaleReset = new ScaleAnimation(1.0F, 1.0F, 1.0F, 
+	          1.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
+	        scaleReset.setDuration(500L);
+	        scaleReset.setFillAfter(true);
+	        scaleReset.setFillEnabled(true);
+	        secondSupportLayout.startAnimation(scaleReset);
+	        supportLayout.setVisibility(View.GONE);
 	      }
 	      // Discard path. The shared working bitmap is reset to currentBitmap, so later tools do
 	      // not start from the dropped edit.
@@ -1392,7 +1381,7 @@ public void applyAdjustment(int level)
 	      switch (mode)
 	      {
 	      case 10: 
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        if (textOverlay != null)
 	        {
 	          textOverlay.destroyDrawingCache();
@@ -1404,7 +1393,7 @@ public void applyAdjustment(int level)
 	        break;
 	      case 8: 
 	      case 9: 
-	        drawViewLayout.setVisibility(8);
+	        drawViewLayout.setVisibility(View.GONE);
 	        if (drawView != null)
 	        {
 	          drawView.destroyDrawingCache();
@@ -1447,14 +1436,14 @@ public void applyAdjustment(int level)
   @Override
   public void onStop()
   {
-    getWindow().clearFlags(128);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     super.onStop();
   }
   
   @Override
   public void onDestroy()
   {
-    getWindow().clearFlags(128);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     super.onDestroy();
     // Recycles the shared static bitmaps as well. currentBitmap and selectedBitmap may be the same
     // object, and recycling an already recycled bitmap does nothing.
@@ -1510,14 +1499,13 @@ public void applyAdjustment(int level)
   {
     if (focusView != null)
     {
-      focusImageView.setVisibility(0);
-      // Masking with 0xFF drops the pointer index. 0 is DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN, 6
-      // POINTER_UP and 3 CANCEL.
-      switch (event.getAction() & 0xFF)
+      focusImageView.setVisibility(View.VISIBLE);
+      // Masking drops the pointer index.
+      switch (event.getAction() & MotionEvent.ACTION_MASK)
       {
       default: 
         break;
-      case 0: 
+      case MotionEvent.ACTION_DOWN: 
         // One finger down starts a drag (touchMode 1) from the current transform and stops any
         // pending callback.
         EffectState.savedMatrix.set(EffectState.matrix);
@@ -1529,7 +1517,7 @@ public void applyAdjustment(int level)
           EffectState.handler.removeCallbacks(EffectState.delayedTask);
         }
         break;
-      case 5: 
+      case MotionEvent.ACTION_POINTER_DOWN: 
         EffectState.oldDistance = EffectState.spacing(event);
         // A second finger starts pinch (touchMode 2) only if the fingers are more than 10 px
         // apart. This keeps the scale ratio below from dividing by a tiny distance.
@@ -1552,11 +1540,11 @@ public void applyAdjustment(int level)
         EffectState.startAngle = EffectState.rotation();
         
         break;
-      case 1: 
+      case MotionEvent.ACTION_UP: 
         EffectState.onTouchUp();
         
         break;
-      case 2: 
+      case MotionEvent.ACTION_MOVE: 
         if (EffectState.touchMode == 1)
         {
           EffectState.matrix.set(EffectState.savedMatrix);
@@ -1608,11 +1596,11 @@ public void applyAdjustment(int level)
         
         break;
       // Lifting one of two fingers ends the gesture and falls through to the no-op cases.
-      case 6: 
+      case MotionEvent.ACTION_POINTER_UP: 
         EffectState.touchMode = 0;
         EffectState.lastEvent = null;
-      case 3: 
-      case 4: 
+      case MotionEvent.ACTION_CANCEL: 
+      case MotionEvent.ACTION_OUTSIDE: 
       }
       // Every handled event re-applies the shared matrix to the focus image.
       focusImageView.setImageMatrix(EffectState.matrix);
