@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Job 6, the arrange screen: reorder, delete, edit, and Next writing one square frame per photo;
+ * The arrange screen: reorder, delete, edit, and Next writing one square frame per photo;
  * and the frame preparation's rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Job 8, the movie builder, opened the way the arrange screen opens it: on three square frames.
+ * The movie builder, opened the way the arrange screen opens it: on three square frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

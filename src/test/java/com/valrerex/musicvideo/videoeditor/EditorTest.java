@@ -51,7 +51,7 @@ import app.filter.effect.PhotoFilterEffects;
 import app.font.store.EditorResources;
 
 /**
- * Job 7: the photo editor, opened on a photo, its tools applied through its own buttons, saved.
+ * The photo editor, opened on a photo, its tools applied through its own buttons, saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -53,7 +53,7 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 
 /**
- * Jobs 13 and 14: My Movies (list, open, delete, create) and the video player.
+ * My Movies (list, open, delete, create) and the video player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

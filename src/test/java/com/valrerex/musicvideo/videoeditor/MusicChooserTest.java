@@ -37,7 +37,7 @@ import media.ui.DeviceMusicFragment;
 import media.ui.LibraryMusicFragment;
 
 /**
- * Job 11: the music chooser returns a device track ("My music") or a library track on disk
+ * The music chooser returns a device track ("My music") or a library track on disk
  * ("My library"); a library download that cannot start is reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Job 5, the photo picker: albums, the album's grid, the detail pager, Done; and its rules.
+ * The photo picker: albums, the album's grid, the detail pager, Done; and its rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

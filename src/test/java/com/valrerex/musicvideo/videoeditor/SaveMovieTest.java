@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 10: the name dialog and createMovie's ffmpeg run, checked with ffprobe.
+ * The name dialog and createMovie's ffmpeg run, checked with ffprobe.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

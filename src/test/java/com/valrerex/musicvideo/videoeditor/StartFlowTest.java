@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Jobs 1-3: the privacy agreement, the storage permission and the splash.
+ * The privacy agreement, the storage permission and the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 12: a long press on the frame or animated-theme grid returns a theme on disk; one not on disk
+ * A long press on the frame or animated-theme grid returns a theme on disk; one not on disk
  * downloads (which stops at BuildHelper and says so) or, without a network, shows the dialog.
  */
 @RunWith(RobolectricTestRunner.class)

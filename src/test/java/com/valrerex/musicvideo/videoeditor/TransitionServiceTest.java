@@ -36,7 +36,7 @@ import java.util.List;
 
 
 /**
- * Job 9: UniversalService renders the transition frames between the slides and reports to
+ * UniversalService renders the transition frames between the slides and reports to
  * ResultHandler; the rules that stop or skip a run.
  */
 @RunWith(RobolectricTestRunner.class)

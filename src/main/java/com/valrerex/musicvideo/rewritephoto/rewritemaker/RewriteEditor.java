@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -193,11 +192,6 @@ public class RewriteEditor
   public Vibrator vibrator;
   public int screenWidth;
   public int screenHeight;
-  
-  public RewriteEditor()
-  {
-    new Matrix();
-  }
   
   @Override
   public void onCreate(Bundle savedInstanceState)
