@@ -7,7 +7,6 @@ import androidx.cardview.widget.CardView;
 import android.util.AttributeSet;
 
 import app.photo.store.PhotoStore;
-import app.slideshow.core.ui.StyleableAttrs;
 
 public class ScaleCardLayout extends CardView {
     public int ratioWidth = PhotoStore.getScreenWidth();
@@ -31,11 +30,10 @@ public class ScaleCardLayout extends CardView {
     @SuppressLint("ResourceType")
     public final void readStyleAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.ScaleCardLayout);
-        // Indexes 0 and 1 follow the order of attributes in StyleableAttrs.ScaleCardLayout. A
-        // missing attribute falls back to the screen width.
-        this.ratioWidth = array.getInt(0, PhotoStore.getScreenWidth());
-        this.ratioHeight = array.getInt(1, PhotoStore.getScreenWidth());
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScaleCardLayout);
+        // A missing attribute falls back to the screen width.
+        this.ratioWidth = array.getInt(R.styleable.ScaleCardLayout_ratioWidth, PhotoStore.getScreenWidth());
+        this.ratioHeight = array.getInt(R.styleable.ScaleCardLayout_ratioHeight, PhotoStore.getScreenWidth());
 
         array.recycle();
     }

@@ -8,7 +8,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import app.video.ui.Styleable;
+import com.valrerex.musicvideo.videoeditor.R;
+
 
 public class CustomTextView extends AppCompatTextView {
    public CustomTextView(Context context) {
@@ -17,18 +18,17 @@ public class CustomTextView extends AppCompatTextView {
 
    public CustomTextView(Context context, AttributeSet attrs) {
       super(context, attrs, android.R.attr.textViewStyle);
-      // The first attribute of the styleable array is read as the font's asset path, and the array
-      // is recycled once that value has been read.
-      TypedArray attributes=context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
-      String font=attributes.getString(0);
+      // The font's asset path is read, and the array is recycled once that value has been read.
+      TypedArray attributes=context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+      String font=attributes.getString(R.styleable.CustomTextView_fontPath);
       loadFontFromAsset(context, font);
       attributes.recycle();
    }
 
    public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      TypedArray attributes=context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
-      String font=attributes.getString(0);
+      TypedArray attributes=context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+      String font=attributes.getString(R.styleable.CustomTextView_fontPath);
       loadFontFromAsset(context, font);
       attributes.recycle();
    }
