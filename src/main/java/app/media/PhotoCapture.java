@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
-import common.text.StringConcat;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +63,7 @@ public class PhotoCapture {
     public final File createImageFile(String folder) throws IOException {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = StringConcat.concat("JPEG_", timeStamp, "_");
+        String imageFileName = "JPEG_" + timeStamp + "_";
         // The folder must already exist; createTempFile throws IOException instead of creating it.
         File storageDir = new File(folder);
         return File.createTempFile(

@@ -12,7 +12,6 @@ import com.valrerex.musicvideo.pictheme.OfficeThemeActivity;
 import com.valrerex.musicvideo.videoeditor.R;
 
 import app.theme.model.ThemeItem;
-import common.text.StringConcat;
 
 import java.io.File;
 
@@ -41,7 +40,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             ThemeActivityHolder holder = (ThemeActivityHolder) this.listener;
             ThemeItem element = OfficeThemeActivity.getThemes(holder.activity).get(position);
             StringBuilder builder = new StringBuilder();
-            StringConcat.append(builder, "/");
+            builder.append("/");
             // Builds "/<app folder>/.studio/<folderName>", stored statically on the activity under
             // external storage and read back on the next line.
             OfficeThemeActivity.setThemePath(builder.append(holder.activity.context.getResources().getString(R.string.app_folder_name)).append("/.studio/").append(element.folderName).toString());
@@ -49,7 +48,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             // the activity closes.
             if (new File(OfficeThemeActivity.getThemePath()).exists()) {
                 Intent intent = new Intent();
-                intent.putExtra("foldername", StringConcat.newBuilder("").append(element.folderName).toString());
+                intent.putExtra("foldername", new StringBuilder().append(element.folderName).toString());
                 intent.putExtra("pos", element.getPosition());
                 holder.activity.setResult(Activity.RESULT_OK, intent);
                 holder.activity.finish();

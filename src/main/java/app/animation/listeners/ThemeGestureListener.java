@@ -13,7 +13,6 @@ import app.theme.model.ThemeItem;
 import com.valrerex.musicvideo.picanimation.OfficeAnimationActivity;
 import com.valrerex.musicvideo.videoeditor.R;
 
-import common.util.StringBuilders;
 
 import java.io.File;
 
@@ -35,7 +34,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             ActivityCallbackAdapter adapter = (ActivityCallbackAdapter) callback;
             ThemeItem item = OfficeAnimationActivity.getThemeList(adapter.activity).get(position);
             StringBuilder builder = new StringBuilder();
-            StringBuilders.append(builder, "/");
+            builder.append("/");
             // Sets the shared theme path before checking it, so the path changes even when the
             // theme is not yet on disk.
             OfficeAnimationActivity.setThemePath(builder
@@ -46,7 +45,7 @@ public class ThemeGestureListener extends GestureDetector.SimpleOnGestureListene
             // An existing directory counts as a downloaded theme and is returned to the caller.
             if (new File(foldername).isDirectory()) {
                 Intent intent = new Intent();
-                intent.putExtra("foldername", StringBuilders.create("").append(item.folderName).toString());
+                intent.putExtra("foldername", new StringBuilder().append(item.folderName).toString());
                 intent.putExtra("pos", item.getPosition());
                 adapter.activity.setResult(Activity.RESULT_OK, intent);
                 adapter.activity.finish();

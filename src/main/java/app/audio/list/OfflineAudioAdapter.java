@@ -27,7 +27,6 @@ import com.valrerex.musicvideo.videoeditor.build.BuildHelper;
 
 import app.audio.model.AudioEntry;
 
-import common.util.StringBuilders;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -128,7 +127,7 @@ public class OfflineAudioAdapter extends BaseAdapter {
         }
         downloadUrl = url;
         StringBuilder builder = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
-        StringBuilders.append(builder, "/");
+        builder.append("/");
         // The saved file is named after the audio URL part, in the app folder under external
         // storage where the library looks for it, not after audioFilePath.
         musicFolderPath = builder.append(context.getResources().getString(R.string.app_folder_name))

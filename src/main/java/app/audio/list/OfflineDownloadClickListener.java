@@ -8,7 +8,6 @@ import app.audio.model.AudioEntry;
 
 import com.valrerex.musicvideo.establishaudiofile.EstablishAudioActivity;
 
-import common.util.StringBuilders;
 
 /**
  * Download-button handler: a downloaded entry is returned to the caller, otherwise it is
@@ -33,7 +32,7 @@ public class OfflineDownloadClickListener implements View.OnClickListener {
             // Building through a StringBuilder turns a null path into the text "null" rather than
             // passing null.
             intent.putExtra("audiopath",
-                    StringBuilders.create("").append(audioEntry.filePath).toString()
+                    new StringBuilder().append(audioEntry.filePath).toString()
             );
             // Concatenation likewise turns a null name into "null".
             intent.putExtra("audioname", "" + audioEntry.name);

@@ -8,7 +8,6 @@ import app.audio.model.AudioEntry;
 
 import com.valrerex.musicvideo.establishaudiofile.EstablishAudioActivity;
 
-import common.util.StringBuilders;
 
 /**
  * A plain click listener on the row, with the same behaviour as the download button.
@@ -31,7 +30,7 @@ public class OfflineRowClickListener implements View.OnClickListener {
         // A null downloaded flag throws on unboxing.
         if (audioEntry.downloaded) {
             Intent intent = new Intent();
-            intent.putExtra("audiopath", StringBuilders.create("")
+            intent.putExtra("audiopath", new StringBuilder()
                     .append(audioEntry.filePath).toString());
             intent.putExtra("audioname", "" + audioEntry.name);
 
