@@ -1,6 +1,6 @@
 package app.filter.effect;
 
-import a.b.j.a.BitmapHelper;
+import app.util.BitmapHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 package app.photo.ui;
 
-import a.b.j.a.BitmapHelper;
+import app.util.BitmapHelper;
 
 import android.content.ContentUris;
 import android.content.CursorLoader;

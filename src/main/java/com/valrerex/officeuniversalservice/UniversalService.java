@@ -1,6 +1,6 @@
 package com.valrerex.officeuniversalservice;
 
-import a.b.j.a.BitmapHelper;
+import app.util.BitmapHelper;
 
 import android.app.IntentService;
 import android.content.Intent;

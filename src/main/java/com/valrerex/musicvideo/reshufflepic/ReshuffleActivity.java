@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.j.a.BitmapHelper;
+import app.util.BitmapHelper;
 import app.photo.store.PhotoStore;
 import app.photo.task.BackgroundTask;
 import app.photo.ui.AdErrorListener;

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import a.b.j.a.BitmapHelper;
+import app.util.BitmapHelper;
 import app.filter.effect.FilterProcessor;
 import app.filter.effect.PhotoFilterEffects;
 

@@ -13,7 +13,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
-import a.b.j.a.BitmapHelper;
+import app.util.BitmapHelper;
 import app.video.effect.TransitionType;
 import app.video.effect.Transitions;
 import app.video.ui.ResultHandler;

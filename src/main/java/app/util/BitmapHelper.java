@@ -1,4 +1,4 @@
-package a.b.j.a;
+package app.util;
 
 import android.content.Context;
 import android.database.Cursor;
