@@ -95,8 +95,9 @@ public class OfflineAudioAdapter extends BaseAdapter {
         downloadButton.setBackgroundResource(audioEntry.downloaded
                 ? R.mipmap.music_images
                 : R.mipmap.down_music);
-        downloadButton.setOnClickListener(new OfflineDownloadClickListener(this, position));
-        rowLayout.setOnClickListener(new OfflineRowClickListener(this, position));
+        OfflineRowClickListener rowListener = new OfflineRowClickListener(this, position);
+        downloadButton.setOnClickListener(rowListener);
+        rowLayout.setOnClickListener(rowListener);
         return convertView;
     }
 

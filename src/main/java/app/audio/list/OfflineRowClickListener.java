@@ -10,7 +10,8 @@ import com.valrerex.musicvideo.establishaudiofile.EstablishAudioActivity;
 
 
 /**
- * A plain click listener on the row, with the same behaviour as the download button.
+ * Click handler of a library row and of its download button: a downloaded entry is returned to
+ * the caller, otherwise it is downloaded if a network is available.
  */
 public class OfflineRowClickListener implements View.OnClickListener {
 
@@ -30,6 +31,8 @@ public class OfflineRowClickListener implements View.OnClickListener {
         // A null downloaded flag throws on unboxing.
         if (audioEntry.downloaded) {
             Intent intent = new Intent();
+            // Building through a StringBuilder turns a null path into the text "null" rather than
+            // passing null; the concatenation below likewise turns a null name into "null".
             intent.putExtra("audiopath", new StringBuilder()
                     .append(audioEntry.filePath).toString());
             intent.putExtra("audioname", "" + audioEntry.name);
