@@ -22,7 +22,6 @@ public class MovieLoadTask extends BackgroundTask {
 
     @Override
     public Object doInBackground() {
-        boolean hasImages = false;
         // Clears old frame paths before regenerating them, so frames from an earlier run are not
         // reused.
         if (OfficebuildMovie.transitionFramePaths != null && OfficebuildMovie.transitionFramePaths.size() > 0) {
@@ -39,8 +38,7 @@ public class MovieLoadTask extends BackgroundTask {
         }
         OfficebuildMovie.prepareTransitionFrames(movie);
         // Without images there is nothing to show or time.
-        hasImages = OfficebuildMovie.imagePaths.size() != 0;
-        return hasImages;
+        return OfficebuildMovie.imagePaths.size() != 0;
     }
 
     @Override
